@@ -1,0 +1,17 @@
+package oz.client.shape.ui;
+
+import android.view.View;
+
+class FlushConfirmAltClickListener implements View.OnClickListener {
+	final ICSignPadWnd pad;
+	FlushConfirmAltClickListener(ICSignPadWnd signPadWnd) {
+		this.pad = signPadWnd;
+	}
+	@Override
+	public void onClick(View v){
+		// The confirm flag is set before the input controls are flushed.
+		pad.mIsConfirmClick = true;
+		pad.flushInputControls();
+		pad.endIgnoreScrollEvent();
+    }
+}

@@ -1,0 +1,17 @@
+package oz.client.shape.ui;
+
+import android.view.View;
+
+class FlushConfirmSecondClickListener implements View.OnClickListener {
+	final ICSignPadWnd pad;
+	FlushConfirmSecondClickListener(ICSignPadWnd signPadWnd) {
+		this.pad = signPadWnd;
+	}
+	@Override
+	public void onClick(View v){
+		// The confirm flag is set before the input controls are flushed.
+		pad.mIsConfirmClick = true;
+		pad.flushInputControls();
+		pad.endIgnoreScrollEvent();
+    }
+}

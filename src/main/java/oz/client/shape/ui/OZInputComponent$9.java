@@ -1,0 +1,38 @@
+package oz.client.shape.ui;
+
+import android.view.ViewGroup;
+
+import oz.main.OZPageView$OnFindCompWndListenerBase;
+
+class OZInputComponent$9 extends OZPageView$OnFindCompWndListenerBase {
+	
+	final OZInputComponent owner;
+	
+	OZInputComponent$9(OZInputComponent owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Flushes input only for shown sign pads (type 57) and edits (type 54); every other component
+	 * type passes through untouched.
+	 */
+	@Override
+	public boolean OnFind(ViewGroup parent, OZInputComponent comp) {
+		switch(comp.getComponentType()) {
+        case 57: // sign pad
+            	ICSignPadWnd signPad = ((ICSignPadWnd)comp);
+            	if (signPad.isShow) {
+            		signPad.flushInputControls();
+            	}
+            break;
+        case 54: // edit
+            	ICEditWnd edit = ((ICEditWnd)comp);
+            	if (edit.isShow) {
+            		edit.flushInputControls();
+            	}
+            break;
+        }
+    	return false;
+	}
+
+}

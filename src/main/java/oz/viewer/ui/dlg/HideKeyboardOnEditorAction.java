@@ -1,0 +1,39 @@
+package oz.viewer.ui.dlg;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+/**
+ * Hides the soft keyboard on a done action or an enter key.
+ */
+final class HideKeyboardOnEditorAction implements TextView.OnEditorActionListener
+{
+    final EditText edit;
+    final Context context;
+
+    HideKeyboardOnEditorAction(EditText edittext, Context context)
+    {
+        this.edit = edittext;
+        this.context = context;
+    }
+
+    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+    {
+        // Returning true consumes the action, and a disabled field returns false, leaving the
+        // default handling. A null keyevent is expected for IME actions.
+        boolean flag;
+        // IME action "done" (6) or the enter key (66) hides the soft keyboard
+        if(edit.isEnabled() && (i == 6 || keyevent != null && keyevent.getKeyCode() == 66))
+        {
+            ((InputMethodManager)context.getSystemService("input_method")).hideSoftInputFromWindow(textview.getWindowToken(), 0);
+            flag = true;
+        } else
+        {
+            flag = false;
+        }
+        return flag;
+    }
+}
