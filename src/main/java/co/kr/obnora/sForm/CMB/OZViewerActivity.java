@@ -65,6 +65,8 @@ public class OZViewerActivity extends Activity {
 	public static String UPLOAD_URL = "", PDF_URL = "", SMS_URL = "", MAIL_URL = "";
 	public static String biz_no = "", user_id = "", doc_no = "", link_key = "", doc_seq_no ="", doc_nm ="", pdf_nm ="", status = "" , is_timestamp = "", is_sms = "", is_mail = "", is_fin_save = "", is_temp_save = "", is_temp_save2 = "", is_temp_save5 = "", is_down = "", doc_main_nm ="" , is_modreq = "", is_pdf_password = "", pdf_password = "";
     public static String JSON_DATA = "";
+    /** The SEED key of the uploads (PDFEncryptUpload), setting oz.uploadKey. */
+    public static String UPLOAD_KEY = "";
 
 	String scriptOZid = "";
     OZWebView view = null;
@@ -120,6 +122,7 @@ public class OZViewerActivity extends Activity {
 		PDF_URL = prop.confLoad( this, "ozhybrid.properties", "oz.pdfURL");
 		SMS_URL = prop.confLoad( this, "ozhybrid.properties", "oz.smsURL");
 		MAIL_URL = prop.confLoad( this, "ozhybrid.properties", "oz.mailURL");
+		UPLOAD_KEY = prop.confLoad( this, "ozhybrid.properties", "oz.uploadKey");
 
 
 		// 외부에서의 파라미터가 있는경우 처리.
@@ -356,6 +359,13 @@ public class OZViewerActivity extends Activity {
     @Override
     public void onPause(){
     	super.onPause();
+    }
+
+    // The image picker's camera and gallery results come back here; the viewer takes them.
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    	super.onActivityResult(requestCode, resultCode, data);
+    	if( viewer != null ) viewer.onActivityResult(this, requestCode, resultCode, data);
     }
     
 
