@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import oz.client.shape.ui.ICImagePickerWnd;
 import oz.client.shape.ui.OZInputComponent;
 
-class OZPageView$3 extends OZPageView$OnFindCompWndListenerBase
+class OZPageView$3 extends OZPageView.OnFindCompWndListenerBase
 {
     final OZPageView pageView;
     final float width;

@@ -6,7 +6,7 @@ import oz.client.shape.ui.ICImagePickerWnd;
 import oz.client.shape.ui.ICSignPadWnd;
 import oz.client.shape.ui.OZInputComponent;
 
-class OZPageView$4 extends OZPageView$OnFindCompWndListenerBase
+class OZPageView$4 extends OZPageView.OnFindCompWndListenerBase
 {
     final OZPageView pageView;
 
@@ -22,7 +22,7 @@ class OZPageView$4 extends OZPageView$OnFindCompWndListenerBase
         {
         case 82:
             ((ICImagePickerWnd)ozinputcomponent).closeWindow(false);
-            pageView._isIgnoreScrollEvent = false;
+            pageView._isIgnoreScrollEvent = 0;
             break;
             
         // Embedded sign pads are cancelled later through the page view handler rather than inside
@@ -40,7 +40,7 @@ class OZPageView$4 extends OZPageView$OnFindCompWndListenerBase
                 });
             else {
                 signPadWnd.flushInputControls();
-                pageView._isIgnoreScrollEvent = false;
+                pageView._isIgnoreScrollEvent = 0;
             }
         }
         return false;

@@ -42,10 +42,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.json.JSONObject;
+
 import oz.client.shape.ui.ICEditWnd;
 import oz.client.shape.ui.ICImagePickerWnd;
 import oz.client.shape.ui.ICVideoPlayerWnd;
 import oz.client.shape.ui.OZInputComponent;
+import oz.client.shape.ui.OZView;
 import oz.resource.OZAndroidResource;
 import oz.util.OZPrintHelper;
 import oz.viewer.ui.dlg.OZAlertMsgUI;
@@ -80,6 +83,47 @@ public class OZPageView extends FrameLayout implements SurfaceHolder.Callback, R
 		void OnFindStart(ViewGroup vg);
 		boolean OnFind(ViewGroup vg, OZInputComponent comp);
 		void OnFindEnd(ViewGroup vg);
+	}
+
+	/**
+	 * A findComp listener whose subclasses override only what they need: the container forms
+	 * reach OnFindStart() and OnFindEnd(null), and OnFind reaches callEvent, where returning false
+	 * stops the search. objResult carries a value out of the search.
+	 */
+	public static abstract class OnFindCompWndListenerBase implements OnFindCompWndListener {
+		protected Object objResult = null;
+
+		public void OnFindStart(ViewGroup vg) {
+			OnFindStart();
+		}
+
+		public boolean OnFind(ViewGroup vg, OZInputComponent comp) {
+			Object compWnd = comp;
+			return !callEvent(0L, comp.getId(), comp.getCompId(), comp.getCompLeft(), comp.getCompTop(),
+					comp.getCompWidth(), comp.getCompHeight(), compWnd instanceof OZView ? (OZView) compWnd : null);
+		}
+
+		public void OnFindEnd(ViewGroup vg) {
+			OnFindEnd((JSONObject) null);
+		}
+
+		public void OnFindStart() {
+		}
+
+		public void OnFindEnd(JSONObject rootJson) {
+		}
+
+		public boolean callEvent(long compPtr, int id, String groupName, float l, float t, float w, float h, OZView compWnd) {
+			return true;
+		}
+
+		public void setObjResult(Object objResult) {
+			this.objResult = objResult;
+		}
+
+		public Object getObjResult() {
+			return objResult;
+		}
 	}
 
 	public ICEditWnd findShowEdit = null;
@@ -228,7 +272,7 @@ public class OZPageView extends FrameLayout implements SurfaceHolder.Callback, R
 			} catch (InvocationTargetException e) {
 			}
 		}
-		mGestureDetector = new GestureDetector(getContext(), new OZGestureListener());
+		mGestureDetector = new GestureDetector(getContext(), new OZPageView$OZGestureListener(this));
 		_eventLock = new Object();
 
 		// RGB_565 gives an opaque surface. TRANSPARENT keeps an alpha channel.
@@ -298,7 +342,7 @@ public class OZPageView extends FrameLayout implements SurfaceHolder.Callback, R
 		}
 	}
 
-	class OZGestureListener extends GestureDetector.SimpleOnGestureListener {
+	class OZTapGestureListener extends GestureDetector.SimpleOnGestureListener {
 		@Override
 		public boolean onDoubleTap(MotionEvent e) {
 			if (nativeIsZoomByDoubleTap()) {
@@ -828,7 +872,7 @@ public class OZPageView extends FrameLayout implements SurfaceHolder.Callback, R
 		if(!m_bEditMode && isInputRender) return false;
 		boolean type = false;
 		if (canFindComp()) {
-			OnTouchUpInsideListener listener = new OnTouchUpInsideListener(event, isButtonUp, isMove, isScrolled);
+			OZPageView$OnTouchUpInsideListener listener = new OZPageView$OnTouchUpInsideListener(this, event, isButtonUp, isMove, isScrolled);
 
 			findComp(listener, true);
 			type = listener.getResult();
@@ -2151,7 +2195,7 @@ public class OZPageView extends FrameLayout implements SurfaceHolder.Callback, R
 		}
     }
 
-    protected class OnTouchUpInsideListener implements OnFindCompWndListener {
+    protected class OnTouchHitListener implements OnFindCompWndListener {
     	private MotionEvent mTouchEvent;
 
     	private boolean isButtonUp;
@@ -2159,7 +2203,7 @@ public class OZPageView extends FrameLayout implements SurfaceHolder.Callback, R
 
     	private boolean result;
 
-    	public OnTouchUpInsideListener(MotionEvent e, boolean isButtonUp, boolean isMove, boolean isScrolled) {
+    	public OnTouchHitListener(MotionEvent e, boolean isButtonUp, boolean isMove, boolean isScrolled) {
     		mTouchEvent = e;
     		this.isButtonUp = isButtonUp;
     		this.isMove = isMove;
@@ -2346,5 +2390,19 @@ public class OZPageView extends FrameLayout implements SurfaceHolder.Callback, R
 	
 	public void setMemoDragMode( int nDragMode ) {
 		m_nDragMode = nDragMode; 
+	}
+
+	private boolean m_scrollMode = false;
+
+	/**
+	 * Set by the engine: whether the prev/next buttons of a component scroll the page to the
+	 * next component.
+	 */
+	public void setScrollMode( boolean scrollMode ) {
+		m_scrollMode = scrollMode;
+	}
+
+	public boolean getScrollMode() {
+		return m_scrollMode;
 	}
 }

@@ -20,6 +20,7 @@ public class OZLicenseManager
 		{
 			e.printStackTrace();
 		}
+		_licenseOK = (res == LicenseVerifier.VALID);
 		
 		return res;
 	}

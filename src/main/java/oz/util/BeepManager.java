@@ -116,7 +116,7 @@ public class BeepManager {
     }
   }
 
-  void updatePrefs() {
+  public void updatePrefs() {
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
     playBeep = shouldBeep(prefs, activity);
     vibrate = true;

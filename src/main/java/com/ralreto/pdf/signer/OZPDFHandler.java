@@ -1,6 +1,6 @@
 package com.ralreto.pdf.signer;
 
-import com.sun.org.apache.xml.internal.security.utils.Base64;
+import android.util.Base64;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -112,7 +112,7 @@ public class OZPDFHandler {
             }
 
             // Base64 text of the 32-byte SHA-256 digest.
-            return Base64.encode(hashData);
+            return Base64.encodeToString(hashData, Base64.NO_WRAP);
 		}
 		catch(IOException e)
 		{

@@ -20,8 +20,8 @@ public class PdfTsaDocument {
     private BufferWindow rawBuffer = new BufferWindow();
     private BufferWindow tokenBuffer = new BufferWindow();
 
-    public ArrayList signatureInfos;
-    public HashMap tsaResponses;
+    public ArrayList<TsaSignatureInfo> signatureInfos;
+    public HashMap<Integer, TsaResponse> tsaResponses;
     public ArrayList tsaTokenInfos;
     public ArrayList textBoxes;
     HashMap objectIds;

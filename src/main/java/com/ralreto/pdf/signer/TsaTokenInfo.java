@@ -107,6 +107,22 @@ public class TsaTokenInfo implements TokenListener {
         return value1005;
     }
 
+    public int getX() {
+        return value1002;
+    }
+
+    public int getY() {
+        return value1003;
+    }
+
+    public int getWidth() {
+        return value1004;
+    }
+
+    public int getHeight() {
+        return value1005;
+    }
+
     @Override
     public void readInt(TokenPart p, int value) {
         if (p == TokenPart.Key) {

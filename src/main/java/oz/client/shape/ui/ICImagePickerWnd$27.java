@@ -5,11 +5,10 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
 import oz.main.OZPageView;
-import oz.main.OZPageView$OnFindCompWndListenerBase;
 
 	// 오른쪽, 왼쪽 화살표 이동시
 	// 리스너 처리를 통해 컴포넌트를 닫을수 있도록 처리한다
-class ICImagePickerWnd$27 extends OZPageView$OnFindCompWndListenerBase {
+class ICImagePickerWnd$27 extends OZPageView.OnFindCompWndListenerBase {
 	final ICImagePickerWnd	owner;
 
 	/**

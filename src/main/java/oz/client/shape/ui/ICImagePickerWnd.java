@@ -299,6 +299,12 @@ public class ICImagePickerWnd extends OZInputComponent implements Camera.Preview
 
     protected OZImagePickerView mPreview;
 
+    /**
+     * Root of the master image view layout. No layout of this viewer shows it, so it stays hidden
+     * and the preview keeps the layout OZImagePickerView gives it.
+     */
+    View mRoot;
+
     /* OZカメラ */
     Camera mCamera;
 
@@ -585,6 +591,9 @@ public class ICImagePickerWnd extends OZInputComponent implements Camera.Preview
         bitmapPaint.setDither(true);
 
         startPreview = false;
+
+        mRoot = new View(context);
+        mRoot.setVisibility(View.GONE);
     }
 
     private void IDGuideInit() {
@@ -1084,7 +1093,7 @@ public class ICImagePickerWnd extends OZInputComponent implements Camera.Preview
             getPageView().findComp(findCompListener, false);
         }
         else {
-            findCompListener.OnFindEnd(null);
+            findCompListener.OnFindEnd((JSONObject) null);
         }
     }
 

@@ -297,6 +297,24 @@ public class ICNumericUpDownWnd extends OZInputComponent
 		}
 	}
 	
+	/**
+	 * Shows the soft keyboard on the value field of the open dialog, with decimals only when the
+	 * format writes a fraction part.
+	 */
+	protected void openInputKeyboard(DecimalFormat format) {
+		if(numberEdit == null)
+			return;
+		int type = android.text.InputType.TYPE_CLASS_NUMBER | android.text.InputType.TYPE_NUMBER_FLAG_SIGNED;
+		if(format != null && format.getMaximumFractionDigits() > 0)
+			type |= android.text.InputType.TYPE_NUMBER_FLAG_DECIMAL;
+		numberEdit.setInputType(type);
+		numberEdit.setFocusable(true);
+		numberEdit.setFocusableInTouchMode(true);
+		numberEdit.requestFocus();
+		InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.showSoftInput(numberEdit, InputMethodManager.SHOW_IMPLICIT);
+	}
+	
 	protected boolean OnTabKeyPress(KeyEvent event) {
 		boolean isShift = event.isShiftPressed();
 				

@@ -57,7 +57,7 @@ import oz.util.OZButton;
 import oz.util.OZPathSkia;
 import oz.util.OZTypeface;
 
-public class ICSignPadWnd extends OZInputComponent {
+public class ICSignPadWnd extends OZInputComponent implements OZView {
 	public static final String BG_DEF_SIGN_DIALOG_CANCEL  = "resource/signpad_dialog_cancel.png";
 	public static final String BG_DEF_SIGN_DIALOG_INIT    = "resource/signpad_dialog_reset.png";
 	public static final String BG_DEF_SIGN_DIALOG_NEXT    = "resource/signpad_dialog_next.png";
@@ -1352,6 +1352,22 @@ public class ICSignPadWnd extends OZInputComponent {
 			super.callEFormCustomEventDone();
 			mIsConfirmClick = false;
 		}
+	}
+
+	/**
+	 * Closes the pad from outside, as the group cancel button does: with notify each member
+	 * first reports the cancel to the engine. What was drawn is kept, as flushInputControls keeps
+	 * it.
+	 */
+	public void cancelSign( boolean notify ) {
+		if( notify ) {
+			final ICSignPadWnd[] groups = getSignGroup();
+			for( int i = 0; i < groups.length; i++ ) {
+				groups[i].nativeOnCancel();
+			}
+		}
+		flushInputControls();
+		endIgnoreScrollEvent();
 	}
 
 	public void changed() {
@@ -3518,13 +3534,13 @@ public class ICSignPadWnd extends OZInputComponent {
 		}
 	}
 
-	public void updatePath( OZPathSkia path, float scaleX, boolean singleType, float scaleY, float offsetX, float offsetY, float erasePathLen, boolean eraseMode, boolean nativePathCombine, updatePathCallback callback ) {
+	public void updatePath( OZPathSkia path, float scaleX, boolean singleType, float scaleY, float offsetX, float offsetY, float erasePathLen, boolean eraseMode, boolean nativePathCombine, Runnable callback ) {
 		final OZPathSkia tPath = (path == null ? getSignPath() : path);
 		if( tPath != null ) {
 			synchronized(tPath) {
 				nativeUpdatePath( nativePathCombine&&nativeExistUpdateTempPath()?null:getUpdateImagePathData(), tPath,singleType,scaleX,scaleY,offsetX,offsetY,erasePathLen,eraseMode );
 			}
-			if( callback != null ) callback.OnUpdate();
+			if( callback != null ) callback.run();
 		}
 	}
 
@@ -3593,7 +3609,7 @@ public class ICSignPadWnd extends OZInputComponent {
 	 * Animates page zoom and scroll over 250 ms. Positions are stored unzoomed and multiplied by
 	 * the current zoom on each frame.
 	 */
-	private final class ViewAnimation extends Animation {
+	final class ViewAnimation extends Animation {
 		private final boolean keepPosition;
 		private final boolean keepScale;
 		private final float m_beforeZoomScale;

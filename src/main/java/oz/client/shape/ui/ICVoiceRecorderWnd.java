@@ -49,7 +49,7 @@ public class ICVoiceRecorderWnd extends OZInputComponent
 		OZTypeface o_typeface = new OZTypeface(canvas, typeface);
 		String[] text_tokens = m_text1_tokens;
 		
-		setComponentBounds(left, top, right, bottom);
+		setComponentBounds(left, top, right, bottom, scale);
 		canvas.save();
 		canvas.clipRect(left, top, right, bottom);
 

@@ -2,9 +2,9 @@ package oz.client.shape.ui;
 
 import android.view.ViewGroup;
 
-import oz.main.OZPageView$OnFindCompWndListenerBase;
+import oz.main.OZPageView;
 
-class OZInputComponent$9 extends OZPageView$OnFindCompWndListenerBase {
+class OZInputComponent$9 extends OZPageView.OnFindCompWndListenerBase {
 	
 	final OZInputComponent owner;
 	

@@ -23,7 +23,7 @@ import oz.util.OZDialogBuilder$wrapViewCompare;
  * zoom bars and the toolbar are pinned to the popup edges.
  */
 public class OZInputComponent$OZInputComponentZoomDialogBuilder extends
-		OZInputComponent$OZInputComponentDialogBuilder {
+		OZInputComponent.OZInputComponentDialogBuilder {
 	private int mPopupWidth;
 	private int mPopupHeight;
 	private int mContentX;

@@ -44,6 +44,7 @@ import oz.main.OZPageView;
 import oz.main.OZStorage;
 import oz.resource.OZAndroidResource;
 import oz.util.OZButton;
+import oz.util.OZCommonDialogBuilder;
 import oz.util.OZPaintSkia;
 import oz.util.OZTypeface;
 
@@ -1048,10 +1049,10 @@ public class OZInputComponent extends AbsoluteLayout{
 	private void flushEditText(){
 
 		if(getPageView() != null){
-			getPageView().findComp(new OZBaseFinder() {
+			getPageView().findComp(new OZPageView.OnFindCompWndListenerBase() {
 
 				@Override
-				public boolean onMatched(OZViewerComponent comp) {
+				public boolean OnFind(ViewGroup parent, OZInputComponent comp) {
 
 					if(allowEFormCustomEvent() && comp instanceof ICEditWnd){
 						ICEditWnd edit = (ICEditWnd)comp;
@@ -1554,6 +1555,39 @@ public class OZInputComponent extends AbsoluteLayout{
 	public boolean isShow(){
 
 		return false;
+	}
+
+	/**
+	 * Hit test of the page view: the component type when the point lies in the bounds of an
+	 * enabled component, -1 when it lies in a disabled one, -4 when it misses.
+	 */
+	public int containOZInputComponent(float x, float y){
+
+		if(!getCompRect().contains(x, y)){
+			return -4;
+		}
+		return getComponentEnabled() ? getComponentType() : -1;
+	}
+
+	/**
+	 * A view of this component's window, for the keyboard calls that need a window token.
+	 */
+	protected View getDummyView(){
+
+		return getPageView() != null ? getPageView() : this;
+	}
+
+	/**
+	 * Prev/next in scroll mode: the move goes to the engine, which scrolls to and opens the target.
+	 */
+	protected void scrollOnPrevComponent(){
+
+		showPrevNextComp(getPrevCompId(), true);
+	}
+
+	protected void scrollOnNextComponent(){
+
+		showPrevNextComp(getNextCompId(), false);
 	}
 
 	protected void setNextButtonOnClickListener(OZButton button, OnClickListener l){
@@ -2354,7 +2388,7 @@ public class OZInputComponent extends AbsoluteLayout{
 		public void onRightClick();
 	}
 
-	public static class OZInputComponentDialogBuilder{
+	public static class OZInputComponentDialogBuilder extends OZCommonDialogBuilder{
 
 		private int leftResId;
 
@@ -2372,10 +2406,90 @@ public class OZInputComponent extends AbsoluteLayout{
 		 */
 		private WeakReference<OZInputComponent> component;
 
+		private boolean mUseCustomView;
+
 		public OZInputComponentDialogBuilder(OZInputComponent cmp, Context context){
 
+			super(context);
 			component = new WeakReference<OZInputComponent>(cmp);
 			gravity = Gravity.CENTER;
+		}
+
+		/**
+		 * Without a component the prev/next buttons are always clickable.
+		 */
+		public OZInputComponentDialogBuilder(Context context){
+
+			this(null, context);
+		}
+
+		@Override
+		public void setUseCustomView(boolean useCustomView){
+
+			super.setUseCustomView(useCustomView);
+			mUseCustomView = useCustomView;
+		}
+
+		public void addPrevNextButton(OZButton prev, OZButton next, int prevLayout, int nextLayout, OnClickListener prevListener, OnClickListener nextListener){
+
+			addPrevNextButton(prev, next, prevLayout, nextLayout, 0, 0, prevListener, nextListener);
+		}
+
+		/**
+		 * A button is clickable only when its target exists; a disabled one keeps no listener.
+		 */
+		public void addPrevNextButton(OZButton prev, OZButton next, int prevLayout, int nextLayout, int prevPriority, int nextPriority, OnClickListener prevListener, OnClickListener nextListener){
+
+			OZInputComponent cmp = component.get();
+			OZStorage.setOZButtonOnClickListener(prev, prevListener, cmp == null || cmp.isShowPrevBtn());
+			OZStorage.setOZButtonOnClickListener(next, nextListener, cmp == null || cmp.isShowNextBtn());
+			addView(prev, prevLayout, prevPriority);
+			addView(next, nextLayout, nextPriority);
+		}
+
+		/**
+		 * Runs the task, then moves to the target; in scroll mode the task does the move itself.
+		 */
+		public void addPrevNextButton(OZButton prev, OZButton next, int prevLayout, int nextLayout, final Runnable prevTask, final Runnable nextTask){
+
+			addPrevNextButton(prev, next, prevLayout, nextLayout, new OnClickListener(){
+
+				@Override
+				public void onClick(View v){
+
+					runPrevNextTask(prevTask, true);
+				}
+			}, new OnClickListener(){
+
+				@Override
+				public void onClick(View v){
+
+					runPrevNextTask(nextTask, false);
+				}
+			});
+		}
+
+		/**
+		 * Buttons are placed the component's way (sign pads wrap them, auto-sized ones get its size).
+		 */
+		@Override
+		public void addViewbutton(LinearLayout vg, OZButton button){
+
+			OZInputComponent cmp = component.get();
+			if(cmp != null){
+				cmp.addViewbutton(vg, button);
+			}else{
+				super.addViewbutton(vg, button);
+			}
+		}
+
+		private void runPrevNextTask(Runnable task, boolean isPrev){
+
+			task.run();
+			OZInputComponent cmp = component.get();
+			if(cmp != null && cmp.getPageView() != null && !cmp.getPageView().getScrollMode()){
+				cmp.showPrevNextComp(isPrev ? cmp.getPrevCompId() : cmp.getNextCompId(), isPrev);
+			}
 		}
 
 		public OZInputComponent.OZInputComponentDialogBuilder setLeftResId(int leftResId){
@@ -2402,14 +2516,19 @@ public class OZInputComponent extends AbsoluteLayout{
 			return this;
 		}
 
+		@Override
 		public Dialog create(){
 
-			AlertDialog.Builder builder = new AlertDialog.Builder(component.get().getContext());
+			// A custom view dialog is built from the added views.
+			if(mUseCustomView){
+				return super.create();
+			}
+			AlertDialog.Builder builder = getBuilder();
 			// Not cancelable: the dialog closes only through its buttons. Right is the positive
-			// button, left the negative one.
+			// button, left the negative one; a button without a text id is left as set on getBuilder.
 			builder.setCancelable(false);
-			builder.setMessage(msg);
-			builder.setPositiveButton(rightResId, new DialogInterface.OnClickListener() {
+			if(msg != null) builder.setMessage(msg);
+			if(rightResId != 0) builder.setPositiveButton(rightResId, new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which){
@@ -2420,7 +2539,7 @@ public class OZInputComponent extends AbsoluteLayout{
 					dialog.dismiss();
 				}
 			});
-			builder.setNegativeButton(leftResId, new DialogInterface.OnClickListener() {
+			if(leftResId != 0) builder.setNegativeButton(leftResId, new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which){

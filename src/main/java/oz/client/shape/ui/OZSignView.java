@@ -1002,6 +1002,14 @@ public class OZSignView extends OZSignViewBase {
     
     
     
+    /**
+     * After a confirm: the pad stops drawing its path through this view.
+     */
+    public void clearAfter() {
+        new ClearSignViewRunnable(getICParent(), this).run();
+    }
+
+
     public void clear() {
         clear(0);
     }

@@ -31,6 +31,7 @@ import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import oz.main.OZStorage;
@@ -338,6 +339,16 @@ public class OZVoiceDialog extends FrameLayout implements DialogInterface {
 	}
 
 	/**
+	 * Keeps a recording in progress and closes the dialog, which hands the voice on.
+	 */
+	public void performOKBtnClick() {
+		if ( isStart ) {
+			saveVoice();
+		}
+		m_dialog.dismiss();
+	}
+
+	/**
 	 * Clears the stored voice, then rebuilds the bar so play disappears and reset is disabled.
 	 */
 	public void performDontInputBtnClick() {
@@ -571,6 +582,20 @@ public class OZVoiceDialog extends FrameLayout implements DialogInterface {
 	}
 
 	/**
+	 * Puts the key focus on the first button of the bar, or takes it away.
+	 */
+	public void setBtnFocus( boolean focus ) {
+		View v = findViewById(BUTTON1_ID);
+		if ( v != null ) {
+			if ( focus ) {
+				v.requestFocus();
+			} else {
+				v.clearFocus();
+			}
+		}
+	}
+
+	/**
 	 * A failing stop() is retried every 100 ms up to count 3, which is four tries in all. After
 	 * that the take is discarded, isStart becomes false, and the save is only logged.
 	 */
@@ -644,4 +669,65 @@ public class OZVoiceDialog extends FrameLayout implements DialogInterface {
 		}
 	}
 
+	/**
+	 * Clock of a recording: every 100 ms shows the elapsed "mm:ss" and the progress with the time
+	 * left. end() stops it and shows the recording complete message, unless forceStop() said
+	 * the take was stopped without saving.
+	 */
+	class TimeThread extends Thread {
+		private final long startTime = System.currentTimeMillis();
+		private volatile boolean running = true;
+		private volatile boolean forced = false;
+
+		@Override
+		public void run() {
+			while ( running ) {
+				final long elapsed = System.currentTimeMillis() - startTime;
+				post(new Runnable() {
+
+					@Override
+					public void run() {
+						showTime(elapsed);
+					}
+				});
+				try {
+					Thread.sleep(100);
+				} catch ( InterruptedException e ) {
+					break;
+				}
+			}
+		}
+
+		private void showTime( long elapsed ) {
+			if ( !running ) {
+				return;
+			}
+			timeView.setText(formatTime(elapsed));
+			if ( mRecordTimeLimit > 0 ) {
+				mProgressLayout.setProgress((int) elapsed, formatTime(Math.max(0, mRecordTimeLimit * 1000L - elapsed)));
+			}
+		}
+
+		private String formatTime( long ms ) {
+			return String.format(Locale.ENGLISH, "%02d:%02d", ms / 60000, (ms / 1000) % 60);
+		}
+
+		public void forceStop() {
+			forced = true;
+		}
+
+		public void end() {
+			running = false;
+			interrupt();
+			if ( !forced ) {
+				post(new Runnable() {
+
+					@Override
+					public void run() {
+						mMessageLayout.setVisibility(VISIBLE);
+					}
+				});
+			}
+		}
+	}
 }

@@ -468,7 +468,7 @@ public class OZHDMOptionView extends ScrollView{
         seperaterLayout.addView(OZUtilView.getEditBox(m_context, m_ctlEditOther),
 				new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 						LayoutParams.WRAP_CONTENT));
-        // Both editable fields pass 1 as ctl.
+        // ctl 1 is the separator: the returned text selects its separator, or "Other" with it.
         event(m_ctlEditOther, 1);
 		seperaterLayout.addView(OZUtilView.getCheckBox(m_context, m_ctrlIdent),
 				new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
@@ -556,7 +556,7 @@ public class OZHDMOptionView extends ScrollView{
 				return false;
 			}
         });
-		event(m_ctrlPath, 1);
+		event(m_ctrlPath, i_ctrlPath);
       //page encoding
         OZLinearLayout radioPageEncoding = new OZLinearLayout(m_context, false);
         csvLayout.addView(radioPageEncoding, new LinearLayout.LayoutParams(

@@ -90,6 +90,16 @@ public class OZOnCheckedChangeListener implements CompoundButton.OnCheckedChange
 	
 	public static int PRINT_CHECK = 901;
 
+	private static OZOnCheckedChangeListener s_instance = null;
+
+	/** The one listener the sheets' check boxes share. */
+	public static synchronized OZOnCheckedChangeListener getInstance() {
+		if (s_instance == null) {
+			s_instance = new OZOnCheckedChangeListener();
+		}
+		return s_instance;
+	}
+
 
 
 	

@@ -109,6 +109,18 @@ public class OZUtilView{
 	}
     
     /**
+     * Prepares a field on the finger lift: type 2 takes numbers, any other type text, and the
+     * cursor goes after text (the field's text). A disabled field is left as it is.
+     */
+    public static void setEditCtrl(EditText edit, int type, String text){
+    	if(!edit.isEnabled()){
+    		return;
+    	}
+    	edit.setInputType(type == 2 ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_CLASS_TEXT);
+    	edit.setSelection(text.length());
+    }
+    
+    /**
      * Above a scaled density of 1.0, the closed spinner text is 12sp and each drop-down row is 50
      * px high. The casts hold because simple_spinner_item inflates a TextView.
      */

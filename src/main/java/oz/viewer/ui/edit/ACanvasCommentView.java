@@ -452,6 +452,42 @@ public class ACanvasCommentView extends AEditableFrameLayout {
         }
     }
 
+    /**
+     * Shows the strokes: the baked bitmap at the destination rectangle, the strokes still waiting
+     * for the draw thread, and the stroke being drawn. It is a plain view, so that drawing this
+     * view into a bitmap (saving) shows them as well.
+     */
+    class DrawSurfaceView extends android.view.View {
+        public DrawSurfaceView(Context context) {
+            super(context);
+        }
+
+        /** Asks for a redraw; safe from the draw thread. */
+        public void update() {
+            postInvalidate();
+        }
+
+        /** Each redraw draws whole paths, so no count of drawn points is kept to reset. */
+        public void resetPathCount() {
+        }
+
+        @Override
+        protected void onDraw(Canvas canvas) {
+            if (getBaseView().getDstRect() == null || getBaseView().m_canvasW == 0)
+                return;
+            synchronized (mBitmapLock) {
+                if (mBitmap != null && !mBitmap.isRecycled())
+                    canvas.drawBitmap(mBitmap, getBaseView().getDstRect().left, getBaseView().getDstRect().top, null);
+            }
+            synchronized (m_commentPathTmpLists) {
+                for (int i = 0; i < m_commentPathTmpLists.size(); i++)
+                    drawPath(canvas, (OZCommentPath) m_commentPathTmpLists.get(i), m_path, m_paint);
+            }
+            if (m_commentPath != null && m_commentPath.getMode() != 2)
+                drawPath(canvas, m_commentPath, m_path, m_paint);
+        }
+    }
+
     public class OZCommentPath {
         private int m_commentMode;
         private int m_pathColor;

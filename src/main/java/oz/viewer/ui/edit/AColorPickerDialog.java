@@ -330,7 +330,7 @@ public class AColorPickerDialog extends AEditableLinearLayout {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (getBaseView().isCommentEraser() == false)
-                    getBaseView().showCommentTool(getBaseView().getCommentMode());
+                    getBaseView().showCommentToolWnd();
             }
         });
     }

@@ -389,6 +389,30 @@ public class AEditableBaseView extends FrameLayout implements android.view.View.
 		}
 	}
 	
+	/** Clear all: removes every image and memo, the selection and every stroke. */
+	public void deleteAll() {
+		m_selectedObject = null;
+		for(int i = m_imageEditor_middle_Layout.getChildCount() - 1; i >= 0; i--) {
+			View child = m_imageEditor_middle_Layout.getChildAt(i);
+			if(child instanceof ACanvasObjectView || child instanceof ACanvasTrackerView) {
+				m_imageEditor_middle_Layout.removeViewAt(i);
+			}
+		}
+		m_ctrlArrayList.clear();
+		m_ctrlImage = null;
+		m_ctrlMemo = null;
+
+		ACanvasCommentView commentCanvas = m_imageEditor_middle_Layout.m_commentCanvas;
+		commentCanvas.m_commentPath = null;
+		commentCanvas.m_commentPathLists.clear();
+		synchronized (commentCanvas.m_commentPathTmpLists) {
+			commentCanvas.m_commentPathTmpLists.clear();
+		}
+		commentCanvas.initDrawThread();
+		commentCanvas.startDrawThread();
+		setDirty();
+	}
+
 	public void setDirty() {
 		AEditableBaseView.this.m_isDirty = true;
 	}
@@ -705,17 +729,17 @@ public class AEditableBaseView extends FrameLayout implements android.view.View.
 				// the first gets a spacer before it, and spacers before dummy slots are made with
 				// 0. A dummy type 5 still goes through createPopupImagebutton.
 				if(i % 3 == 0) {
-					LinearLayout dummyRow = AEditableUtil.createPopupVerticalDummy(getContext());
+					View dummyRow = AEditableUtil.createPopupVerticalDummy(getContext());
 					getPopupParent().addView(dummyRow);
 					rowLayouts[currentRow] = new LinearLayout(getContext());
 					rowLayouts[currentRow].setGravity(Gravity.CENTER);
 					getPopupParent().addView(rowLayouts[currentRow]);
 				} else {
 					if(isDummy) {
-						ImageButton dummyBtn = AEditableUtil.createPopupImageButtonDummy(getContext(), 0);
+						View dummyBtn = AEditableUtil.createPopupImageButtonDummy(getContext(), 0);
 						rowLayouts[currentRow].addView(dummyBtn);
 					} else {
-						ImageButton dummyBtn = AEditableUtil.createPopupImageButtonDummy(getContext());
+						View dummyBtn = AEditableUtil.createPopupImageButtonDummy(getContext());
 						rowLayouts[currentRow].addView(dummyBtn);
 					}
 				}
@@ -729,7 +753,7 @@ public class AEditableBaseView extends FrameLayout implements android.view.View.
 		for(int i = 0; i < 5; i++) {
 			updateSelectedIndex(i);
 		}
-		LinearLayout dummyRow = AEditableUtil.createPopupVerticalDummy(getContext());
+		View dummyRow = AEditableUtil.createPopupVerticalDummy(getContext());
 		getPopupParent().addView(dummyRow);
 		
 		final int colorIconHeight = getColorIconViewSize();
@@ -737,7 +761,7 @@ public class AEditableBaseView extends FrameLayout implements android.view.View.
 		// Ids 11101 and 11102 are the two swatch rows that setButtonProperties enables or dims.
 		// The first row holds palette indexes 0 to 5, so mColors needs at least 6 entries.
 		colorLayout.setId(11101);
-		ImageButton dummyBtn_color = AEditableUtil.createPopupColorDummy(getContext()); 
+		View dummyBtn_color = AEditableUtil.createPopupColorDummy(getContext()); 
 		colorLayout.addView(dummyBtn_color);
 		
 		for(int i = 0; i < 6; i++) {

@@ -576,6 +576,7 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
 			     }
 			}
 		});
+		_viewCheck.setOnCheckedChangeListener(new AEditableMemoViewCheckChangeListener(this, type));
 		
 		
 		_viewCheckboxLayer2.addView(_viewCheck);
@@ -639,6 +640,7 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
 	                    }
 	                });
 	                
+	                m_checkIgnoreBlank.setOnCheckedChangeListener(new AEditableMemoViewWordWrapPreventCutListener(this));
 	                m_checkIgnoreBlank.setEnabled(m_checkLine.isChecked());
 	                
 	                _viewCheckboxContainer1.addView(m_checkIgnoreBlank);
@@ -694,6 +696,7 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
 	                    }
 	                });
 	                
+	                m_checkPreventWordCut.setOnCheckedChangeListener(new AEditableMemoViewWordWrapIgnoreBlankListener(this));
 	                m_checkPreventWordCut.setEnabled(m_checkLine.isChecked());
 	                
 	                _viewCheckboxContainer2.addView(m_checkPreventWordCut);
@@ -1535,6 +1538,7 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
 			    dialogCreate(type);
 			}
 		});
+		tempbtn.setOnClickListener(new AEditableMemoViewColorButtonClickListener(this, type));
 		
 		colorLayout = new LinearLayout(getContext());		
         addMenuLayout(colorLayout, getSubMenuColorButton("", ICON_ID_MEMO_COLOR3_1, 12, type), params, Gravity.CENTER);
@@ -1632,9 +1636,8 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
 		
 		builder.addView(layout, 12100);
 		
-		// Unless closeShowingDialog closed it, dismissing commits the three bar values and reopens
-		// the font or fill dialog the picker came from. The picker button sets
-		// isClickedColorPicker, so closing through the back button commits too.
+		// The bars set the color as they move. Unless closeShowingDialog closed it, dismissing
+		// reopens the font or fill dialog the picker came from.
 		mDialogColorPicker = builder.create();
 		mDialogColorPicker.setOnDismissListener(new DialogInterface.OnDismissListener()
 		{
@@ -1672,6 +1675,7 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
 			}
 		});
 
+		mDialogColorPicker.setOnDismissListener(new AEditableMemoViewFontOrFillDismissListener(this, isFontColor));
 		mDialogColorPicker.show();
 	}
 	
@@ -1816,6 +1820,7 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
 				}
 			}
 		});
+		result.setOnSeekBarChangeListener(new AEditableMemoViewColorSeekBarListener(this, type, isFontColor));
 		
 		return result;
 	}
@@ -1987,8 +1992,8 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
 	}	
 	
     /**
-     * Builds and shows the caption editor. Cancel closes without saving and confirm saves the
-     * text. The menu row for paragraph, font and fill appears only when m_isChangeable is set.
+     * Builds and shows the caption editor. Cancel closes without saving; confirm adds the memo, or
+     * updates the selected one when opened from its settings. The menu row for paragraph, font and fill appears only when m_isChangeable is set.
      */
     final void dialogLabelCreate()
     {        
@@ -2009,6 +2014,7 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
                 m_caption = m_labelEditText.getText().toString();
                 
                 mDialogLabel.dismiss();
+                new AEditableMemoViewConfirmClickListener(AEditableMemoView.this).onClick(v);
             }
         };
         
@@ -2203,13 +2209,14 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
 			}
 		});
 		
+		mDialogFill.setOnDismissListener(new AEditableMemoViewFillColorDismissListener(this));
 		mDialogFill.show();
 	}
 	
 	/**
 	 * Shows the style row, the size rows and the picker, then the font color grid. Dismissing,
-	 * unless done through closeShowingDialog, refreshes the hex strings and turns m_fontStyle and
-	 * m_fontStyleEx into their code form.
+	 * unless done through closeShowingDialog or to open the color picker, goes back to the label
+	 * dialog.
 	 */
 	final void dialogFontCreate()
 	{
@@ -2464,7 +2471,7 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
 								m_et.setTextColor(Color.BLACK);
 								m_et.setInputType(InputType.TYPE_CLASS_NUMBER);
 								m_et.setBackgroundColor(Color.WHITE);
-								m_et.addTextChangedListener(textWatcherInput);
+								m_et.addTextChangedListener(new AEditableMemoViewFontSizeTextWatcher(this));
 								m_et.setLayoutParams(new FrameLayout.LayoutParams(buttonWidth * 2, buttonWidth));
 								m_et.setPadding(0, 0, 0, padding_5);
 								m_et.setOnEditorActionListener(new TextView.OnEditorActionListener()
@@ -2482,6 +2489,7 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
 										return false;
 									}
 								});
+								m_et.setOnEditorActionListener(new AEditableMemoViewEditorActionListener(this));
 								
 								m_et.setOnFocusChangeListener(new OnFocusChangeListener()
 								{	
@@ -2541,6 +2549,7 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
 			}
 		});
 		
+		mDialogFont.setOnDismissListener(new AEditableMemoViewFontColorDismissListener(this));
 		mDialogFont.show();
 	}	
 	
@@ -2628,6 +2637,7 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
 			}
 		});
 		
+		mDialogParagraph.setOnDismissListener(new AEditableMemoViewParagraphAlignDismissListener(this));
 		mDialogParagraph.show();	    
 	}
 

@@ -38,25 +38,25 @@ public class AEditableUtil {
      * nothing.
      */
     static void constInit() {
-        if (AEditableConst$Size.EDITABLE_GAP_1 == 0) {
-            AEditableConst$Size.EDITABLE_GAP_1 = OZStorage.getDensityDPI();
-            AEditableConst$Size.EDITABLE_GAP_5 = OZStorage.padding_5;
-            AEditableConst$Size.EDITABLE_GAP_2_5 = OZStorage.getDensityDPI() * 2.5f;
-            AEditableConst$Size.EDITABLE_GAP_6 = OZStorage.getDensityDPI() * 6;
-            AEditableConst$Size.EDITABLE_GAP_10 = OZStorage.padding_10;
+        if (AEditableConst.Size.EDITABLE_GAP_1 == 0) {
+            AEditableConst.Size.EDITABLE_GAP_1 = OZStorage.getDensityDPI();
+            AEditableConst.Size.EDITABLE_GAP_5 = OZStorage.padding_5;
+            AEditableConst.Size.EDITABLE_GAP_2_5 = OZStorage.getDensityDPI() * 2.5f;
+            AEditableConst.Size.EDITABLE_GAP_6 = OZStorage.getDensityDPI() * 6;
+            AEditableConst.Size.EDITABLE_GAP_10 = OZStorage.padding_10;
             // The int casts truncate. At density 1.5, GAP_15 becomes 22, not 22.5.
-            AEditableConst$Size.EDITABLE_GAP_15 = (int) (OZStorage.getDensityDPI() * 15);
-            AEditableConst$Size.EDITABLE_GAP_20 = OZStorage.padding_20;
-            AEditableConst$Size.EDITABLE_GAP_25 = (int) (OZStorage.getDensityDPI() * 25);
-            AEditableConst$Size.EDITABLE_GAP_30 = (int) (OZStorage.getDensityDPI() * 30);
-            AEditableConst$Size.EDITABLE_GAP_80 = (int) (OZStorage.getDensityDPI() * 80);
-            AEditableConst$Size.EDITABLE_GAP_100 = (int) (OZStorage.getDensityDPI() * 100);
+            AEditableConst.Size.EDITABLE_GAP_15 = (int) (OZStorage.getDensityDPI() * 15);
+            AEditableConst.Size.EDITABLE_GAP_20 = OZStorage.padding_20;
+            AEditableConst.Size.EDITABLE_GAP_25 = (int) (OZStorage.getDensityDPI() * 25);
+            AEditableConst.Size.EDITABLE_GAP_30 = (int) (OZStorage.getDensityDPI() * 30);
+            AEditableConst.Size.EDITABLE_GAP_80 = (int) (OZStorage.getDensityDPI() * 80);
+            AEditableConst.Size.EDITABLE_GAP_100 = (int) (OZStorage.getDensityDPI() * 100);
 
         }
     }
 
     static AEditableBorderLinearLayout createBorderLayout(Context context,
-                                                          AEditableBorderLinearLayout$OnFirstDrawListener onFirstDrawListener) {
+                                                          AEditableBorderLinearLayout.OnFirstDrawListener onFirstDrawListener) {
         AEditableBorderLinearLayout layout = new AEditableBorderLinearLayout(context, onFirstDrawListener);
         layout.setBackgroundColor(Color.TRANSPARENT);
         return layout;
@@ -72,7 +72,7 @@ public class AEditableUtil {
      */
     private static LinearLayout createColorLayout(APopupColorButton button) {
         LinearLayout layout = new LinearLayout(button.getContext());
-        setViewPadding(layout, AEditableConst$Size.EDITABLE_GAP_5);
+        setViewPadding(layout, AEditableConst.Size.EDITABLE_GAP_5);
         layout.addView(button);
         return layout;
     }
@@ -98,7 +98,7 @@ public class AEditableUtil {
 
     static View createPopupColorDummy(Context context) {
         TextView textView = new TextView(context);
-        textView.setWidth(AEditableConst$Size.EDITABLE_GAP_10);
+        textView.setWidth(AEditableConst.Size.EDITABLE_GAP_10);
         return textView;
     }
 
@@ -109,7 +109,7 @@ public class AEditableUtil {
     static View createPopupImageButtonDummy(Context context, int color) {
         View view = new TextView(context);
         // This gives a one-gap-wide vertical divider that fills the parent's height.
-        view.setLayoutParams(new FrameLayout.LayoutParams((int) AEditableConst$Size.EDITABLE_GAP_1, ViewGroup.LayoutParams.MATCH_PARENT));
+        view.setLayoutParams(new FrameLayout.LayoutParams((int) AEditableConst.Size.EDITABLE_GAP_1, ViewGroup.LayoutParams.MATCH_PARENT));
         view.setBackgroundColor(color);
         return view;
     }
@@ -122,13 +122,13 @@ public class AEditableUtil {
 
     static View createPopupVerticalDummy(Context context) {
         TextView textView = new TextView(context);
-        textView.setHeight(AEditableConst$Size.EDITABLE_GAP_20);
+        textView.setHeight(AEditableConst.Size.EDITABLE_GAP_20);
         return textView;
     }
 
     static View createPopupVerticalHalfDummy(Context context) {
         TextView textView = new TextView(context);
-        textView.setHeight(AEditableConst$Size.EDITABLE_GAP_10);
+        textView.setHeight(AEditableConst.Size.EDITABLE_GAP_10);
         return textView;
 
     }

@@ -11,7 +11,7 @@ import android.view.View;
 
 import oz.main.OZStorage;
 
-public class APopupColorButton extends AEditableImageButton implements OnClickListener {
+public class APopupColorButton extends AEditableImageButton implements View.OnClickListener {
 	private Bitmap mBitmap = null;
 	private boolean mIsCustomBG = false;
 	private int mColor = 0;

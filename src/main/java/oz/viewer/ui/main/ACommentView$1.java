@@ -6,13 +6,13 @@ import android.view.inputmethod.InputMethodManager;
 import oz.client.shape.ui.ICEditWnd;
 import oz.client.shape.ui.ICSignPadWnd;
 import oz.client.shape.ui.OZInputComponent;
-import oz.main.OZPageView$OnFindCompWndListenerBase;
+import oz.main.OZPageView;
 
 /**
  * Passed to findComp when comment interaction is enabled. It closes an open edit box (type 54) and
  * flushes an open sign pad (type 57). False is returned for every component.
  */
-class ACommentView$1 extends OZPageView$OnFindCompWndListenerBase {
+class ACommentView$1 extends OZPageView.OnFindCompWndListenerBase {
    final ACommentView commentView;
 
    ACommentView$1(ACommentView commentView) {

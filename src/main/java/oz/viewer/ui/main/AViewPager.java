@@ -40,8 +40,8 @@ public class AViewPager extends ViewPager {
 
 		for (int i = 0; i < count; i++) {
 			View child = this.getChildAt(i);
-			if (child instanceof ViewPagerAdapter$OZPreviewFrameLayout) {
-				((ViewPagerAdapter$OZPreviewFrameLayout) child).removeAllViews();
+			if (child instanceof ViewPagerAdapter.OZPreviewFrameLayout) {
+				((ViewPagerAdapter.OZPreviewFrameLayout) child).removeAllViews();
 			}
 			 else if(child instanceof FrameLayout){
 				OZPreviewView preview = null;
@@ -77,7 +77,7 @@ public class AViewPager extends ViewPager {
 			index = 0;
 		}
 		else {
-			SparseArray<ViewPagerAdapter$ReportInfo> repInfo = ((ViewPagerAdapter)getAdapter()).reportInfo;
+			SparseArray<ViewPagerAdapter.ReportInfo> repInfo = ((ViewPagerAdapter)getAdapter()).reportInfo;
 			if(repInfo == null) {
 				index = 0;
 			}
@@ -148,7 +148,7 @@ public class AViewPager extends ViewPager {
 			if(pageView != null && (pageView.isScroll() || ev.getPointerCount() >= 2)){
 				result = pageView.onTouchEvent(ev);
 			}else{
-				ACommentView mCommentView = (ACommentView) ((ViewPagerAdapter)this.getAdapter()).comments.get(((ViewPagerAdapter$ReportInfo) ((ViewPagerAdapter)this.getAdapter()).reportInfo.get(selectedPos)).reportIdx);
+				ACommentView mCommentView = (ACommentView) ((ViewPagerAdapter)this.getAdapter()).comments.get(((ViewPagerAdapter.ReportInfo) ((ViewPagerAdapter)this.getAdapter()).reportInfo.get(selectedPos)).reportIdx);
 				// The overlay gets touches only while its interaction is enabled; otherwise the
 				// pager pages.
 				if(mCommentView != null && mCommentView._userInteractionEnabled){

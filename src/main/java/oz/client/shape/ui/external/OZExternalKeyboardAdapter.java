@@ -20,6 +20,13 @@ import oz.util.OZButton;
  * build the text box dialog.
  */
 public abstract class OZExternalKeyboardAdapter {
+	/**
+	 * Told when a prev (isPrev true) or next button asks the dialog to close.
+	 */
+	public interface OnDismissRequestListener {
+		void onDismissRequest(boolean isPrev);
+	}
+
 	private OnDismissRequestListener mOnDismissRequestListener;
 	private OZRTextBoxCmdImpl mTextbox;
 	

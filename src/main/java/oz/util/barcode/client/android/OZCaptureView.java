@@ -42,15 +42,17 @@ import java.util.Collection;
 import java.util.Map;
 import java.util.Properties;
 
+import com.google.zxing.Result;
+
 import oz.client.shape.ui.ICEditWnd;
 import oz.main.MainFrameView;
 import oz.main.OZStorage;
 import oz.resource.OZAndroidResource;
+import oz.util.BeepManager;
 import oz.util.OZButton;
-import oz.util.barcode.Result;
 import oz.util.barcode.client.android.camera.CameraManager;
 
-public final class OZCaptureView extends FrameLayout implements SurfaceHolder.Callback, View.OnClickListener
+public class OZCaptureView extends FrameLayout implements SurfaceHolder.Callback, View.OnClickListener
 {
 	String flashMode = "Auto";
 	private static final String TAG = "OZViewerBarcode";
@@ -359,7 +361,8 @@ public final class OZCaptureView extends FrameLayout implements SurfaceHolder.Ca
 				}
 				String barcodeType = this.convertBarcodeFormatName(barcodeName);
 				
-				String decodeMessage = m_editText.nativeBarcodeOnFilter(result, barcodeType);
+				// Without a text box every code is accepted.
+				String decodeMessage = m_editText != null ? m_editText.nativeBarcodeOnFilter(result, barcodeType) : "";
 				
 				// The filter's answer picks the outcome. null rejects the code quietly and rescans
 				// after 100 ms. A non-empty string is shown to the user, and the rescan waits for
@@ -384,6 +387,16 @@ public final class OZCaptureView extends FrameLayout implements SurfaceHolder.Ca
 					beepManager.playBeepSoundAndVibrate();
 
 					Log.d(TAG, "Barcode result===" +  result  + ", timestamp=" + rawResult.getTimestamp() + " barcode name=" + barcodeName);
+					
+					// The caller's array takes the code; without a text box the dialog closes with it.
+					if(m_resultBarcode != null)
+						m_resultBarcode[0] = result;
+					if(m_editText == null)
+					{
+						mIgnoreDecode = false;
+						m_dialog.dismiss();
+						return;
+					}
 					
 					// Single-line fields get line breaks removed, e.g. "AB\r\nC" becomes "ABC".
 					// Multi-line fields keep them.
@@ -563,7 +576,7 @@ public final class OZCaptureView extends FrameLayout implements SurfaceHolder.Ca
 	    resultEdit.setPadding(OZStorage.DpToPx(this.getContext(), 5, true), 0, OZStorage.DpToPx(getContext(),5,true), 0);
 	   
 	    // Both branches use the same layout parameters. Only single-line mode adds setSingleLine.
-	    if(!m_editText.m_isMultiLine)
+	    if(m_editText == null || !m_editText.m_isMultiLine)
 	    {
 	    	 resultEdit.setSingleLine();
 	    	 resultEdit.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
@@ -575,7 +588,7 @@ public final class OZCaptureView extends FrameLayout implements SurfaceHolder.Ca
 	  
 	    // An empty field shows the centered scanning prompt. Otherwise the box starts empty and
 	    // left-aligned until a result arrives.
-	    if(m_editText.m_text.equals(""))
+	    if(m_editText == null || m_editText.m_text.equals(""))
 	    {
 	    	resultEdit.setGravity(Gravity.CENTER);
 	    	resultEdit.setText(OZAndroidResource.getResource("barcode.scanning.msg"));
@@ -600,7 +613,7 @@ public final class OZCaptureView extends FrameLayout implements SurfaceHolder.Ca
 		
 		btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				((Activity)m_editText.mPopupDlg.getContext()).runOnUiThread(new Runnable() {
+				((Activity)getContext()).runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -611,7 +624,10 @@ public final class OZCaptureView extends FrameLayout implements SurfaceHolder.Ca
 		});
 		
 
-		Button button = m_editText.getBarcodeKeyboardButton();
+		Button button = m_editText != null ? m_editText.getBarcodeKeyboardButton() : new Button(getContext());
+		// Typing the code is the text box's; without one the button is not shown.
+		if(m_editText == null)
+			button.setVisibility(View.GONE);
 		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				if(!isShowKeyboard)

@@ -90,6 +90,10 @@ public class APageStatusManager extends AutoHideAbleOZOverlayView {
         }
     }
 
+    public void update() {
+        requestNeedUpdateView();
+    }
+
     public void setPageStatusText(String text) {
         // A null current text always counts as changed, even when the new text is also null.
         if (mText == null || !mText.equals(text)) {

@@ -366,6 +366,10 @@ public class ASearchManager extends UserCloseAbleOZOverlayView{
 	void setFindWord(String word) {
 		mFindEditText.setText(word);
 	}
+
+	public void setKeyword(String keyword) {
+		setFindWord(keyword);
+	}
 	
 	/**
 	 * Button clicks arrive through onClickEvent and checkbox changes through onCheckedChanged.

@@ -75,15 +75,15 @@ public class ATableManager extends AutoHideAbleOZOverlayView{
 	 * An existing thumbnail view for the page is reused. A new one is created only when none
 	 * exists.
 	 */
-	public ATableView.ThumbnailView createOrGetThumbnailView(int page){
-		ATableView.ThumbnailView view = getThumbnailView(page);
+	public ATableView$ThumbnailView createOrGetThumbnailView(int page){
+		ATableView$ThumbnailView view = getThumbnailView(page);
 		if(view == null){
 			view = createThumbnailView(page);
 		}
 		return view;
 	}
 	
-	public ATableView.ThumbnailView createThumbnailView(int page){
+	public ATableView$ThumbnailView createThumbnailView(int page){
 		return mView.getThumbnailTaskManager().createThumbnailView(page);
 	}
 	
@@ -91,7 +91,7 @@ public class ATableManager extends AutoHideAbleOZOverlayView{
 		return this.mMode;
 	}
 	
-	public ATableView.ThumbnailView getThumbnailView(int page){
+	public ATableView$ThumbnailView getThumbnailView(int page){
 		return mView.getThumbnailTaskManager().getThumbnailView(page);
 	}
 	
@@ -194,7 +194,7 @@ public class ATableManager extends AutoHideAbleOZOverlayView{
 	}
 	
 	public void setThumbnailInfo(int whichDocment, boolean sectionVisibility, String idealSection, int boxSize, boolean hasCloseButton){
-		ATableView.AThumbnailInfo thumbnailInfo = new ATableView.AThumbnailInfo();
+		ATableView$AThumbnailInfo thumbnailInfo = new ATableView$AThumbnailInfo();
 		thumbnailInfo.docIndex = whichDocment;
         thumbnailInfo.isShowDisplayName = sectionVisibility;
 		thumbnailInfo.displayName = idealSection;
@@ -214,7 +214,7 @@ public class ATableManager extends AutoHideAbleOZOverlayView{
 	public void setThumbnailSectionInfo(String filePath, int fontStile, int fontSize, int fontColor){
 		// Starts from a fresh typeface on every call, so settings from an earlier call do not
 		// carry over.
-		mView.setThumbnailTypeface(new ATableView.AThumbnailSubjectTypeface());
+		mView.setThumbnailTypeface(new ATableView$AThumbnailSubjectTypeface());
 		if(filePath != null && !filePath.isEmpty()) {
 			Typeface f = null;
 			if(filePath.startsWith("res://")) {

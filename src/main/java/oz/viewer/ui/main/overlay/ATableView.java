@@ -280,6 +280,10 @@ public class ATableView extends FrameLayout {
         mTableListView.setSelection(position);
     }
 
+    public void scrollToThumbnail(int page, boolean smooth) {
+        setItemSelect(page);
+    }
+
     public void setManager(ATableManager manager) {
         mManager = manager;
     }

@@ -1,0 +1,109 @@
+package oz.viewer.ui.main.overlay;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * The refresh bar: a refresh button that has the engine run the report again, and beside it the
+ * time of the last refresh (refresh type TIME).
+ */
+public class ARefreshManager extends UserCloseAbleOZOverlayView {
+    private static final String REFRESH_BTN_PATH = "resource/toolbar_refresh@2x.png";
+
+    private RefreshComposite mComposite;
+
+    public ARefreshManager(OverlayLayout parent) {
+        super(parent, OZOverlayLayout.OVERLAY_VIEW_REFRESH_TOOLBAR);
+        setHideVisibility(View.GONE);
+        mComposite = new RefreshComposite();
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
+        params.leftMargin = AOverlayUtil.getDP10();
+        getToolbar().addView(mComposite.mTimeView, params);
+        int size = AOverlayUtil.DpToPx(36);
+        getToolbar().addView(AOverlayUtil.createImageButton(getContext(), 0, REFRESH_BTN_PATH, 255, new DisallowFastContinuousClickListener() {
+            @Override
+            public void onClickEvent(View v) {
+                getNativeController().refreshReport();
+                mComposite.refreshed();
+            }
+        }), new LinearLayout.LayoutParams(size, size));
+    }
+
+    @Override
+    protected void addToOverlayView(OverlayLayout parent, View view) {
+        FrameLayout layout = (FrameLayout) parent.findLayout(OverlayLayout.OVERLAY_LAYOUT_ID_TOOLBAR_AREA_TOP_OTHER);
+        layout.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+    }
+
+    @Override
+    protected View getView() {
+        return getToolbar();
+    }
+
+    public RefreshComposite getComposite() {
+        return mComposite;
+    }
+
+    public void update() {
+        requestUpdateView();
+    }
+
+    @Override
+    protected void updateView() {
+        mComposite.mTimeView.setText(mComposite.getText());
+    }
+
+    /**
+     * The refresh state shown in the bar.
+     */
+    public class RefreshComposite {
+        public static final int REFRESH_TYPE_NONE = 0;
+        public static final int REFRESH_TYPE_TIME = 1;
+
+        private int mRefreshType = REFRESH_TYPE_NONE;
+        private long mLastRefreshTime = 0;
+        final TextView mTimeView;
+
+        RefreshComposite() {
+            mTimeView = new TextView(getContext());
+            mTimeView.setTextColor(Color.BLACK);
+            mTimeView.setSingleLine(true);
+        }
+
+        public void switchRefreshTypeTIME() {
+            mRefreshType = REFRESH_TYPE_TIME;
+            update();
+        }
+
+        public int getRefreshType() {
+            return mRefreshType;
+        }
+
+        /**
+         * Forgets the last refresh.
+         */
+        public void reset() {
+            mLastRefreshTime = 0;
+            update();
+        }
+
+        void refreshed() {
+            mLastRefreshTime = System.currentTimeMillis();
+            update();
+        }
+
+        String getText() {
+            if (mRefreshType != REFRESH_TYPE_TIME || mLastRefreshTime == 0) {
+                return "";
+            }
+            return new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date(mLastRefreshTime));
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package oz.viewer.ui.main.overlay;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import oz.main.OZPageView;
+
+/**
+ * The scroll indicators over the shown page. In big scroll bar mode the thumbs are pictures that
+ * can be dragged to scroll; otherwise thin bars fade out a while after each show. The engine shows
+ * it (or asks for an update) when the page scrolls or zooms.
+ */
+public class AScrollManager extends AutoHideAbleOZOverlayView {
+    static final String[] BIG_SCROLLBAR_PATH = new String[] { "resource/scroll_horizontal@2x.png",
+            "resource/scroll_vertical@2x.png" };
+
+    private AScrollManager$ScrollBarDrawingView mView;
+    private boolean mIsBigScrollBarMode = false;
+
+    public AScrollManager(OverlayLayout parent) {
+        super(parent, OZOverlayLayout.OVERLAY_VIEW_SCROLL);
+        setAutoHideEnable(true);
+        mView = new AScrollManager$ScrollBarDrawingView(this, getContext());
+        mView.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    protected void addToOverlayView(OverlayLayout parent, View view) {
+        FrameLayout layout = (FrameLayout) parent.findLayout(OverlayLayout.OVERLAY_LAYOUT_ID_SCROLL_AREA);
+        layout.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+    }
+
+    @Override
+    protected View getView() {
+        return mView;
+    }
+
+    @Override
+    protected void updateView() {
+        mView.invalidate();
+    }
+
+    /**
+     * Big thumbs stay on screen; the page status moves left to make room for them.
+     */
+    public void setBigScrollBarMode(boolean isBig) {
+        mIsBigScrollBarMode = isBig;
+        setAutoHideEnable(!isBig);
+        if (getOZParent().getStatus() != null) {
+            getOZParent().getStatus().setNeedBigScrollImageMarginRight(isBig);
+        }
+        requestNeedUpdateView();
+    }
+
+    public boolean isBigScrollBarMode() {
+        return mIsBigScrollBarMode;
+    }
+
+    /**
+     * The page view shown in the frame: the first visible one, else the first one found.
+     */
+    public OZPageView getPageView() {
+        return findPageView(getOZParent().getMainFrameView());
+    }
+
+    private static OZPageView findPageView(ViewGroup group) {
+        OZPageView found = null;
+        for (int i = 0; group != null && i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            OZPageView pageView = null;
+            if (child instanceof OZPageView) {
+                pageView = (OZPageView) child;
+            } else if (child instanceof ViewGroup) {
+                pageView = findPageView((ViewGroup) child);
+            }
+            if (pageView != null) {
+                if (pageView.isShown()) {
+                    return pageView;
+                }
+                if (found == null) {
+                    found = pageView;
+                }
+            }
+        }
+        return found;
+    }
+
+    public int getScreenWidth() {
+        return getPageView().getWidth();
+    }
+
+    public int getScreenHeight() {
+        return getPageView().getHeight();
+    }
+
+    public float getCurrentX() {
+        return getPageView().getScrollPositionX();
+    }
+
+    public float getCurrentY() {
+        return getPageView().getScrollPositionY();
+    }
+
+    public float getMaxX() {
+        return getPageView().getScrollSizeX();
+    }
+
+    public float getMaxY() {
+        return getPageView().getScrollSizeY();
+    }
+
+    public void setCurrentX(float x) {
+        getPageView().setScrollPositionX(x);
+    }
+
+    public void setCurrentY(float y) {
+        getPageView().setScrollPositionY(y);
+    }
+
+    public void beginDragging() {
+        getPageView().onBeginDragging(false);
+    }
+
+    public void onScroll() {
+        getPageView().onScroll();
+    }
+
+    public void onEndScroll() {
+        getPageView().onEndScroll();
+    }
+
+    public void TargetViewInvalidate() {
+        getPageView().invalidate();
+    }
+}

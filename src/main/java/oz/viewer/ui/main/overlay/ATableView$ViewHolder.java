@@ -1,0 +1,16 @@
+package oz.viewer.ui.main.overlay;
+
+/**
+ * What a thumbnail task renders for: the page's thumbnail, the row view drawing it, and the page.
+ */
+class ATableView$ViewHolder
+{
+  final ATableView mTableView;
+  ATableView$ThumbnailView view;
+  ATableView$ThumbnailDrawView drawView;
+  int position;
+
+  ATableView$ViewHolder(ATableView tableView)  {
+    this.mTableView = tableView;
+  }
+}

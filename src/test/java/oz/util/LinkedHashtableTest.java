@@ -1,0 +1,56 @@
+package oz.util;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+import org.junit.Test;
+
+/**
+ * The exported streams are numbered and uploaded in the order the app enumerates them, so the
+ * table the viewer hands back must enumerate in the order the engine put them.
+ */
+public class LinkedHashtableTest {
+
+	private static InputStream stream(int n) {
+		return new ByteArrayInputStream(new byte[] { (byte) n });
+	}
+
+	private static ArrayList<String> keysOf(Hashtable<String, InputStream> table) {
+		return Collections.list(table.keys());
+	}
+
+	@Test
+	public void keysAndElementsFollowInsertionOrderThroughPutAgainRemoveAndClear() throws Exception {
+		Hashtable<String, InputStream> table = new LinkedHashtable<String, InputStream>();
+		ArrayList<String> expected = new ArrayList<String>();
+		// A plain Hashtable enumerates these twenty names in reverse.
+		for (int i = 0; i < 20; i++) {
+			table.put("stream" + i, stream(i));
+			expected.add("stream" + i);
+		}
+		assertEquals(expected, keysOf(table));
+		Enumeration<InputStream> values = table.elements();
+		for (int i = 0; i < 20; i++)
+			assertEquals(i, values.nextElement().read());
+
+		// A key put again keeps its place and takes the new value; a removed key leaves.
+		table.put("stream0", stream(100));
+		table.remove("stream10");
+		expected.remove("stream10");
+		assertEquals(expected, keysOf(table));
+		assertEquals(100, table.elements().nextElement().read());
+		assertEquals(19, table.size());
+
+		table.clear();
+		table.put("ozd", stream(1));
+		table.put("pdf", stream(2));
+		assertEquals(Arrays.asList("ozd", "pdf"), keysOf(table));
+	}
+}
