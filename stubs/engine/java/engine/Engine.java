@@ -43,7 +43,7 @@ public final class Engine {
 	private Engine() {
 	}
 
-	/** Registers what the native "Class.method" does (simple class name, as declared). */
+	/** Registers what the native "Class.method" does (simple class name, as declared; "*" for any class). */
 	static void on(String name, Native n) {
 		natives.put(name, n);
 	}
@@ -64,6 +64,8 @@ public final class Engine {
 			if (natives.isEmpty())
 				Natives.register();
 			n = natives.get(name);
+			if (n == null)
+				n = natives.get("*" + name.substring(name.indexOf('.')));
 		}
 		if (n != null)
 			return n.call(self, args);

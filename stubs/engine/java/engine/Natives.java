@@ -1,6 +1,7 @@
 package engine;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.util.Base64;
 import android.view.View;
@@ -183,6 +184,13 @@ final class Natives {
 			Jni.call(self, "setComponentText", a[0]);
 			return null;
 		});
+		Engine.on("ICVoiceRecorderWnd.nativeGetRecordTimeLimit", (self, a) -> comp(self) == null ? 0 : comp(self).desc.optInt("limit"));
+		Engine.on("ICVideoPlayerWnd.nativeSetIsPlaying", (self, a) -> {
+			if (comp(self) != null)
+				comp(self).playing = (Boolean) a[0];
+			return null;
+		});
+		Engine.on("ICVideoPlayerWnd.nativeIsPlaying", (self, a) -> comp(self) != null && comp(self).playing);
 		Engine.on("ICVoiceRecorderWnd.nativeOnVoiceRecorderData", (self, a) -> {
 			store(self, (String) a[0]);
 			return null;
@@ -195,10 +203,37 @@ final class Natives {
 			store(self, a[0] == null ? "" : png((Bitmap) a[0]));
 			return null;
 		});
+		// Image picker: a photo or a gallery image is shown in the picker (setComponentBitmap); saving it stores it.
 		Engine.on("ICImagePickerWnd.nativeOnImageBitmap", (self, a) -> {
 			store(self, a[0] == null ? "" : png((Bitmap) a[0]));
 			return null;
 		});
+		Engine.on("ICImagePickerWnd.nativeCameraPicture", (self, a) -> {
+			byte[] image = (byte[]) a[0];
+			Jni.call(self, "setComponentBitmap", BitmapFactory.decodeByteArray(image, 0, image.length), false);
+			return null;
+		});
+		Engine.on("ICImagePickerWnd.nativeOnSelectedGallery", (self, a) -> {
+			if (comp(self) != null)
+				comp(self).report.galleryPicker = self;
+			return null;
+		});
+		Engine.on("OZReportViewerImpl.SetImagePickerImage", (self, a) -> {
+			Report r = report(self);
+			byte[] image = (byte[]) a[1];
+			if (r != null && r.galleryPicker != null && !(Boolean) a[0])
+				Jni.call(r.galleryPicker, "setComponentBitmap", BitmapFactory.decodeByteArray(image, 0, image.length), false);
+			return null;
+		});
+		Engine.on("ICImagePickerWnd.nativeOnSaveImagePicker", (self, a) -> {
+			Bitmap shown = (Bitmap) Jni.get(self, "bitmap");
+			store(self, (Boolean) a[0] || shown == null ? "" : png(shown));
+			return null;
+		});
+
+		// Export options (OZSaveView and its option panels): the engine takes them, so the dialog closes.
+		Engine.on("*.nativeOnOK", (self, a) -> true);
+		Engine.on("OZOZDView.nativeOnApply", (self, a) -> true);
 
 		// The text box command handed to the host with OZTextBoxCommand.
 		Engine.on("OZRTextBoxCmdImpl.getWnd", (self, a) -> comp(self) == null ? null : comp(self).view);

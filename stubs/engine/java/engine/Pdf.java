@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Stands in for the absent native engine's PDF export: a plain, valid PDF whose pages list the
  * report's title, its parameters and the values of its inputs, one "name = value" line each, in
- * Helvetica. Characters beyond Latin-1 are written as \\uXXXX.
+ * Helvetica; a long value is shortened. Characters beyond Latin-1 are written as \\uXXXX.
  */
 final class Pdf {
 	private static final int LINES_PER_PAGE = 60;
@@ -22,11 +22,11 @@ final class Pdf {
 		lines.add("");
 		lines.add("Parameters");
 		for (Map.Entry<String, String> e : params.entrySet())
-			lines.add(e.getKey() + " = " + e.getValue());
+			lines.add(e.getKey() + " = " + shorten(e.getValue()));
 		lines.add("");
 		lines.add("Values");
 		for (Map.Entry<String, String> e : values.entrySet())
-			lines.add(e.getKey() + " = " + e.getValue());
+			lines.add(e.getKey() + " = " + shorten(e.getValue()));
 
 		int pages = (lines.size() + LINES_PER_PAGE - 1) / LINES_PER_PAGE;
 		List<String> objects = new ArrayList<String>();
@@ -57,6 +57,11 @@ final class Pdf {
 			pdf.append(String.format("%010d 00000 n \n", offset));
 		pdf.append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
 		return pdf.toString().getBytes(Charset.forName("ISO-8859-1"));
+	}
+
+	/** A long value (an image, a recording) as its first 60 characters and its length. */
+	private static String shorten(String value) {
+		return value.length() <= 80 ? value : value.substring(0, 60) + "... (" + value.length() + " characters)";
 	}
 
 	/** A PDF string literal's content: \, ( and ) escaped, beyond Latin-1 as \\uXXXX. */

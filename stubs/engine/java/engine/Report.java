@@ -44,7 +44,11 @@ final class Report {
 		final boolean required;
 		final float[] rect;
 		final float pageTop;
+		/** The component's entry in the report's description. */
+		final JSONObject desc;
 		String value;
+		/** A video player plays (nativeSetIsPlaying). */
+		boolean playing;
 		/** The host edits this text box (OZTextBoxCommand mode 0 went out). */
 		boolean hostEditing;
 		/** The text box command (OZRTextBoxCmdImpl) handed to the host for this text box. */
@@ -62,6 +66,7 @@ final class Report {
 			JSONArray r = d.getJSONArray("rect");
 			rect = new float[] { (float) r.getDouble(0), (float) r.getDouble(1), (float) r.getDouble(2), (float) r.getDouble(3) };
 			this.pageTop = pageTop;
+			desc = d;
 		}
 	}
 
@@ -73,8 +78,12 @@ final class Report {
 	String title = "";
 	/** The streams of the last ExportStream, by name, for copyExportedDirectBuffer. */
 	Map<String, byte[]> exported;
+	/** The image picker that went to the gallery (nativeOnSelectedGallery), for SetImagePickerImage. */
+	Object galleryPicker;
 	View pageView;
 	FrameLayout container;
+	/** The pages' width and height together, in page units. */
+	float width, height;
 
 	/** initInstance: the frame, as MainFrameView's comment says, in the viewer's parent view. */
 	Report(Object viewer) throws Exception {
@@ -137,7 +146,7 @@ final class Report {
 		page.addView(container);
 		frame.addView(page, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-		float top = 0, width = 0;
+		float top = 0;
 		for (int i = 0; i < list.length(); i++) {
 			JSONObject p = list.getJSONObject(i);
 			float w = (float) p.getDouble("width"), h = (float) p.getDouble("height");
@@ -152,7 +161,7 @@ final class Report {
 		Jni.call(pageView, "setColor", 0xC0C0C0);
 		Jni.call(pageView, "setMinMaxZoomScale", scale, scale * 4);
 		Jni.call(pageView, "setZoomScale", scale);
-		Jni.call(pageView, "setScrollSize", width * scale, (top - PAGE_GAP) * scale);
+		height = top - PAGE_GAP;
 		place();
 	}
 
@@ -160,7 +169,7 @@ final class Report {
 	private void add(JSONObject d, float pageTop) throws Exception {
 		String kind = d.getString("kind");
 		Context context = frame.getContext();
-		String caption = d.optString("caption", d.optString("value"));
+		String caption = d.optString("caption");
 		View v;
 		if (kind.equals("text")) {
 			v = (View) Jni.make("oz.client.shape.ui.ICEditWnd", context);
@@ -169,7 +178,7 @@ final class Report {
 			Jni.call(v, "setKeyboardType", d.optBoolean("barcode") ? 6 : 0);
 		} else if (kind.equals("check") || kind.equals("radio") || kind.equals("toggle")) {
 			v = (View) Jni.make(kind.equals("check") ? "oz.client.shape.ui.ICCheckWnd" : kind.equals("radio") ? "oz.client.shape.ui.ICRadioWnd" : "oz.client.shape.ui.ICToggleButtonWnd", context);
-			Jni.call(v, "setComponentText", d.optString("caption"));
+			Jni.call(v, "setComponentText", caption);
 			Jni.call(v, "setComponentChecked", filled(d.optString("value")));
 		} else if (kind.equals("button")) {
 			v = (View) Jni.make("oz.client.shape.ui.ICButtonWnd", context);
@@ -222,11 +231,12 @@ final class Report {
 	}
 
 	/**
-	 * Sets each component's bounds (setComponentBounds) and place from the page view's scale and
-	 * scroll position, as the engine does after each scroll or zoom.
+	 * Sets the scroll size and each component's bounds (setComponentBounds) and place from the page
+	 * view's scale and scroll position, as the engine does after each scroll or zoom.
 	 */
 	void place() throws Exception {
 		float scale = ((Number) Jni.call(pageView, "getZoomScale")).floatValue();
+		Jni.call(pageView, "setScrollSize", width * scale, height * scale);
 		float sx = ((Number) Jni.call(pageView, "getScrollPositionX")).floatValue();
 		float sy = ((Number) Jni.call(pageView, "getScrollPositionY")).floatValue();
 		for (Comp c : list) {

@@ -533,6 +533,7 @@ public class OZNFCActivity extends Activity {
             handler.postDelayed(new Runnable() {
                 public void run() {
                     // Scan 시작(대화상자를 보여준 후 스캔 시작)
+                    mIsWait = true;
                     mScanLayout.setVisibility(View.VISIBLE);
                     startNFC();
                 }
@@ -545,8 +546,8 @@ public class OZNFCActivity extends Activity {
         super.onNewIntent(intent);
 
         synchronized (mNFCLock) {
-            // Tags are handled only while mIsWait is true, and only scanStart sets it, so a tag
-            // arriving before Scan Start or after Stop/Cancel is ignored.
+            // Tags are handled only while mIsWait is true: the automatic start and scanStart set
+            // it, so a tag arriving after Stop/Cancel is ignored.
             if (mIsWait) {
                 Tag nfcTag = intent != null ? (Tag) intent.getParcelableExtra(NfcAdapter.EXTRA_TAG) : null;
 

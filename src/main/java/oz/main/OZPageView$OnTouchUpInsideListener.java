@@ -62,8 +62,8 @@ class OZPageView$OnTouchUpInsideListener extends OZPageView$OnFindCompWndListene
         	}
         	break;
         default:
-        	// Outside edit mode a disabled component returns false. An enabled one marks the
-        	// result even when the point misses its rect.
+        	// Outside edit mode a disabled component, or one the point misses, returns false so the
+        	// search goes on. A hit gets the touch and marks the result.
         	if (!isEditMode) {
         		if (!ozinputcomponent.getComponentEnabled()) {
         			isFind = false;
@@ -72,8 +72,10 @@ class OZPageView$OnTouchUpInsideListener extends OZPageView$OnFindCompWndListene
         		
         		if (ozinputcomponent.getCompRect().contains(x, y) && isPreviewPosition) {
         			ozinputcomponent.onTouch(getEvent(), getPageView(), isDownTouched, isTouchCanceled, isScrolled);
+        			setResult(true);
+        		} else {
+        			isFind = false;
         		}
-        		setResult(true);
         	}
         	else {
         		// In edit mode every other component marks the result without receiving the touch.

@@ -98,9 +98,8 @@ public class OZPageView extends FrameLayout implements SurfaceHolder.Callback, R
 		}
 
 		public boolean OnFind(ViewGroup vg, OZInputComponent comp) {
-			Object compWnd = comp;
 			return !callEvent(0L, comp.getId(), comp.getCompId(), comp.getCompLeft(), comp.getCompTop(),
-					comp.getCompWidth(), comp.getCompHeight(), compWnd instanceof OZView ? (OZView) compWnd : null);
+					comp.getCompWidth(), comp.getCompHeight(), comp instanceof OZView ? (OZView) comp : null);
 		}
 
 		public void OnFindEnd(ViewGroup vg) {
@@ -2047,6 +2046,8 @@ public class OZPageView extends FrameLayout implements SurfaceHolder.Callback, R
 					VelocityDecelerator decelerator = view.mVelocityDecelerator;
 					if (decelerator != null && decelerator.isMoving()) {
 						view.updatePosition();
+						// Keeps the glide inside the scroll range.
+						view.Animation();
 						view.onScroll();
 						view.invalidate();
 						wasMoving = true;

@@ -114,7 +114,7 @@ public class OZPDFHandler {
             // Base64 text of the 32-byte SHA-256 digest.
             return Base64.encodeToString(hashData, Base64.NO_WRAP);
 		}
-		catch(IOException e)
+		catch(Exception e)
 		{
 			e.printStackTrace();
 		}
@@ -452,7 +452,7 @@ public class OZPDFHandler {
 		boolean ret = false;
 		try {
 			ret = document.setObjectId(id, keypad);
-		} catch (IOException e) {
+		} catch (Exception e) {
 		}
 		return ret;
 	}
@@ -474,7 +474,7 @@ public class OZPDFHandler {
     		// Page, position and size are 0 here; addTextBoxData passes them on each call instead.
     		ret = new OZTSAGenerateContext(this, buf, PDFContentSize, 0, 0 , 0, 0, 0);
 		}
-		catch(IOException e)
+		catch(Exception e)
 		{
 			e.printStackTrace();
 		}
@@ -497,7 +497,7 @@ public class OZPDFHandler {
 			document.getTokenList().appendRecord(201000, p.length, p);
 			ret = p.length;
 		}
-		catch(IOException e)
+		catch(Exception e)
 		{
 		}
 		

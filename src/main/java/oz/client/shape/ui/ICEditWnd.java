@@ -200,6 +200,9 @@ public class ICEditWnd extends OZInputComponent {
 	protected void Open() {
 		super.Open();
 
+		// A text box that the host edits stays open after the host's own dialog: a new tap starts over.
+		if (isShow && isExternalKeyboard())
+			closeInputComponentDialog();
 		if (isShow || !getComponentEnabled() || !nativeEnableInputAll() || !ableOpenInputComponentDialog())
 			return;
 		openInputComponentDialog(this);
@@ -269,8 +272,11 @@ public class ICEditWnd extends OZInputComponent {
 		});
 	}
 
+	/**
+	 * The bounds are in the container's coordinates; this view may sit anywhere in it.
+	 */
 	private LayoutParams getEditLayoutParams() {
-		return new LayoutParams(getCompWidthI(), getCompHeightI(), (int)m_left, (int)m_top);
+		return new LayoutParams(getCompWidthI(), getCompHeightI(), (int)m_left - getLeft(), (int)m_top - getTop());
 	}
 
 	private void openBillKeyboard() {
@@ -391,6 +397,8 @@ public class ICEditWnd extends OZInputComponent {
 			@Override
 			public void onDismiss(DialogInterface d) {
 				onClose.onClick(null);
+				if (mPopupDlg == d)
+					mPopupDlg = null;
 			}
 		});
 		mPopupDlg = dialog;
@@ -406,12 +414,9 @@ public class ICEditWnd extends OZInputComponent {
 			s_nfcRequesters.remove(m_nfcKey);
 			m_nfcKey = null;
 		}
-		if (mPopupDlg != null) {
-			// Dismissed before it is cleared: its dismiss listener dismisses it once more.
-			if (mPopupDlg.isShowing())
-				mPopupDlg.dismiss();
-			mPopupDlg = null;
-		}
+		// The dialog's dismiss listener, which dismisses it once more, clears mPopupDlg.
+		if (mPopupDlg != null && mPopupDlg.isShowing())
+			mPopupDlg.dismiss();
 		if (isShow)
 			closeInputComponentDialog();
 	}

@@ -138,14 +138,14 @@ public class ICNumericUpDownWnd extends OZInputComponent
 		}
 		else  if(Double.parseDouble( _text ) > m_dMaxValue)
 		{
-			if( m_dMaxValue % 1 > 0  )
+			if( m_dMaxValue % 1 != 0  )
 				nativeOnClick(Double.toString(m_dMaxValue));
 			else
 				nativeOnClick(Integer.toString((int)(m_dMaxValue)));
 		}
 		else if(Double.parseDouble( _text ) < m_dMinValue)  
 		{
-			if( m_dMinValue % 1 < 0 )
+			if( m_dMinValue % 1 != 0 )
 				nativeOnClick(Double.toString(m_dMinValue));
 			else
 				nativeOnClick(Integer.toString((int)m_dMinValue));

@@ -47,6 +47,7 @@ public class ACanvasTrackerView extends View
 	private Paint				m_framePaint;
 	private Paint				m_iconPaint;
 	private PointF				m_tempPoint = new PointF();
+	private RectF				m_iconRect = new RectF();
 
 	public ACanvasTrackerView(Context context, ACanvasObjectView object)
 	{
@@ -166,7 +167,10 @@ public class ACanvasTrackerView extends View
 		for(int area = TOUCH_ROTATE; area <= TOUCH_SETTING; area++) {
 			PointF c = getIconCenter(area, r);
 			Bitmap icon = c != null ? getIcon(area) : null;
-			if(icon != null) canvas.drawBitmap(icon, c.x - icon.getWidth() / 2.0f, c.y - icon.getHeight() / 2.0f, m_iconPaint);
+			if(icon != null) {
+				m_iconRect.set(c.x - icon.getWidth() / 2.0f, c.y - icon.getHeight() / 2.0f, c.x + icon.getWidth() / 2.0f, c.y + icon.getHeight() / 2.0f);
+				canvas.drawBitmap(icon, null, m_iconRect, m_iconPaint);
+			}
 		}
 		canvas.restore();
 	}

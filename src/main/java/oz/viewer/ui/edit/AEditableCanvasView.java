@@ -57,6 +57,8 @@ public class AEditableCanvasView extends AEditableFrameLayout
 		m_fillPaint = new Paint();
 		m_fillPaint.setColor(Color.WHITE);
 		setWillNotDraw(false);
+		// A second finger goes to the view that has the first one, which hands both on for zooming.
+		setMotionEventSplittingEnabled(false);
 
 		baseView.createDstRect();
 

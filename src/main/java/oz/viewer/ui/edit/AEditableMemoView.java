@@ -388,9 +388,9 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
 
 	/**
 	 * Rebuilds the editor from backupInfo, whose font and fill colors are hex strings without '#';
-	 * Color.parseColor throws IllegalArgumentException for anything else. backupInfo is rewritten
-	 * in place with red and blue swapped. The parsed values go to setFont and setFill, which swap
-	 * them again.
+	 * Color.parseColor throws IllegalArgumentException for anything else. The colors are handed to
+	 * setFont and setFill with red and blue swapped, which they swap back; backupInfo is left as
+	 * it is.
 	 */
 	public AEditableMemoView(Context context , AEditableBaseView viewer, AMemoInfo backupInfo)
 	{
@@ -406,8 +406,8 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
 		int tempFontRealColor = Color.parseColor("#"+m_memoInfo_backup.getFontColor());
 		int tmpFillRealColor = Color.parseColor("#"+m_memoInfo_backup.getFillColor());
 		
-		m_memoInfo_backup.setFontColor(BGRtoRGB(tempFontRealColor));
-		m_memoInfo_backup.setFillColor(BGRtoRGB(tmpFillRealColor));
+		tempFontRealColor = Color.parseColor("#"+BGRtoRGB(tempFontRealColor));
+		tmpFillRealColor = Color.parseColor("#"+BGRtoRGB(tmpFillRealColor));
 		
 		m_isCreatedFromSetting = true;
 		

@@ -19,6 +19,8 @@ public class HorizontalPicker extends com.wefika.horizontalpicker.HorizontalPick
 
 	private OnItemSelectedListener m_selectedListener;
 	private boolean m_isSettingValue = false;
+	/** The selected index as last set or reported; the library knows it only once laid out. */
+	private int m_index = 0;
 
 	public HorizontalPicker(Context context, int maxValue) {
 		super(context);
@@ -33,6 +35,7 @@ public class HorizontalPicker extends com.wefika.horizontalpicker.HorizontalPick
 		m_selectedListener = listener;
 		setOnItemSelectedListener(listener == null ? null : new OnItemSelected() {
 			public void onItemSelected(int index) {
+				m_index = index;
 				m_selectedListener.onItemSelected(HorizontalPicker.this, index, !m_isSettingValue);
 			}
 		});
@@ -56,24 +59,30 @@ public class HorizontalPicker extends com.wefika.horizontalpicker.HorizontalPick
 	public void setValue(int value) {
 		m_isSettingValue = true;
 		try {
-			setSelectedItem(Math.max(0, Math.min(getValues().length - 1, value - 1)));
+			m_index = Math.max(0, Math.min(getValues().length - 1, value - 1));
+			setSelectedItem(m_index);
 		} finally {
 			m_isSettingValue = false;
 		}
 	}
 
 	public void scrollToNext() {
-		scrollToItem(getSelectedItem() + 1);
+		scrollToItem(getCurrentIndex() + 1);
 	}
 
 	public void scrollToPrevious() {
-		scrollToItem(getSelectedItem() - 1);
+		scrollToItem(getCurrentIndex() - 1);
+	}
+
+	private int getCurrentIndex() {
+		return getWidth() > 0 ? getSelectedItem() : m_index;
 	}
 
 	private void scrollToItem(int index) {
 		if (index < 0 || index >= getValues().length) {
 			return;
 		}
+		m_index = index;
 		setSelectedItem(index);
 		if (m_selectedListener != null) {
 			m_selectedListener.onItemSelected(this, index, true);

@@ -12,7 +12,7 @@ import java.util.Locale;
 
 /**
  * The refresh bar: a refresh button that has the engine run the report again, and beside it the
- * time of the last refresh (refresh type TIME).
+ * time of the last refresh.
  */
 public class ARefreshManager extends UserCloseAbleOZOverlayView {
     private static final String REFRESH_BTN_PATH = "resource/toolbar_refresh@2x.png";
@@ -64,10 +64,6 @@ public class ARefreshManager extends UserCloseAbleOZOverlayView {
      * The refresh state shown in the bar.
      */
     public class RefreshComposite {
-        public static final int REFRESH_TYPE_NONE = 0;
-        public static final int REFRESH_TYPE_TIME = 1;
-
-        private int mRefreshType = REFRESH_TYPE_NONE;
         private long mLastRefreshTime = 0;
         final TextView mTimeView;
 
@@ -77,13 +73,11 @@ public class ARefreshManager extends UserCloseAbleOZOverlayView {
             mTimeView.setSingleLine(true);
         }
 
+        /**
+         * TIME is the one refresh type: the bar shows the time of the last refresh.
+         */
         public void switchRefreshTypeTIME() {
-            mRefreshType = REFRESH_TYPE_TIME;
             update();
-        }
-
-        public int getRefreshType() {
-            return mRefreshType;
         }
 
         /**
@@ -100,7 +94,7 @@ public class ARefreshManager extends UserCloseAbleOZOverlayView {
         }
 
         String getText() {
-            if (mRefreshType != REFRESH_TYPE_TIME || mLastRefreshTime == 0) {
+            if (mLastRefreshTime == 0) {
                 return "";
             }
             return new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date(mLastRefreshTime));

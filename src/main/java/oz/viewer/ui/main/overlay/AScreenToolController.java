@@ -1,5 +1,6 @@
 package oz.viewer.ui.main.overlay;
 
+import android.view.View;
 import android.widget.Toast;
 
 /**
@@ -67,8 +68,8 @@ public class AScreenToolController extends OZOverlayController {
 
         AToolbarManager toolbar = getOZParent().getIconToolbar();
         if (toolbar != null) {
-            toolbar.getButtonFromKey(AToolbarManager.BUTTON_TYPE_COMMENT, ACommentButtonInfo.ID_COMMENT_START).setVisibility(isCommentMode() ? android.view.View.GONE : android.view.View.VISIBLE);
-            toolbar.getButtonFromKey(AToolbarManager.BUTTON_TYPE_COMMENT, ACommentButtonInfo.ID_COMMENT_END).setVisibility(isCommentMode() ? android.view.View.VISIBLE : android.view.View.GONE);
+            toolbar.getButtonFromKey(AToolbarManager.BUTTON_TYPE_COMMENT, ACommentButtonInfo.ID_COMMENT_START).setVisibility(isCommentMode() ? View.GONE : View.VISIBLE);
+            toolbar.getButtonFromKey(AToolbarManager.BUTTON_TYPE_COMMENT, ACommentButtonInfo.ID_COMMENT_END).setVisibility(isCommentMode() ? View.VISIBLE : View.GONE);
         }
         ACommentManager comment = getOZParent().getCommentManager();
         if (comment != null) {

@@ -273,6 +273,9 @@ class ATableView$ToggleButton extends View {
 			mTableView.getManager().requestAutoHideTimeReset();
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_UP:
+				// A press on the tab, unlike a resize, opens or closes the panel.
+				if (!mResizeMode)
+					mTableView.toggleTableAnimation();
 				mTouchDown = false;
 				mResizeMode = false;
 				invalidate();
