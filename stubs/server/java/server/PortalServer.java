@@ -4,6 +4,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.bouncycastle.crypto.engines.SEEDEngine;
+import org.bouncycastle.crypto.paddings.PKCS7Padding;
+import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
+import org.bouncycastle.crypto.params.KeyParameter;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -34,6 +39,11 @@ import java.util.Properties;
  *   connection.reportname) and the document's fields and button flags, each URL-encoded;
  * - each report's description (/context/server?report=NAME, the file reports/NAME.json): its pages
  *   and their input components (kind, name, rect, required, value).
+ * - the uploads of the report screen (/context/upload, oz.uploadURL): the body SEED-decrypted with
+ *   oz.uploadKey, kept per document and part, answered "OK"; a body that does not decrypt, or a
+ *   request without the document fields, gets another answer and is not kept;
+ * - the PDFs under oz.pdfURL (/context/pdf/NAME, the files pdf/NAME);
+ * - the mail and SMS requests of the PDF screen (oz.mailURL, oz.smsURL), recorded with their fields.
  * More endpoints go in with handle(path, handler).
  */
 public class PortalServer {
@@ -41,6 +51,10 @@ public class PortalServer {
 	private final Properties settings = settings();
 	/** Each document: its id, its report and its fields, in the order of documents.json. */
 	private final List<Map<String, String>> documents = new ArrayList<Map<String, String>>();
+	/** What the uploads brought: the request's fields plus "data", the decrypted body as ISO-8859-1 text. */
+	public final List<Map<String, String>> uploads = new ArrayList<Map<String, String>>();
+	/** The mail and SMS requests: their fields. */
+	public final List<Map<String, String>> mails = new ArrayList<Map<String, String>>(), smss = new ArrayList<Map<String, String>>();
 
 	private PortalServer(int port) throws IOException {
 		try {
@@ -79,6 +93,62 @@ public class PortalServer {
 					reply(x, 200, "application/json; charset=utf-8", read(report));
 			}
 		});
+		handle("upload", new HttpHandler() {
+			public void handle(HttpExchange x) throws IOException {
+				Map<String, String> q = query(x);
+				byte[] data = decrypt(read(x.getRequestBody()));
+				String answer = "OK";
+				for (String field : new String[] { "biz_no", "doc_no", "link_key", "doc_seq_no", "part" })
+					if (q.get(field) == null || q.get(field).length() == 0)
+						answer = "NO " + field;
+				if (data == null)
+					answer = "NO DECRYPT";
+				if (answer.equals("OK")) {
+					q.put("data", new String(data, "ISO-8859-1"));
+					synchronized (uploads) {
+						uploads.add(q);
+					}
+				}
+				reply(x, 200, "text/plain; charset=utf-8", answer.getBytes("UTF-8"));
+			}
+		});
+		handle("pdf", new HttpHandler() {
+			public void handle(HttpExchange x) throws IOException {
+				String path = x.getRequestURI().getPath();
+				InputStream pdf = PortalServer.class.getResourceAsStream("pdf/" + path.substring(path.lastIndexOf('/') + 1));
+				if (pdf == null)
+					reply(x, 404, "text/plain", "no such PDF".getBytes("UTF-8"));
+				else
+					reply(x, 200, "application/pdf", read(pdf));
+			}
+		});
+		handle("mail", recorder(mails));
+		handle("sms", recorder(smss));
+	}
+
+	private static HttpHandler recorder(final List<Map<String, String>> into) {
+		return new HttpHandler() {
+			public void handle(HttpExchange x) throws IOException {
+				synchronized (into) {
+					into.add(query(x));
+				}
+				reply(x, 200, "text/plain", "OK".getBytes("UTF-8"));
+			}
+		};
+	}
+
+	/** SEED-ECB with PKCS#7 padding under the first 16 bytes of oz.uploadKey; null when it does not decrypt. */
+	private byte[] decrypt(byte[] body) {
+		try {
+			PaddedBufferedBlockCipher seed = new PaddedBufferedBlockCipher(new SEEDEngine(), new PKCS7Padding());
+			seed.init(false, new KeyParameter(Arrays.copyOf(settings.getProperty("oz.uploadKey").getBytes("UTF-8"), 16)));
+			byte[] out = new byte[seed.getOutputSize(body.length)];
+			int n = seed.processBytes(body, 0, body.length, out, 0);
+			n += seed.doFinal(out, n);
+			return Arrays.copyOf(out, n);
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	/** Starts a server on the port given (0: any free port). */

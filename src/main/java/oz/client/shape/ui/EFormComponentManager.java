@@ -73,6 +73,7 @@ public class EFormComponentManager {
                 if (obj.has("penThick")) {
                     try {
                     	signPad.getOptions().penThick =  getPositiveFloat(getOptionFloat(obj.get("penThick"), 1));
+                    	signPad.setOptions(signPad.getOptions());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

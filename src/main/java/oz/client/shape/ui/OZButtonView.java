@@ -2,6 +2,7 @@ package oz.client.shape.ui;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
@@ -18,20 +19,29 @@ public class OZButtonView extends View {
 
 	private static final int SHOW_TIME = 150;
 
+	private final RectF m_rect = new RectF();
+
 	public OZButtonView(Context context) throws IOException {
 		super(context);
 	}
 
 	/**
-	 * Places the veil on the rectangle, in the coordinates of the component that holds it.
+	 * The button's rectangle, in the coordinates of the container of the components.
 	 */
 	public void setRect(float left, float top, float right, float bottom) {
-		setLayoutParams(new AbsoluteLayout.LayoutParams((int)(right - left), (int)(bottom - top), (int)left, (int)top));
+		m_rect.set(left, top, right, bottom);
 	}
 
+	/**
+	 * Placed on the rectangle wherever the component that holds it sits in the container.
+	 */
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		if (getParent() instanceof View) {
+			View parent = (View)getParent();
+			setLayoutParams(new AbsoluteLayout.LayoutParams((int)m_rect.width(), (int)m_rect.height(), (int)m_rect.left - parent.getLeft(), (int)m_rect.top - parent.getTop()));
+		}
 		postDelayed(new Runnable() {
 
 			@Override
