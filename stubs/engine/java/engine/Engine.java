@@ -39,13 +39,21 @@ public final class Engine {
 	private static final Map<String, Native> natives = new HashMap<String, Native>();
 	private static final List<Call> calls = new ArrayList<Call>();
 	private static final int MAX_CALLS = 5000;
+	private static boolean registered;
 
 	private Engine() {
 	}
 
-	/** Registers what the native "Class.method" does (simple class name, as declared; "*" for any class). */
-	static void on(String name, Native n) {
-		natives.put(name, n);
+	/**
+	 * Registers what the native "Class.method" does (simple class name, as declared; "*" for any
+	 * class). A test may register its own before the first native call: the defaults, registered
+	 * then, leave it in place.
+	 */
+	public static void on(String name, Native n) {
+		synchronized (natives) {
+			if (registered || !natives.containsKey(name))
+				natives.put(name, n);
+		}
 	}
 
 	/** Called by libozrv.so for every native method. */
@@ -61,8 +69,10 @@ public final class Engine {
 			System.out.println("engine: " + name + java.util.Arrays.deepToString(args));
 		Native n;
 		synchronized (natives) {
-			if (natives.isEmpty())
+			if (!registered) {
 				Natives.register();
+				registered = true;
+			}
 			n = natives.get(name);
 			if (n == null)
 				n = natives.get("*" + name.substring(name.indexOf('.')));

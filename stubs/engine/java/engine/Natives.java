@@ -9,8 +9,10 @@ import android.view.View;
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -29,12 +31,24 @@ final class Natives {
 		}
 	}
 
-	static Report reportOfPage(Object pageView) {
-		synchronized (Report.viewers) {
-			for (Report r : Report.viewers.values())
-				if (r.pageView == pageView)
-					return r;
-		}
+	/** The page frame of a page view. */
+	static Report.Sheet sheet(Object pageView) {
+		for (Report r : Tools.reports())
+			for (Report.Sheet s : r.sheets)
+				if (s.pageView == pageView)
+					return s;
+		return null;
+	}
+
+	/** The report of a viewer frame, of an overlay controller (its frame's), or of a pager adapter. */
+	static Report reportOf(Object frameOrController) throws Exception {
+		for (Report r : Tools.reports())
+			if (r.frame == frameOrController || r.adapter == frameOrController)
+				return r;
+		Object frame = Jni.call(Jni.call(frameOrController, "getOZParent"), "getMainFrameView");
+		for (Report r : Tools.reports())
+			if (r.frame == frame)
+				return r;
 		return null;
 	}
 
@@ -48,7 +62,7 @@ final class Natives {
 	static void store(Object self, String value) {
 		Report.Comp c = comp(self);
 		if (c != null)
-			c.value = value;
+			c.report.store(c, value);
 	}
 
 	static String dataUrl(String type, byte[] bytes) {
@@ -96,19 +110,26 @@ final class Natives {
 			return null;
 		});
 
-		// The page view: blank pages; components follow scrolls and zooms.
+		// The page view: blank pages; components follow scrolls and zooms; the toolbar's page status and scroll bars.
 		Engine.on("OZPageView.nativeOnDraw", (self, a) -> {
-			Report r = reportOfPage(self);
-			if (r != null)
-				r.draw((Canvas) a[0]);
+			Report.Sheet s = sheet(self);
+			if (s != null)
+				Report.draw(s, (Canvas) a[0]);
 			return null;
 		});
+		Engine.on("OZPageView.nativeOnDrawPage", (self, a) -> {
+			Report.Sheet s = sheet(self);
+			if (s != null)
+				Report.draw(s, (Canvas) a[0]);
+			return s != null;
+		});
 		Engine.Native place = (self, a) -> {
-			final Report r = reportOfPage(self);
-			if (r != null)
-				r.frame.post(() -> {
+			final Report.Sheet s = sheet(self);
+			if (s != null)
+				s.report.frame.post(() -> {
 					try {
-						r.place();
+						s.report.place();
+						Tools.scrolled(s.report);
 					} catch (Exception e) {
 						throw new RuntimeException(e);
 					}
@@ -119,6 +140,100 @@ final class Natives {
 		Engine.on("OZPageView.nativeOnEndScroll", place);
 		Engine.on("OZPageView.nativeOnZoom", place);
 		Engine.on("OZPageView.nativeOnEndZoom", place);
+		// Paging: the adapter hands out the page frames, one page each.
+		Engine.on("ViewPagerAdapter.nativeGetView", (self, a) -> reportOf(self).sheets.get((Integer) a[0]).frame);
+		Engine.on("ViewPagerAdapter.nativeGetPosition", (self, a) -> a[0]);
+		Engine.on("ViewPagerAdapter.nativeGetSingleMode", (self, a) -> false);
+		// Print: the pages, each with its inputs' values.
+		Engine.on("OZPageView.nativeGetPrintTotalPages", (self, a) -> Tools.pageCount(sheet(self).report));
+		Engine.on("OZPageView.nativeGetPrintJobName", (self, a) -> sheet(self).report.title);
+		Engine.on("OZPageView.nativeOnPrintPage", (self, a) -> {
+			Tools.printPage(sheet(self).report, (Canvas) a[0], (Integer) a[1], (Integer) a[2], (Integer) a[3]);
+			return null;
+		});
+
+		// The comment layer: ink drawn with the pens of the comment tools.
+		Engine.on("ACommentView.nativeTouchStart", (self, a) -> (Integer) a[1] == 1 && Tools.touchStart(Tools.sheetOfComment(self), (Float) a[2], (Float) a[3]));
+		Engine.on("ACommentView.nativeTouchMove", (self, a) -> (Integer) a[1] == 1 && Tools.touchMove(Tools.sheetOfComment(self), (Float) a[2], (Float) a[3]));
+		Engine.on("ACommentView.nativeTouchEnd", (self, a) -> {
+			Tools.sheetOfComment(self).report.stroke = null;
+			return true;
+		});
+		Engine.on("ACommentView.nativeOnDraw", (self, a) -> {
+			Tools.drawInk(Tools.sheetOfComment(self), (Canvas) a[0]);
+			return null;
+		});
+
+		// The overlays (ANativeController): toolbar, navigator, search, comment tools.
+		Engine.on("ANativeController.toolbarButtonClick", (self, a) -> {
+			Tools.click(reportOf(self), (Integer) a[0]);
+			return null;
+		});
+		Engine.on("ANativeController.searchText", (self, a) -> {
+			Tools.search(reportOf(self), (String) a[0], (Integer) a[1]);
+			return null;
+		});
+		Engine.on("ANativeController.screenToolModeChanged", (self, a) -> {
+			Tools.interaction(reportOf(self), (Integer) a[0] == 1 || (Integer) a[0] == 2);
+			return null;
+		});
+		Engine.on("ANativeController.commentSetUserInteractionEnabled", (self, a) -> {
+			Tools.interaction(reportOf(self), (Boolean) a[0]);
+			return null;
+		});
+		Engine.on("ANativeController.commentSetShow", (self, a) -> {
+			for (Report.Sheet s : reportOf(self).sheets)
+				s.comment.setVisibility((Boolean) a[0] ? View.VISIBLE : View.INVISIBLE);
+			return null;
+		});
+		Engine.on("ANativeController.commentGetOption", (self, a) -> true);
+		Engine.on("ANativeController.commentSelectedPen", (self, a) -> {
+			reportOf(self).pen = (Integer) a[0];
+			return null;
+		});
+		Engine.on("ANativeController.commentColorValue", (self, a) -> {
+			reportOf(self).penColors.put((Integer) a[0], (Integer) a[1]);
+			return null;
+		});
+		Engine.on("ANativeController.commentThickValue", (self, a) -> {
+			reportOf(self).penThicks.put((Integer) a[0], (Integer) a[1]);
+			return null;
+		});
+		Engine.on("ANativeController.commentConfirmClear", (self, a) -> {
+			for (Report.Sheet s : reportOf(self).sheets) {
+				s.ink.clear();
+				Tools.drawInk(s);
+			}
+			return null;
+		});
+
+		// The viewer frame: password and login prompts, an OZD picked in the file browser, sign images of the input history.
+		Engine.on("MainFrameView.nativOnPasswordConfirm", (self, a) -> (Integer) a[0] == 1 && reportOf(self).desc.optString("password").equals(a[1]));
+		Engine.on("MainFrameView.nativOnPasswordOK", (self, a) -> {
+			if ((Boolean) a[0])
+				reportOf(self).show();
+			return null;
+		});
+		// Called off the UI thread (OZNovitalQueue): the report is read again with the login, on the UI thread.
+		Engine.on("MainFrameView.nativOnSetIDPassword", (self, a) -> {
+			final Report r = reportOf(self);
+			if (!(Boolean) a[0]) {
+				final String id = (String) a[1], password = (String) a[2];
+				r.frame.post(() -> {
+					try {
+						r.load(id, password);
+					} catch (Exception e) {
+						throw new RuntimeException(e);
+					}
+				});
+			}
+			return null;
+		});
+		Engine.on("MainFrameView.nativeOnOpenFile", (self, a) -> {
+			Tools.openFile(reportOf(self), (String) a[0]);
+			return null;
+		});
+		Engine.on("MainFrameView.nativeGetSignImage", (self, a) -> Tools.signImage((String) a[0], (Integer) a[1], (Integer) a[2]));
 
 		// Every input component.
 		Engine.on("OZInputComponent.nativeEnableInputAll", (self, a) -> true);
@@ -130,7 +245,7 @@ final class Natives {
 			Report.Comp c = comp(self);
 			if (c == null || !(c.kind.equals("check") || c.kind.equals("radio") || c.kind.equals("toggle")))
 				return null;
-			c.value = String.valueOf(a[0]);
+			c.report.store(c, String.valueOf(a[0]));
 			if (c.kind.equals("radio") && (Boolean) a[0])
 				for (Report.Comp o : c.report.list)
 					if (o != c && o.kind.equals("radio") && o.group.equals(c.group)) {
@@ -156,6 +271,32 @@ final class Natives {
 				c.hostEditing = (Boolean) a[0];
 				if (listener != null)
 					Jni.call(listener, "OZTextBoxCommand", c.cmd, c.hostEditing ? 0 : 1);
+			}
+			return null;
+		});
+
+		// Prev/next: the components in the report's order; a move shows the target's page and opens it.
+		Engine.on("OZInputComponent.nativeFindPrevNextComponent", (self, a) -> {
+			Report.Comp c = comp(self);
+			if (c == null)
+				return null;
+			List<Report.Comp> order = new ArrayList<Report.Comp>();
+			for (Report.Comp o : c.report.list)
+				if (!o.kind.equals("button") && !o.kind.equals("video"))
+					order.add(o);
+			int i = order.indexOf(c);
+			Jni.call(self, "setPrevCompId", i > 0 ? order.get(i - 1).name : "");
+			Jni.call(self, "setNextCompId", i >= 0 && i < order.size() - 1 ? order.get(i + 1).name : "");
+			return null;
+		});
+		// The argument is true for Prev (every caller passes it so).
+		Engine.on("OZInputComponent.nativePrevNextComponentClick", (self, a) -> {
+			Report.Comp c = comp(self);
+			Report.Comp target = c == null ? null : c.report.comp((String) Jni.call(self, (Boolean) a[0] ? "getPrevCompId" : "getNextCompId"));
+			if (target != null) {
+				if (target.page != Tools.currentPage(c.report))
+					Tools.goToPage(c.report, target.page);
+				Jni.call(target.view, "OnShowPrevNextClick");
 			}
 			return null;
 		});
@@ -195,6 +336,18 @@ final class Natives {
 			store(self, (String) a[0]);
 			return null;
 		});
+		// Sign pads: the pads of its group ([itself] without one), the path fitted to the frame as it is.
+		Engine.Native group = (self, a) -> {
+			Report.Comp c = comp(self);
+			if (c != null)
+				return c.report.signGroup(c, false);
+			Object pads = java.lang.reflect.Array.newInstance(Jni.type("oz.client.shape.ui.ICSignPadWnd"), 1);
+			java.lang.reflect.Array.set(pads, 0, self);
+			return pads;
+		};
+		Engine.on("ICSignPadWnd.nativeGetSignGroup", group);
+		Engine.on("ICSignPadWnd.nativeGetSignGroupSort", (self, a) -> comp(self) == null ? group.call(self, a) : comp(self).report.signGroup(comp(self), true));
+		Engine.on("ICSignPadWnd.nativeMakeFitToFrame", (self, a) -> a[0]);
 		Engine.on("ICSignPadWnd.nativeOnImageData", (self, a) -> {
 			store(self, (String) a[0]);
 			return null;
@@ -208,6 +361,13 @@ final class Natives {
 			store(self, a[0] == null ? "" : png((Bitmap) a[0]));
 			return null;
 		});
+		// What the image editor keeps for the picker, handed back when it opens again.
+		Engine.on("ICImagePickerWnd.nativeSetJsonObject", (self, a) -> {
+			if (comp(self) != null)
+				comp(self).json = (String) a[0];
+			return null;
+		});
+		Engine.on("ICImagePickerWnd.nativeGetCompJson", (self, a) -> comp(self) == null ? "" : comp(self).json);
 		Engine.on("ICImagePickerWnd.nativeCameraPicture", (self, a) -> {
 			byte[] image = (byte[]) a[0];
 			Jni.call(self, "setComponentBitmap", BitmapFactory.decodeByteArray(image, 0, image.length), false);
@@ -231,8 +391,29 @@ final class Natives {
 			return null;
 		});
 
-		// Export options (OZSaveView and its option panels): the engine takes them, so the dialog closes.
-		Engine.on("*.nativeOnOK", (self, a) -> true);
+		// The save dialog (OZSaveView) and its option panels: the engine reads the panels back, then writes the file.
+		Engine.on("OZSaveView.nativeOnOK", (self, a) -> Tools.save(self, (String) a[0]));
+		Engine.on("*.nativeOnOK", (self, a) -> Tools.panelOK(self));
+		Engine.on("OZBasicOptionView.nativeOnRangeEnable", (self, a) -> {
+			Jni.call(self, "setComponentEnable", 29, Jni.call(self, "getComponentChecked", 22));
+			return null;
+		});
+		Engine.on("OZHDMOptionView.nativeGetFormat", (self, a) -> "csv");
+		Engine.on("OZActivity.nativeOnManageDialog", (self, a) -> {
+			Tools.manageDialog((Integer) a[0], (String) a[1]);
+			return null;
+		});
+		// The OZD options sheet: mode 1 reads the option, mode 0 keeps the one given.
+		for (final String option : new String[] { "nativePassword1", "nativePassword2", "nativeIsMemo", "nativeIsSaveAll", "nativeIsSaveImage" })
+			Engine.on("OZOZDView." + option, (self, a) -> {
+				for (Report r : Tools.reports())
+					if (r.ozdView == self) {
+						if ((Integer) a[0] == 0)
+							r.ozdOptions.put(option, a[1]);
+						return r.ozdOptions.containsKey(option) ? r.ozdOptions.get(option) : a[1];
+					}
+				return a[1];
+			});
 		Engine.on("OZOZDView.nativeOnApply", (self, a) -> true);
 
 		// The text box command handed to the host with OZTextBoxCommand.
@@ -252,7 +433,7 @@ final class Natives {
 		Engine.on("OZRTextBoxCmdImpl.setText", (self, a) -> {
 			Report.Comp c = comp(self);
 			if (c != null) {
-				c.value = (String) a[0];
+				c.report.store(c, (String) a[0]);
 				Jni.call(c.view, "setComponentText", a[0]);
 				((View) c.view).postInvalidate();
 			}

@@ -11,10 +11,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Array;
 import java.net.URLEncoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -23,10 +28,12 @@ import java.util.Map;
 /**
  * Stands in for the absent native engine: one report viewer as the engine keeps it. initInstance
  * builds the viewer frame; CreateReportEx reads the report that the parameters name from the
- * server (connection.servlet, connection.reportname) as a JSON description, shows its pages blank
- * (one page view, the pages one under the other) and creates its input components through their
- * own constructors and setters, placed on the pages. The values the components hand back are kept
- * per component name; from them come GetInformation and ExportStream.
+ * server (connection.servlet, connection.reportname) as a JSON description, asks for its password
+ * or a login first when it needs one, shows its pages blank and creates its input components
+ * through their own constructors and setters, placed on the pages. The pages stand one under the
+ * other in one page frame when viewer.pagedisplay is "continuous", else each in its own page frame
+ * of an AViewPager. The values the components hand back are kept per component name; from them
+ * come GetInformation, ExportStream and the input history.
  */
 final class Report {
 	/** Gap between two pages, in page units. */
@@ -36,6 +43,40 @@ final class Report {
 	/** A component (or the text box command handed out for it) to its record. */
 	static final Map<Object, Comp> comps = new IdentityHashMap<Object, Comp>();
 
+	/**
+	 * One page frame (0 page view, 1 spare layer, 2 comment layer, 3 components) and the pages it
+	 * shows: each {top, width, height, page index}, in page units.
+	 */
+	static final class Sheet {
+		final Report report;
+		final FrameLayout frame, container;
+		final View pageView, comment;
+		final List<float[]> pages = new ArrayList<float[]>();
+		/** The ink of the comment layer (Tools.Stroke), in page units. */
+		final List<Object> ink = new ArrayList<Object>();
+		float width, height;
+
+		Sheet(Report report) throws Exception {
+			this.report = report;
+			Context context = report.frame.getContext();
+			frame = new FrameLayout(context);
+			pageView = (View) Jni.make("oz.main.OZPageView", context);
+			frame.addView(pageView);
+			frame.addView(new View(context));
+			FrameLayout comments = new FrameLayout(context);
+			comment = (View) Jni.make("oz.viewer.ui.main.ACommentView", context);
+			Jni.call(comment, "setPageView", pageView);
+			comments.addView(comment);
+			frame.addView(comments);
+			container = new FrameLayout(context);
+			frame.addView(container);
+		}
+
+		float scale() throws Exception {
+			return ((Number) Jni.call(pageView, "getZoomScale")).floatValue();
+		}
+	}
+
 	/** One input component of the report. */
 	static final class Comp {
 		final Report report;
@@ -43,10 +84,14 @@ final class Report {
 		final String kind, name, group;
 		final boolean required;
 		final float[] rect;
+		final Sheet sheet;
 		final float pageTop;
+		final int page;
 		/** The component's entry in the report's description. */
 		final JSONObject desc;
 		String value;
+		/** What the image editor keeps for an image picker (nativeSetJsonObject). */
+		String json = "";
 		/** A video player plays (nativeSetIsPlaying). */
 		boolean playing;
 		/** The host edits this text box (OZTextBoxCommand mode 0 went out). */
@@ -55,7 +100,7 @@ final class Report {
 		Object cmd;
 		String parameter = "";
 
-		Comp(Report report, View view, JSONObject d, float pageTop) throws JSONException {
+		Comp(Report report, View view, JSONObject d, Sheet sheet, float pageTop, int page) throws JSONException {
 			this.report = report;
 			this.view = view;
 			kind = d.getString("kind");
@@ -65,7 +110,9 @@ final class Report {
 			value = d.optString("value");
 			JSONArray r = d.getJSONArray("rect");
 			rect = new float[] { (float) r.getDouble(0), (float) r.getDouble(1), (float) r.getDouble(2), (float) r.getDouble(3) };
+			this.sheet = sheet;
 			this.pageTop = pageTop;
+			this.page = page;
 			desc = d;
 		}
 	}
@@ -74,16 +121,35 @@ final class Report {
 	final FrameLayout frame;
 	final Map<String, String> params = new LinkedHashMap<String, String>();
 	final List<Comp> list = new ArrayList<Comp>();
-	final List<float[]> pages = new ArrayList<float[]>();
+	final List<Sheet> sheets = new ArrayList<Sheet>();
+	/** The pager of the page frames and its adapter, or null in continuous display. */
+	View pager;
+	Object adapter;
+	/** The toolbar shows (with the page status and the scroll bars). */
+	boolean toolbar;
+	/** The report's description, once read. */
+	JSONObject desc;
 	String title = "";
 	/** The streams of the last ExportStream, by name, for copyExportedDirectBuffer. */
 	Map<String, byte[]> exported;
 	/** The image picker that went to the gallery (nativeOnSelectedGallery), for SetImagePickerImage. */
 	Object galleryPicker;
-	View pageView;
-	FrameLayout container;
-	/** The pages' width and height together, in page units. */
-	float width, height;
+	/** The values handed back, in order: {comp, value, version}; each starts a new version. */
+	final List<Object[]> history = new ArrayList<Object[]>();
+	/** The component the last search found, or null. */
+	Comp found;
+	/** The pen of the comment tools (commentSelectedPen), the colour (BGR) and thickness of each pen, the stroke drawn. */
+	int pen;
+	final Map<Integer, Integer> penColors = new HashMap<Integer, Integer>(), penThicks = new HashMap<Integer, Integer>();
+	Tools.Stroke stroke;
+	/** The option panels of the open save dialog (with their tab titles) and the values read back from them. */
+	final Map<Object, String> savePanels = new IdentityHashMap<Object, String>();
+	final Map<String, String> saveOptions = new LinkedHashMap<String, String>();
+	/** The OZD options sheet shown, and its options (password1, password2, memo, saveall, saveimage). */
+	Object ozdView;
+	final Map<String, Object> ozdOptions = new HashMap<String, Object>();
+	/** Values that wait for the components of the report being opened (an OZD's). */
+	final Map<String, String> pending = new LinkedHashMap<String, String>();
 
 	/** initInstance: the frame, as MainFrameView's comment says, in the viewer's parent view. */
 	Report(Object viewer) throws Exception {
@@ -97,6 +163,11 @@ final class Report {
 		return Jni.call(viewer, "getListener");
 	}
 
+	/** The parameter's value, or dflt when it is not given. */
+	String param(String name, String dflt) {
+		return params.containsKey(name) ? params.get(name) : dflt;
+	}
+
 	/** CreateReportEx(text, brk). */
 	void create(String text, String brk) throws Exception {
 		for (String p : text.split(java.util.regex.Pattern.quote(brk))) {
@@ -107,75 +178,150 @@ final class Report {
 		Object listener = listener();
 		if (listener != null)
 			Jni.call(listener, "OZProgressCommand", "load", "0", "0");
+		load(null, null);
+	}
+
+	/**
+	 * Reads the description from the server (with the login given, if any): a report that needs a
+	 * login gets the ID/password prompt, one with a password the password prompt, before its pages.
+	 */
+	void load(String id, String password) throws Exception {
 		String servlet = params.get("connection.servlet"), name = params.get("connection.reportname");
-		Object http = Jni.make("oz.util.HttpClient");
 		String body = null;
-		if (servlet != null && name != null && (Boolean) Jni.call(http, "DoGet", servlet + "?report=" + URLEncoder.encode(name, "UTF-8")))
-			body = (String) Jni.call(http, "GetResponseBodyAsString");
-		Jni.call(http, "close");
+		if (servlet != null && name != null) {
+			String query = "?report=" + URLEncoder.encode(name, "UTF-8");
+			if (id != null)
+				query += "&id=" + URLEncoder.encode(id, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8");
+			byte[] got = download(servlet + query);
+			body = got == null ? null : new String(got, "UTF-8");
+		}
 		JSONObject report;
 		try {
 			report = new JSONObject(body);
 		} catch (Exception e) {
+			Object listener = listener();
 			if (listener != null)
-				Jni.call(listener, "OZErrorCommand", "0", "1", "report not found: " + name, text);
+				Jni.call(listener, "OZErrorCommand", "0", "1", "report not found: " + name, "");
 			return;
 		}
-		title = report.optString("title");
-		layoutPages(report.getJSONArray("pages"));
+		if (report.has("login")) {
+			Tools.prompt(this, "oz.viewer.ui.dlg.OZIDPasswordUI");
+		} else {
+			desc = report;
+			if (report.has("password"))
+				Tools.prompt(this, "oz.viewer.ui.dlg.OZPasswordUI");
+			else
+				show();
+		}
+	}
+
+	/** The body of a GET through the viewer's HTTP client, or null. */
+	static byte[] download(String url) throws Exception {
+		Object http = Jni.make("oz.util.HttpClient");
+		ByteArrayOutputStream out = null;
+		if ((Boolean) Jni.call(http, "Download", url)) {
+			out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = (Integer) Jni.call(http, "readBytes", buffer)) >= 0;)
+				out.write(buffer, 0, n);
+		}
+		Jni.call(http, "close");
+		return out == null ? null : out.toByteArray();
+	}
+
+	/** Shows the pages of the description, then the toolbar the parameters ask for. */
+	void show() throws Exception {
+		title = desc.optString("title");
+		layoutPages(desc.getJSONArray("pages"));
+		Object listener = listener();
 		if (listener != null)
 			Jni.call(listener, "OZProgressCommand", "load", "100", "0");
+		Tools.applyPending(this);
+		Tools.toolbar(this);
 	}
 
 	/**
-	 * The page frame (0 page view, 1 spare layer, 2 comment layer, 3 components) at index 0 of the
-	 * viewer frame; the pages fit the screen's width.
+	 * The page frames go in at index 0 of the viewer frame (one, or an AViewPager whose adapter
+	 * hands them out); the pages fit the screen's width.
 	 */
-	private void layoutPages(JSONArray list) throws Exception {
-		Context context = frame.getContext();
-		FrameLayout page = new FrameLayout(context);
-		pageView = (View) Jni.make("oz.main.OZPageView", context);
-		page.addView(pageView);
-		page.addView(new View(context));
-		FrameLayout comments = new FrameLayout(context);
-		Object commentView = Jni.make("oz.viewer.ui.main.ACommentView", context);
-		Jni.call(commentView, "setPageView", pageView);
-		comments.addView((View) commentView);
-		page.addView(comments);
-		container = new FrameLayout(context);
-		page.addView(container);
-		frame.addView(page, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-
+	private void layoutPages(JSONArray pageList) throws Exception {
+		boolean paging = !"continuous".equals(params.get("viewer.pagedisplay"));
+		Sheet sheet = null;
 		float top = 0;
-		for (int i = 0; i < list.length(); i++) {
-			JSONObject p = list.getJSONObject(i);
+		for (int i = 0; i < pageList.length(); i++) {
+			if (sheet == null || paging) {
+				sheet = new Sheet(this);
+				sheets.add(sheet);
+				top = 0;
+			}
+			JSONObject p = pageList.getJSONObject(i);
 			float w = (float) p.getDouble("width"), h = (float) p.getDouble("height");
-			pages.add(new float[] { top, w, h });
-			width = Math.max(width, w);
+			sheet.pages.add(new float[] { top, w, h, i });
+			sheet.width = Math.max(sheet.width, w);
 			JSONArray cs = p.getJSONArray("components");
 			for (int c = 0; c < cs.length(); c++)
-				add(cs.getJSONObject(c), top);
+				add(cs.getJSONObject(c), sheet, top, i);
+			sheet.height = top + h;
 			top += h + PAGE_GAP;
 		}
-		float scale = ((Number) Jni.get(Jni.type("oz.main.OZStorage"), "m_screenWidth")).floatValue() / Math.max(1, width);
-		Jni.call(pageView, "setColor", 0xC0C0C0);
-		Jni.call(pageView, "setMinMaxZoomScale", scale, scale * 4);
-		Jni.call(pageView, "setZoomScale", scale);
-		height = top - PAGE_GAP;
+		for (Sheet s : sheets) {
+			float scale = ((Number) Jni.get(Jni.type("oz.main.OZStorage"), "m_screenWidth")).floatValue() / Math.max(1, s.width);
+			Jni.call(s.pageView, "setColor", 0xC0C0C0);
+			Jni.call(s.pageView, "setMinMaxZoomScale", scale, scale * 4);
+			Jni.call(s.pageView, "setZoomScale", scale);
+		}
+		for (Comp c : list)
+			Jni.call(c.view, "initProp");
+		for (Comp c : list)
+			if (c.kind.equals("imagepicker"))
+				Jni.call(c.view, "setZoomScaleAndPosition", c.sheet.scale(), 0f, Math.max(0, c.pageTop + c.rect[1] - PAGE_GAP));
+		ViewGroup.LayoutParams match = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		if (paging) {
+			Context context = frame.getContext();
+			adapter = Jni.make("oz.viewer.ui.main.ViewPagerAdapter", context);
+			for (int i = 0; i < sheets.size(); i++)
+				Jni.call(adapter, "addCount", false, false, 0);
+			pager = (View) Jni.make("oz.viewer.ui.main.AViewPager", context);
+			Jni.call(pager, "setAdapter", adapter);
+			((android.support.v4.view.ViewPager) pager).addOnPageChangeListener(new android.support.v4.view.ViewPager.SimpleOnPageChangeListener() {
+				@Override
+				public void onPageSelected(int position) {
+					try {
+						Tools.pageChanged(Report.this);
+					} catch (Exception e) {
+						throw new RuntimeException(e);
+					}
+				}
+			});
+			frame.addView(pager, 0, match);
+		} else {
+			frame.addView(sheets.get(0).frame, 0, match);
+		}
 		place();
 	}
 
-	/** Creates one component of the description through its constructor and setters. */
-	private void add(JSONObject d, float pageTop) throws Exception {
+	/**
+	 * Creates one component of the description through its constructor and setters. Its fields:
+	 * kind, name, rect (page units), required, value; caption (check, radio, toggle, button); group
+	 * (radio, sign pad); keyboard 0..6 or barcode, multiline, maxlength (text); format (datetime);
+	 * min, max, step (numeric); mode (sign pad: pad, zoom, dialog, embedded; else the
+	 * eform.signpad_type parameter) and view (its sign view type); edit (an image picker that only
+	 * edits its image); limit (voice, seconds); a data:image/gif;base64 value (video: a GIF).
+	 */
+	private void add(JSONObject d, Sheet sheet, float pageTop, int page) throws Exception {
 		String kind = d.getString("kind");
 		Context context = frame.getContext();
 		String caption = d.optString("caption");
+		float w = (float) (d.getJSONArray("rect").getDouble(2) - d.getJSONArray("rect").getDouble(0));
+		float h = (float) (d.getJSONArray("rect").getDouble(3) - d.getJSONArray("rect").getDouble(1));
 		View v;
 		if (kind.equals("text")) {
 			v = (View) Jni.make("oz.client.shape.ui.ICEditWnd", context);
 			Jni.call(v, "setComponentText", d.optString("value"));
-			// A text box that asks for the barcode command is edited by the host (OZTextBoxCommand).
-			Jni.call(v, "setKeyboardType", d.optBoolean("barcode") ? 6 : 0);
+			// 0 soft keyboard .. 6 edited by the host (OZTextBoxCommand); "barcode" asks for 6.
+			Jni.call(v, "setKeyboardType", d.optInt("keyboard", d.optBoolean("barcode") ? 6 : 0));
+			Jni.call(v, "setMultiLine", d.optBoolean("multiline"));
+			Jni.call(v, "setMaxLength", d.optInt("maxlength"));
 		} else if (kind.equals("check") || kind.equals("radio") || kind.equals("toggle")) {
 			v = (View) Jni.make(kind.equals("check") ? "oz.client.shape.ui.ICCheckWnd" : kind.equals("radio") ? "oz.client.shape.ui.ICRadioWnd" : "oz.client.shape.ui.ICToggleButtonWnd", context);
 			Jni.call(v, "setComponentText", caption);
@@ -186,9 +332,12 @@ final class Report {
 			Jni.call(v, "setComponentGravity", Gravity.CENTER, true);
 		} else if (kind.equals("datetime")) {
 			v = (View) Jni.make("oz.client.shape.ui.ICDateTimePickerWnd", context);
-			String format = d.optString("format", "yyyy-MM-dd"), value = d.optString("value");
-			long millis = value.length() > 0 ? new SimpleDateFormat(format).parse(value).getTime() : System.currentTimeMillis();
-			Jni.call(v, "setComponentText", format, millis, value.length() == 0);
+			SimpleDateFormat format = new SimpleDateFormat(d.optString("format", "yyyy-MM-dd"));
+			String value = d.optString("value");
+			long millis = value.length() > 0 ? format.parse(value).getTime() : System.currentTimeMillis();
+			Jni.call(v, "setComponentText", format.toPattern(), millis, value.length() == 0);
+			Jni.call(v, "setMaxDate", format.format(new GregorianCalendar(9998, 11, 31).getTime()));
+			Jni.call(v, "setMinDate", format.format(new GregorianCalendar(1753, 0, 1).getTime()));
 			Jni.call(v, "setAllowedEmpty", !d.optBoolean("required"));
 		} else if (kind.equals("numeric")) {
 			v = (View) Jni.make("oz.client.shape.ui.ICNumericUpDownWnd", context);
@@ -198,15 +347,33 @@ final class Report {
 			Jni.call(v, "setUpDownValue", d.optDouble("step", 1));
 		} else if (kind.equals("signpad")) {
 			v = (View) Jni.make("oz.client.shape.ui.ICSignPadWnd", context);
-			Jni.call(v, "setSignPadType", signMode(params.get("eform.signpad_type")), 0);
+			int mode = signMode(d.optString("mode", params.get("eform.signpad_type")));
+			// The dialog lays out only a sign view that fits its frame (view type 2).
+			Jni.call(v, "setSignPadType", mode, d.optInt("view", mode == 4 ? 2 : 0));
+			Jni.call(v, "setComponentSize", w, h);
+			Jni.call(v, "setGroupPadRect", (float) d.getJSONArray("rect").getDouble(0), pageTop + (float) d.getJSONArray("rect").getDouble(1), w, h);
 		} else if (kind.equals("imagepicker")) {
 			v = (View) Jni.make("oz.client.shape.ui.ICImagePickerWnd", context);
 			Jni.call(v, "setCameraType", 0);
+			Jni.call(v, "setCompSize", w, h);
+			// An image picker that only edits its image opens the image editor (edit type 2).
+			if (d.optBoolean("edit"))
+				Jni.call(v, "setComponentEdit", 2, "");
 		} else if (kind.equals("voice")) {
 			v = (View) Jni.make("oz.client.shape.ui.ICVoiceRecorderWnd", context);
 		} else if (kind.equals("video")) {
 			v = (View) Jni.make("oz.client.shape.ui.ICVideoPlayerWnd", context);
-			Jni.call(v, "setSource", d.optString("value"));
+			String value = d.optString("value"), gif = "data:image/gif;base64,";
+			// A GIF (given as a data URL) plays from its bytes; any other source is the player's.
+			if (value.startsWith(gif)) {
+				byte[] bytes = android.util.Base64.decode(value.substring(gif.length()), android.util.Base64.DEFAULT);
+				ByteBuffer buffer = ByteBuffer.allocateDirect(bytes.length);
+				buffer.put(bytes).flip();
+				Jni.call(v, "setGIFImage", Jni.make("oz.util.NativeInputStream", buffer));
+			} else {
+				Jni.call(v, "setSource", value);
+			}
+			Jni.call(v, "setControllerVisible", true);
 		} else {
 			throw new IllegalArgumentException("no such kind of input component: " + kind);
 		}
@@ -215,13 +382,16 @@ final class Report {
 		Jni.call(v, "setComponentColor", 0xFFFFFF, 0);
 		Jni.call(v, "setIsEform", true);
 		Jni.call(v, "setInputRender", true);
-		Comp comp = new Comp(this, v, d, pageTop);
+		// Prev/next buttons when the report asks for them (initProp: nativeFindPrevNextComponent names the targets).
+		if (desc.optBoolean("prevnext") && !kind.equals("button") && !kind.equals("video"))
+			Jni.call(v, "setShowPrevNextBtn", true);
+		Comp comp = new Comp(this, v, d, sheet, pageTop, page);
 		list.add(comp);
 		comps.put(v, comp);
-		container.addView(v, new FrameLayout.LayoutParams(0, 0));
+		sheet.container.addView(v, new FrameLayout.LayoutParams(0, 0));
 	}
 
-	/** The sign pad mode of the eform.signpad_type parameter (pad when it names none). */
+	/** The sign pad mode named (pad when it names none). */
 	static int signMode(String type) {
 		String[] modes = { "", "pad", "direct", "zoom", "dialog", "external", "embedded" };
 		for (int i = 1; i < modes.length; i++)
@@ -230,16 +400,39 @@ final class Report {
 		return 1;
 	}
 
+	/** The sign pads of the component's group ([the pad] when it has no group), sorted by place when asked. */
+	Object signGroup(Comp c, boolean sorted) throws Exception {
+		List<Comp> group = new ArrayList<Comp>();
+		for (Comp o : list)
+			if (o == c || (c.group.length() > 0 && o.kind.equals("signpad") && o.group.equals(c.group)))
+				group.add(o);
+		if (sorted)
+			java.util.Collections.sort(group, new java.util.Comparator<Comp>() {
+				public int compare(Comp a, Comp b) {
+					float d = a.page != b.page ? a.page - b.page : a.rect[1] != b.rect[1] ? a.rect[1] - b.rect[1] : a.rect[0] - b.rect[0];
+					return d < 0 ? -1 : d > 0 ? 1 : 0;
+				}
+			});
+		Object pads = Array.newInstance(Jni.type("oz.client.shape.ui.ICSignPadWnd"), group.size());
+		for (int i = 0; i < group.size(); i++)
+			Array.set(pads, i, group.get(i).view);
+		return pads;
+	}
+
 	/**
 	 * Sets the scroll size and each component's bounds (setComponentBounds) and place from the page
 	 * view's scale and scroll position, as the engine does after each scroll or zoom.
 	 */
 	void place() throws Exception {
-		float scale = ((Number) Jni.call(pageView, "getZoomScale")).floatValue();
-		Jni.call(pageView, "setScrollSize", width * scale, height * scale);
-		float sx = ((Number) Jni.call(pageView, "getScrollPositionX")).floatValue();
-		float sy = ((Number) Jni.call(pageView, "getScrollPositionY")).floatValue();
+		for (Sheet s : sheets) {
+			float scale = s.scale();
+			Jni.call(s.pageView, "setScrollSize", s.width * scale, s.height * scale);
+			Tools.drawInk(s);
+		}
 		for (Comp c : list) {
+			float scale = c.sheet.scale();
+			float sx = ((Number) Jni.call(c.sheet.pageView, "getScrollPositionX")).floatValue();
+			float sy = ((Number) Jni.call(c.sheet.pageView, "getScrollPositionY")).floatValue();
 			float l = c.rect[0] * scale - sx, t = (c.pageTop + c.rect[1]) * scale - sy;
 			float r = c.rect[2] * scale - sx, b = (c.pageTop + c.rect[3]) * scale - sy;
 			Jni.call(c.view, "setComponentBounds", l, t, r, b, scale);
@@ -262,6 +455,12 @@ final class Report {
 			if (c.name.equals(name))
 				return c;
 		return null;
+	}
+
+	/** Keeps what a component hands back, as a new version of the input history. */
+	void store(Comp c, String value) {
+		c.value = value;
+		history.add(new Object[] { c, value, history.size() + 1 });
 	}
 
 	/** GetInformation: INPUT_CHECK_VALIDITY ("valid" when every required input has a value), INPUT_JSON_ALL. */
@@ -323,10 +522,10 @@ final class Report {
 	}
 
 	/** The page frame's background: the page colour around the blank pages, drawn in page units. */
-	void draw(android.graphics.Canvas canvas) {
+	static void draw(Sheet s, android.graphics.Canvas canvas) {
 		android.graphics.Paint paint = new android.graphics.Paint();
 		paint.setColor(Color.WHITE);
-		for (float[] p : pages)
+		for (float[] p : s.pages)
 			canvas.drawRect(0, p[0], p[1], p[0] + p[2], paint);
 	}
 }

@@ -38,7 +38,9 @@ import java.util.Properties;
  *   prefix + id + "?" + the report parameters (connection.servlet, back at this server, and
  *   connection.reportname) and the document's fields and button flags, each URL-encoded;
  * - each report's description (/context/server?report=NAME, the file reports/NAME.json): its pages
- *   and their input components (kind, name, rect, required, value).
+ *   and their input components (kind, name, rect, required, value, and what a kind needs); one
+ *   with a "login" (user ids and their passwords) only with &id=..&password=.. of one of them,
+ *   else {"login": true};
  * - the uploads of the report screen (/context/upload, oz.uploadURL): the body SEED-decrypted with
  *   oz.uploadKey, kept per document and part, answered "OK"; a body that does not decrypt, or a
  *   request without the document fields, gets another answer and is not kept;
@@ -86,11 +88,29 @@ public class PortalServer {
 		});
 		handle("server", new HttpHandler() {
 			public void handle(HttpExchange x) throws IOException {
-				InputStream report = PortalServer.class.getResourceAsStream("reports/" + query(x).get("report") + ".json");
-				if (report == null)
+				Map<String, String> q = query(x);
+				InputStream report = PortalServer.class.getResourceAsStream("reports/" + q.get("report") + ".json");
+				if (report == null) {
 					reply(x, 404, "text/plain", "no such report".getBytes("UTF-8"));
-				else
-					reply(x, 200, "application/json; charset=utf-8", read(report));
+					return;
+				}
+				byte[] body = read(report);
+				try {
+					// A report with a login (its users' passwords) goes out only to one of them, without them.
+					JSONObject json = new JSONObject(new String(body, "UTF-8"));
+					JSONObject users = json.optJSONObject("login");
+					if (users != null) {
+						String id = q.get("id");
+						if (id != null && users.has(id) && users.getString(id).equals(q.get("password")))
+							json.remove("login");
+						else
+							json = new JSONObject().put("login", true);
+						body = json.toString().getBytes("UTF-8");
+					}
+				} catch (JSONException e) {
+					throw new IOException(e);
+				}
+				reply(x, 200, "application/json; charset=utf-8", body);
 			}
 		});
 		handle("upload", new HttpHandler() {

@@ -1355,12 +1355,12 @@ public class ICSignPadWnd extends OZInputComponent implements OZView {
 	}
 
 	/**
-	 * Closes the pad from outside, as the group cancel button does: with notify each member
+	 * Closes the pad from outside, as the group cancel button does: with reportCancel each member
 	 * first reports the cancel to the engine. What was drawn is kept, as flushInputControls keeps
 	 * it.
 	 */
-	public void cancelSign( boolean notify ) {
-		if( notify ) {
+	public void cancelSign( boolean reportCancel ) {
+		if( reportCancel ) {
 			final ICSignPadWnd[] groups = getSignGroup();
 			for( int i = 0; i < groups.length; i++ ) {
 				groups[i].nativeOnCancel();

@@ -56,10 +56,6 @@ public abstract class SignPadWndDialogController {
 		mContentView = view;
 	}
 
-	public DialogInterface.OnDismissListener getOnDismissListener() {
-		return mOnDismissListener;
-	}
-
 	public void setOnDismissListener( DialogInterface.OnDismissListener listener ) {
 		mOnDismissListener = listener;
 	}

@@ -49,10 +49,6 @@ public class OZSignPadEraseGroupVIew extends LinearLayout {
         mDummyViews.put(index, view);
     }
 
-    public int getSelected() {
-        return mSelected;
-    }
-
     private void select(int index) {
         if (index != mSelected) {
             mSelected = index;
