@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -204,10 +205,12 @@ public class OZPrintHelperTest {
 		assertEquals("보험 계약서.pdf 2 changed", layout(adapter));
 		File pdf = File.createTempFile("print", ".pdf");
 		pdf.deleteOnExit();
-		// The host draws no PDF pages (its PdfDocument does nothing): only what reaches the engine is checked.
 		adapter.onWrite(new PageRange[] { new PageRange(0, 0), new PageRange(1, 1) }, ParcelFileDescriptor.open(pdf, ParcelFileDescriptor.MODE_READ_WRITE),
 				new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {
 				});
+		// Each page of the ranges is drawn by the engine into the job's PDF.
+		assertEquals(2, Engine.calls("OZPageView.nativeOnPrintPage").size());
+		assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").matches("(?s)%PDF-.*/Count 2 .*%%EOF\n"));
 		adapter.onFinish();
 		assertEquals("[[range, 1,2, true]]", args("OZPageView.nativeSetPrintPage"));
 		// Closed after the preview's write, before a second write: the job was not printed.
