@@ -240,6 +240,11 @@ final class Natives {
 		Engine.on("OZInputComponent.nativeGetCompType", (self, a) -> Jni.call(self, "getComponentType"));
 		Engine.on("OZInputComponent.nativeGetCompWidth", (self, a) -> comp(self) == null ? 0f : comp(self).rect[2] - comp(self).rect[0]);
 		Engine.on("OZInputComponent.nativeGetCompHeight", (self, a) -> comp(self) == null ? 0f : comp(self).rect[3] - comp(self).rect[1]);
+		// A closed component is rendered for input again (the same view, no longer disposed), so prev/next can reopen it.
+		Engine.on("OZInputComponent.nativeOnCloseInputComponent", (self, a) -> {
+			Jni.set(self, "_isDispose", false);
+			return null;
+		});
 		// Check box, radio button, toggle button: the new state. A radio button clears the others of its group.
 		Engine.on("OZInputComponent.nativeOnClick", (self, a) -> {
 			Report.Comp c = comp(self);
@@ -348,6 +353,9 @@ final class Natives {
 		Engine.on("ICSignPadWnd.nativeGetSignGroup", group);
 		Engine.on("ICSignPadWnd.nativeGetSignGroupSort", (self, a) -> comp(self) == null ? group.call(self, a) : comp(self).report.signGroup(comp(self), true));
 		Engine.on("ICSignPadWnd.nativeMakeFitToFrame", (self, a) -> a[0]);
+		// The draw / erase buttons when the description asks for them ("erase"); the eraser takes the points it passes over.
+		Engine.on("ICSignPadWnd.nativeShowEraseButton", (self, a) -> comp(self) != null && comp(self).desc.optBoolean("erase"));
+		Engine.on("ICSignPadWnd.nativeErasePath", (self, a) -> Tools.erasePath((String) a[0], (Float) a[2], (Float) a[3], (Float) a[4], (Float) a[5]));
 		Engine.on("ICSignPadWnd.nativeOnImageData", (self, a) -> {
 			store(self, (String) a[0]);
 			return null;
@@ -356,9 +364,12 @@ final class Natives {
 			store(self, a[0] == null ? "" : png((Bitmap) a[0]));
 			return null;
 		});
-		// Image picker: a photo or a gallery image is shown in the picker (setComponentBitmap); saving it stores it.
+		// Image picker: a photo or a gallery image is shown in the picker (setComponentBitmap) and kept as its value.
+		// No image (the editor cleared) also drops what the editor kept.
 		Engine.on("ICImagePickerWnd.nativeOnImageBitmap", (self, a) -> {
 			store(self, a[0] == null ? "" : png((Bitmap) a[0]));
+			if (a[0] == null && comp(self) != null)
+				comp(self).json = "";
 			return null;
 		});
 		// What the image editor keeps for the picker, handed back when it opens again.
@@ -370,7 +381,9 @@ final class Natives {
 		Engine.on("ICImagePickerWnd.nativeGetCompJson", (self, a) -> comp(self) == null ? "" : comp(self).json);
 		Engine.on("ICImagePickerWnd.nativeCameraPicture", (self, a) -> {
 			byte[] image = (byte[]) a[0];
-			Jni.call(self, "setComponentBitmap", BitmapFactory.decodeByteArray(image, 0, image.length), false);
+			Bitmap picture = BitmapFactory.decodeByteArray(image, 0, image.length);
+			Jni.call(self, "setComponentBitmap", picture, false);
+			store(self, png(picture));
 			return null;
 		});
 		Engine.on("ICImagePickerWnd.nativeOnSelectedGallery", (self, a) -> {
@@ -381,9 +394,23 @@ final class Natives {
 		Engine.on("OZReportViewerImpl.SetImagePickerImage", (self, a) -> {
 			Report r = report(self);
 			byte[] image = (byte[]) a[1];
-			if (r != null && r.galleryPicker != null && !(Boolean) a[0])
-				Jni.call(r.galleryPicker, "setComponentBitmap", BitmapFactory.decodeByteArray(image, 0, image.length), false);
+			if (r != null && r.galleryPicker != null && !(Boolean) a[0]) {
+				Bitmap picture = BitmapFactory.decodeByteArray(image, 0, image.length);
+				Jni.call(r.galleryPicker, "setComponentBitmap", picture, false);
+				store(r.galleryPicker, png(picture));
+			}
 			return null;
+		});
+		// The save button: the picture shown, as a JPEG at the path given (without extension); the file written, or "".
+		Engine.on("ICImagePickerWnd.nativeSave", (self, a) -> {
+			Bitmap shown = (Bitmap) Jni.get(self, "bitmap");
+			if (shown == null)
+				return "";
+			java.io.File file = new java.io.File(a[0] + ".jpg");
+			java.io.OutputStream out = new java.io.FileOutputStream(file);
+			shown.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.close();
+			return file.getPath();
 		});
 		Engine.on("ICImagePickerWnd.nativeOnSaveImagePicker", (self, a) -> {
 			Bitmap shown = (Bitmap) Jni.get(self, "bitmap");

@@ -305,8 +305,9 @@ final class Report {
 	 * kind, name, rect (page units), required, value; caption (check, radio, toggle, button); group
 	 * (radio, sign pad); keyboard 0..6 or barcode, multiline, maxlength (text); format (datetime);
 	 * min, max, step (numeric); mode (sign pad: pad, zoom, dialog, embedded; else the
-	 * eform.signpad_type parameter) and view (its sign view type); edit (an image picker that only
-	 * edits its image); limit (voice, seconds); a data:image/gif;base64 value (video: a GIF).
+	 * eform.signpad_type parameter), view (its sign view type) and erase (draw / erase buttons);
+	 * edit (an image picker that only edits its image), gallery (its gallery button); limit
+	 * (voice, seconds); a data:image/gif;base64 value (video: a GIF).
 	 */
 	private void add(JSONObject d, Sheet sheet, float pageTop, int page) throws Exception {
 		String kind = d.getString("kind");
@@ -356,6 +357,8 @@ final class Report {
 			v = (View) Jni.make("oz.client.shape.ui.ICImagePickerWnd", context);
 			Jni.call(v, "setCameraType", 0);
 			Jni.call(v, "setCompSize", w, h);
+			// The gallery button when the description asks for it.
+			Jni.call(v, "setShowChooseButton", d.optBoolean("gallery"));
 			// An image picker that only edits its image opens the image editor (edit type 2).
 			if (d.optBoolean("edit"))
 				Jni.call(v, "setComponentEdit", 2, "");
@@ -441,6 +444,14 @@ final class Report {
 			lp.height = Math.round(b - t);
 			lp.leftMargin = Math.round(l);
 			lp.topMargin = Math.round(t);
+			// An image picker spans the page frame: its camera window is its rect there (child bounds).
+			if (c.kind.equals("imagepicker")) {
+				int[] at = new int[2];
+				frame.getLocationInWindow(at);
+				Jni.call(c.view, "setMainFrameLeftTop", at[0], at[1]);
+				Jni.call(c.view, "setChildComponentBounds", l, t, r, b);
+				lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+			}
 			c.view.setLayoutParams(lp);
 		}
 	}

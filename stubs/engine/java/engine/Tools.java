@@ -461,6 +461,32 @@ final class Tools {
 		Jni.call(manager, "show");
 	}
 
+	/**
+	 * ICSignPadWnd.nativeErasePath: the sign path value without the points that the eraser, moved
+	 * from (sx, sy) to (x, y) (fractions of the pad), passes over; a stroke cut there goes on with
+	 * a new M. "" when no point is left.
+	 */
+	static String erasePath(String value, float sx, float sy, float x, float y) {
+		int start = value.indexOf('M');
+		if (start < 0)
+			return "";
+		StringBuilder kept = new StringBuilder();
+		boolean cut = true;
+		for (String point : value.substring(start).trim().split(" +")) {
+			String[] xy = point.substring(1).split("[,:]");
+			float px = Float.parseFloat(xy[0]), py = Float.parseFloat(xy[1]);
+			float dx = x - sx, dy = y - sy, len = dx * dx + dy * dy;
+			float t = len == 0 ? 0 : Math.max(0, Math.min(1, ((px - sx) * dx + (py - sy) * dy) / len));
+			if (Math.hypot(px - sx - t * dx, py - sy - t * dy) < 0.05) {
+				cut = true;
+			} else {
+				kept.append(cut ? "M" : point.substring(0, 1)).append(point.substring(1)).append(' ');
+				cut = false;
+			}
+		}
+		return kept.length() == 0 ? "" : value.substring(0, start) + kept;
+	}
+
 	/** MainFrameView.nativeGetSignImage: the strokes of a sign path value ("M x,y L x,y", fractions of the pad) as a PNG. */
 	static byte[] signImage(String value, int width, int height) {
 		Matcher m = Pattern.compile("(?:^|\\s)([ML])(-?[0-9.]+),(-?[0-9.]+)").matcher(value);

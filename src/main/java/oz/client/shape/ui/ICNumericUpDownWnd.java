@@ -500,7 +500,7 @@ public class ICNumericUpDownWnd extends OZInputComponent
 							@Override
 							public void onClick(View v) {
 								closeInputComponentDialog();
-								showPrevNextComp(getNextCompId(), true);
+								showPrevNextComp(getNextCompId(), false);
 							}
 						});
 

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import oz.main.MainFrameView;
 import oz.main.OZPageView;
 import oz.main.OZPreviewView;
 
@@ -120,7 +121,8 @@ public class AViewPager extends ViewPager {
 					result = pageView.onTouchEvent(ev);
 				}
 			}
-		    else {
+		    // While the pens are on, one finger draws on the page's comment view instead of paging.
+		    else if (!(getParent() instanceof MainFrameView && ((MainFrameView) getParent()).getOverlayLayout().getScreenToolController().isCommentNormalMode())) {
 		    	result = super.onInterceptTouchEvent(ev);
 			}
 		}

@@ -2,12 +2,12 @@ package oz.viewer.ui.dlg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -35,6 +35,7 @@ import java.util.List;
 import engine.Engine;
 import oz.api.OZRTextBoxCmd;
 import oz.api.OZReportAPI;
+import oz.api.OZReportViewer;
 import oz.api.OZReportCommandListener;
 import oz.main.MainFrameView;
 import server.PortalServer;
@@ -51,6 +52,8 @@ public class OZSaveViewTest {
 	private PortalServer server;
 	/** What the viewer told the host with OZExportCommand: result, path, file name, options. */
 	private final List<String[]> exports = new ArrayList<String[]>();
+	private MainFrameView frame;
+	private OZReportViewer viewer;
 
 	@Before
 	public void start() throws Exception {
@@ -60,6 +63,9 @@ public class OZSaveViewTest {
 
 	@After
 	public void stop() {
+		// The host closes the viewer, so nothing of it reaches the engine any more.
+		viewer.dispose();
+		idle();
 		server.stop();
 	}
 
@@ -82,10 +88,16 @@ public class OZSaveViewTest {
 		FrameLayout parent = new FrameLayout(a);
 		a.setContentView(parent);
 		System.loadLibrary("ozrv");
-		OZReportAPI.createViewer(parent, new Host(), "connection.servlet=" + server.url("server") + "\nconnection.reportname=contract"
+		viewer = OZReportAPI.createViewer(parent, new Host(), "connection.servlet=" + server.url("server") + "\nconnection.reportname=contract"
 				+ "\nexport.format=" + formats + "\nexport.path=" + tmp.getRoot().getPath(), "\n");
 		idle();
-		MainFrameView frame = views(parent, MainFrameView.class, new ArrayList<MainFrameView>()).get(0);
+		frame = views(parent, MainFrameView.class, new ArrayList<MainFrameView>()).get(0);
+		return tapSave();
+	}
+
+	private OZSaveView tapSave() {
+		// The toolbar takes no taps closer than 500 ms.
+		SystemClock.sleep(1000);
 		frame.getOverlayLayout().getIconToolbar().getButtonFromKey(2, 1).getButton().performClick();
 		idle();
 		return views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), OZSaveView.class, new ArrayList<OZSaveView>()).get(0);
@@ -97,6 +109,42 @@ public class OZSaveViewTest {
 			if (text.equals(b.getText().toString().trim()))
 				return b;
 		throw new AssertionError("no button " + text);
+	}
+
+	private static String args(String nativeName) {
+		List<String> found = new ArrayList<String>();
+		for (Engine.Call c : Engine.calls(nativeName))
+			found.add(java.util.Arrays.deepToString(c.args));
+		return found.toString();
+	}
+
+	private static List<TextView> rowViews(OZFileBrowserView files) {
+		List<TextView> rows = new ArrayList<TextView>();
+		for (int i = 0; i < files.m_listLayout.getChildCount(); i++)
+			if (files.m_listLayout.getChildAt(i).hasOnClickListeners())
+				rows.add((TextView) files.m_listLayout.getChildAt(i));
+		return rows;
+	}
+
+	private static List<String> rows(OZFileBrowserView files) {
+		List<String> t = new ArrayList<String>();
+		for (TextView r : rowViews(files))
+			t.add(r.getText().toString());
+		return t;
+	}
+
+	private static TextView row(OZFileBrowserView files, String text) {
+		for (TextView r : rowViews(files))
+			if (r.getText().toString().equals(text))
+				return r;
+		throw new AssertionError("no row " + text + " in " + rows(files));
+	}
+
+	private static String enabled(List<Button> buttons) {
+		List<Boolean> e = new ArrayList<Boolean>();
+		for (Button b : buttons)
+			e.add(b.isEnabled());
+		return e.toString();
 	}
 
 	private static List<String> texts(List<Button> buttons) {
@@ -132,6 +180,106 @@ public class OZSaveViewTest {
 		assertTrue(exports.get(0)[3], exports.get(0)[3].contains("PDF.1=보험 계약서\nPDF.2=Kim"));
 		byte[] file = Files.readAllBytes(new File(tmp.getRoot(), "보험 계약서.pdf").toPath());
 		assertEquals("%PDF", new String(file, 0, 4, "US-ASCII"));
+	}
+
+	@Test
+	public void theHdmPathBrowserWritesTheChosenFolderAndNameWithTheEnginesExtensionIntoThePathFieldThatTheEngineReads() throws Exception {
+		File out = new File(Environment.getExternalStorageDirectory(), "out");
+		assertTrue(out.mkdirs());
+		new File(out, "old.csv").createNewFile();
+		new File(out, "note.txt").createNewFile();
+		OZSaveView save = openSaveDialog("pdf,hdm");
+		save.m_tabs.get(2).performClick();
+		OZHDMOptionView hdm = (OZHDMOptionView) save.m_panels.get(2);
+		// A finger down on "..." opens the browser over the save dialog, in the external storage.
+		MotionEvent down = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0);
+		hdm.m_ctrlBrowse.dispatchTouchEvent(down);
+		idle();
+		Dialog browser = ShadowDialog.getLatestDialog();
+		OZFileBrowserView files = views(browser.getWindow().getDecorView(), OZFileBrowserView.class, new ArrayList<OZFileBrowserView>()).get(0);
+		row(files, "out/").performClick();
+		// Only the files of the engine's format are listed; picking one takes its name.
+		assertEquals("[old.csv]", rows(files).toString());
+		row(files, "old.csv").performClick();
+		assertEquals("old.csv", files.m_nameEdit.getText().toString());
+		files.m_nameEdit.setText("list");
+		button(files, "OK").performClick();
+		idle();
+		assertFalse(browser.isShowing());
+		assertEquals(new File(out, "list.csv").getPath(), hdm.getComponentText(4));
+
+		button(save, "OK").performClick();
+		idle();
+		assertEquals(1, Engine.calls("OZHDMOptionView.nativeOnOK").size());
+		assertTrue(exports.get(0)[3], exports.get(0)[3].contains("HDM.4=" + new File(out, "list.csv").getPath()));
+	}
+
+	@Test
+	public void theOzdFormatAsksItsSheetWhoseOkHandsItsOptionsToTheEngineBeforeTheFileIsWritten() throws Exception {
+		OZSaveView save = openSaveDialog("pdf,ozd");
+		save.m_tabs.get(2).performClick();
+		button(save, "OK").performClick();
+		idle();
+		assertFalse(save.isShown());
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		assertTrue(sheet instanceof OZDialogBase);
+		OZOZDView ozd = views(sheet.getWindow().getDecorView(), OZOZDView.class, new ArrayList<OZOZDView>()).get(0);
+		ozd.u_passwordEdit1.setText("pw");
+		ozd.u_passwordEdit2.setText("pw");
+		ozd.memoCheck.performClick();
+		assertTrue(exports.isEmpty());
+
+		button(ozd, "OK").performClick();
+		idle();
+		assertFalse(sheet.isShowing());
+		// The sheet was filled from the engine (mode 1), OK hands the typed password back (mode 0).
+		assertEquals("[[1, ], [0, pw]]", args("OZOZDView.nativePassword1"));
+		assertEquals("1", exports.get(0)[0]);
+		assertEquals("보험 계약서.ozd", exports.get(0)[2]);
+		assertTrue(exports.get(0)[3], exports.get(0)[3].contains("OZD.Password1=pw") && exports.get(0)[3].contains("OZD.IsMemo=true"));
+		assertTrue(new File(tmp.getRoot(), "보험 계약서.ozd").length() > 0);
+	}
+
+	@Test
+	public void saveAsOneFileLocksEveryTabButTheBasicAndTheFormatOnes() throws Exception {
+		OZSaveView save = openSaveDialog("pdf,jpg,tif");
+		save.m_tabs.get(2).performClick();
+		save.m_tabs.get(0).performClick();
+		OZCheckBox oneFile = null;
+		for (OZCheckBox b : views(save.m_panels.get(0), OZCheckBox.class, new ArrayList<OZCheckBox>()))
+			if (b.getText().toString().equals("Save as one file"))
+				oneFile = b;
+		oneFile.performClick();
+		assertEquals("[true, false, true, false]", enabled(save.m_tabs));
+		oneFile.performClick();
+		assertEquals("[true, true, true, true]", enabled(save.m_tabs));
+	}
+
+	@Test
+	public void cancelTellsTheEngineAndTheNextDialogTakesTheWindowWithItsOwnPathBrowser() throws Exception {
+		OZSaveView save = openSaveDialog("pdf,jpg,tif");
+		button(save, "Cancel").performClick();
+		idle();
+		assertFalse(save.isShown());
+		assertEquals(1, Engine.calls("OZSaveView.nativeOnCancel").size());
+		assertEquals(0, Engine.calls("OZSaveView.nativeOnOK").size());
+
+		// The next save dialog takes the flipper into its window; its browser slides in over it.
+		save = tapSave();
+		assertTrue(save.isShown());
+		assertEquals("[Basic, PDF, JPG, TIFF]", texts(save.m_tabs).toString());
+		File out = tmp.newFolder("out");
+		button(save, "...").performClick();
+		idle();
+		OZFileBrowserView files = views(save.m_flipper, OZFileBrowserView.class, new ArrayList<OZFileBrowserView>()).get(0);
+		assertEquals(files, save.m_flipper.getCurrentView());
+		row(files, "out/").performClick();
+		assertEquals("보험 계약서.pdf", files.m_nameEdit.getText().toString());
+		button(files, "OK").performClick();
+		idle();
+		assertEquals(save, save.m_flipper.getCurrentView());
+		assertEquals(1, save.m_flipper.getChildCount());
+		assertEquals(new File(out, "보험 계약서.pdf").getPath(), save.getFilePath());
 	}
 
 	/** A host that keeps what the viewer tells it of exports. */

@@ -47,7 +47,7 @@ public class OZBillKeyboardView extends FrameLayout implements View.OnClickListe
 	boolean mDisplayViewAutoSize;
 	private boolean mAllowMultiline;
 	private String mRealText = DEFAULT_TEXT;
-	private int mTextType;
+	private int mTextType = TEXT_TYPE_ONLY_NUMBER;
 	private int mType;
 	private int mCaret = CARET_LAST;
 	private OnBillKeyListener mListener;

@@ -1,5 +1,6 @@
 package oz.viewer.ui.main.overlay;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -58,7 +59,8 @@ public class AScrollManager extends AutoHideAbleOZOverlayView {
     }
 
     /**
-     * The page view shown in the frame: the first visible one, else the first one found.
+     * The page view shown in the frame: the first visible one on screen (a pager keeps its other
+     * pages visible beside it), else the first one found.
      */
     public OZPageView getPageView() {
         return findPageView(getOZParent().getMainFrameView());
@@ -75,7 +77,7 @@ public class AScrollManager extends AutoHideAbleOZOverlayView {
                 pageView = findPageView((ViewGroup) child);
             }
             if (pageView != null) {
-                if (pageView.isShown()) {
+                if (pageView.isShown() && pageView.getGlobalVisibleRect(new Rect())) {
                     return pageView;
                 }
                 if (found == null) {

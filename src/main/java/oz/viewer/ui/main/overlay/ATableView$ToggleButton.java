@@ -49,6 +49,12 @@ class ATableView$ToggleButton extends View {
 		mGestureDetector = new GestureDetector(this.getContext(),
 				new GestureDetector.SimpleOnGestureListener() {
 					@Override
+					public boolean onDown(MotionEvent e) {
+						// The tab takes the touch, so the rest of the gesture reaches it.
+						return true;
+					}
+
+					@Override
 					public boolean onSingleTapUp(MotionEvent e) {
 						if (!mTouchDown) {
 							float expandTouchArea = (float) AOverlayUtil
