@@ -113,8 +113,10 @@ final class Natives {
 		// The page view: blank pages; components follow scrolls and zooms; the toolbar's page status and scroll bars.
 		Engine.on("OZPageView.nativeOnDraw", (self, a) -> {
 			Report.Sheet s = sheet(self);
-			if (s != null)
+			if (s != null) {
 				Report.draw(s, (Canvas) a[0]);
+				Tools.drawPlayers(s, (Canvas) a[0], (Float) a[2], (Float) a[3], (Float) a[4], (Float) a[5], (Float) a[6]);
+			}
 			return null;
 		});
 		Engine.on("OZPageView.nativeOnDrawPage", (self, a) -> {
@@ -399,6 +401,9 @@ final class Natives {
 				Jni.call(r.galleryPicker, "setComponentBitmap", picture, false);
 				store(r.galleryPicker, png(picture));
 			}
+			// Back in the picker's window that stayed open for the gallery: its flag goes.
+			if (r != null && r.galleryPicker != null && (Boolean) Jni.get(Jni.type("oz.client.shape.ui.ICImagePickerWnd"), "isStartGallayForNotClosePopup"))
+				Jni.call(r.galleryPicker, "clickForGallery", true);
 			return null;
 		});
 		// The save button: the picture shown, as a JPEG at the path given (without extension); the file written, or "".

@@ -444,13 +444,15 @@ final class Report {
 			lp.height = Math.round(b - t);
 			lp.leftMargin = Math.round(l);
 			lp.topMargin = Math.round(t);
-			// An image picker spans the page frame: its camera window is its rect there (child bounds).
+			// An image picker and a video player span the page frame: the camera window (child
+			// bounds) and the player stand at the component's rect there.
+			if (c.kind.equals("imagepicker") || c.kind.equals("video"))
+				lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			if (c.kind.equals("imagepicker")) {
 				int[] at = new int[2];
 				frame.getLocationInWindow(at);
 				Jni.call(c.view, "setMainFrameLeftTop", at[0], at[1]);
 				Jni.call(c.view, "setChildComponentBounds", l, t, r, b);
-				lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			}
 			c.view.setLayoutParams(lp);
 		}

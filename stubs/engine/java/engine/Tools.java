@@ -462,6 +462,22 @@ final class Tools {
 	}
 
 	/**
+	 * After the pages, the video players of the page frame (realDraw), in screen coordinates:
+	 * a player takes its place, a GIF draws its frame.
+	 */
+	static void drawPlayers(Report.Sheet s, Canvas canvas, float scale, float scrollX, float scrollY, float offX, float offY) throws Exception {
+		canvas.save();
+		canvas.scale(1 / scale, 1 / scale);
+		canvas.translate(scrollX - offX, scrollY - offY);
+		for (Report.Comp c : s.report.list)
+			if (c.sheet == s && c.kind.equals("video")) {
+				android.graphics.RectF r = (android.graphics.RectF) Jni.call(c.view, "getCompRect");
+				Jni.call(c.view, "realDraw", canvas, r.left, r.top, r.right, r.bottom, scale, 0, null);
+			}
+		canvas.restore();
+	}
+
+	/**
 	 * ICSignPadWnd.nativeErasePath: the sign path value without the points that the eraser, moved
 	 * from (sx, sy) to (x, y) (fractions of the pad), passes over; a stroke cut there goes on with
 	 * a new M. "" when no point is left.

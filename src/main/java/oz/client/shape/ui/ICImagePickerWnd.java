@@ -1599,6 +1599,10 @@ public class ICImagePickerWnd extends OZInputComponent implements Camera.Preview
             isFlushAnimation = true;
             closeWindow(false);
             postInvalidate();
+            // The session ends here: the picker is no longer the open component, a tap opens it
+            // again.
+            isClicked = false;
+            closeInputComponentDialog();
         }
         else if (!canCloseAction()) {
             Log.d("OZViewer", "Camera image is being saved. Please wait.");
