@@ -44,16 +44,9 @@ public final class Engine {
 	private Engine() {
 	}
 
-	/**
-	 * Registers what the native "Class.method" does (simple class name, as declared; "*" for any
-	 * class). A test may register its own before the first native call: the defaults, registered
-	 * then, leave it in place.
-	 */
-	public static void on(String name, Native n) {
-		synchronized (natives) {
-			if (registered || !natives.containsKey(name))
-				natives.put(name, n);
-		}
+	/** Registers what the native "Class.method" does (simple class name, as declared; "*" for any class). */
+	static void on(String name, Native n) {
+		natives.put(name, n);
 	}
 
 	/** Called by libozrv.so for every native method. */
@@ -65,8 +58,6 @@ public final class Engine {
 				calls.remove(0);
 			calls.add(new Call(name, self, args));
 		}
-		if (System.getProperty("engine.trace") != null)
-			System.out.println("engine: " + name + java.util.Arrays.deepToString(args));
 		Native n;
 		synchronized (natives) {
 			if (!registered) {

@@ -145,7 +145,6 @@ final class Natives {
 		// Paging: the adapter hands out the page frames, one page each.
 		Engine.on("ViewPagerAdapter.nativeGetView", (self, a) -> reportOf(self).sheets.get((Integer) a[0]).frame);
 		Engine.on("ViewPagerAdapter.nativeGetPosition", (self, a) -> a[0]);
-		Engine.on("ViewPagerAdapter.nativeGetSingleMode", (self, a) -> false);
 		// Print: the pages, each with its inputs' values.
 		Engine.on("OZPageView.nativeGetPrintTotalPages", (self, a) -> Tools.pageCount(sheet(self).report));
 		Engine.on("OZPageView.nativeGetPrintJobName", (self, a) -> sheet(self).report.title);
@@ -446,11 +445,10 @@ final class Natives {
 					}
 				return a[1];
 			});
-		Engine.on("OZOZDView.nativeOnApply", (self, a) -> true);
 
 		// The text box command handed to the host with OZTextBoxCommand.
 		Engine.on("OZRTextBoxCmdImpl.getWnd", (self, a) -> comp(self) == null ? null : comp(self).view);
-		Engine.Native endEdit = (self, a) -> {
+		Engine.on("OZRTextBoxCmdImpl.endEdit", (self, a) -> {
 			Report.Comp c = comp(self);
 			if (c != null) {
 				c.hostEditing = false;
@@ -458,10 +456,7 @@ final class Natives {
 					Jni.call(c.view, "closeComponent");
 			}
 			return null;
-		};
-		Engine.on("OZRTextBoxCmdImpl.endEdit", endEdit);
-		Engine.on("OZRTextBoxCmdImpl.endEditPrev", endEdit);
-		Engine.on("OZRTextBoxCmdImpl.endEditNext", endEdit);
+		});
 		Engine.on("OZRTextBoxCmdImpl.setText", (self, a) -> {
 			Report.Comp c = comp(self);
 			if (c != null) {
@@ -469,15 +464,6 @@ final class Natives {
 				Jni.call(c.view, "setComponentText", a[0]);
 				((View) c.view).postInvalidate();
 			}
-			return null;
-		});
-		Engine.on("OZRTextBoxCmdImpl.getText", (self, a) -> comp(self) == null ? "" : comp(self).value);
-		Engine.on("OZRTextBoxCmdImpl.getComponentName", (self, a) -> comp(self) == null ? "" : comp(self).name);
-		Engine.on("OZRTextBoxCmdImpl.nativeGetFormID", (self, a) -> comp(self) == null ? "" : comp(self).name);
-		Engine.on("OZRTextBoxCmdImpl.getParameter", (self, a) -> comp(self) == null ? "" : comp(self).parameter);
-		Engine.on("OZRTextBoxCmdImpl.setParameter", (self, a) -> {
-			if (comp(self) != null)
-				comp(self).parameter = (String) a[0];
 			return null;
 		});
 		Engine.on("OZRTextBoxCmdImpl.isFromClick", (self, a) -> true);

@@ -98,7 +98,6 @@ final class Report {
 		boolean hostEditing;
 		/** The text box command (OZRTextBoxCmdImpl) handed to the host for this text box. */
 		Object cmd;
-		String parameter = "";
 
 		Comp(Report report, View view, JSONObject d, Sheet sheet, float pageTop, int page) throws JSONException {
 			this.report = report;
@@ -305,7 +304,7 @@ final class Report {
 	 * kind, name, rect (page units), required, value; caption (check, radio, toggle, button); group
 	 * (radio, sign pad); keyboard 0..6 or barcode, multiline, maxlength (text); format (datetime);
 	 * min, max, step (numeric); mode (sign pad: pad, zoom, dialog, embedded; else the
-	 * eform.signpad_type parameter), view (its sign view type) and erase (draw / erase buttons);
+	 * eform.signpad_type parameter) and erase (draw / erase buttons);
 	 * edit (an image picker that only edits its image), gallery (its gallery button); limit
 	 * (voice, seconds); a data:image/gif;base64 value (video: a GIF).
 	 */
@@ -350,7 +349,7 @@ final class Report {
 			v = (View) Jni.make("oz.client.shape.ui.ICSignPadWnd", context);
 			int mode = signMode(d.optString("mode", params.get("eform.signpad_type")));
 			// The dialog lays out only a sign view that fits its frame (view type 2).
-			Jni.call(v, "setSignPadType", mode, d.optInt("view", mode == 4 ? 2 : 0));
+			Jni.call(v, "setSignPadType", mode, mode == 4 ? 2 : 0);
 			Jni.call(v, "setComponentSize", w, h);
 			Jni.call(v, "setGroupPadRect", (float) d.getJSONArray("rect").getDouble(0), pageTop + (float) d.getJSONArray("rect").getDouble(1), w, h);
 		} else if (kind.equals("imagepicker")) {

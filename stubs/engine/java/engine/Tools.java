@@ -390,13 +390,7 @@ final class Tools {
 
 	/** MainFrameView.nativeOnOpenFile: the report the OZD's parameters name, shown with its values. */
 	static void openFile(Report r, String path) throws Exception {
-		java.io.InputStream in = new java.io.FileInputStream(path);
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0;)
-			b.write(buf, 0, n);
-		in.close();
-		JSONObject ozd = new JSONObject(new String(b.toByteArray(), "UTF-8"));
+		JSONObject ozd = new JSONObject(new String(java.nio.file.Files.readAllBytes(new File(path).toPath()), "UTF-8"));
 		r.frame.removeView(r.pager != null ? r.pager : r.sheets.get(0).frame);
 		synchronized (Report.viewers) {
 			for (Report.Comp c : r.list)

@@ -45,11 +45,6 @@ public class ShadowPdfDocument {
 	}
 
 	@Implementation
-	protected List<PdfDocument.PageInfo> getPages() {
-		return pages;
-	}
-
-	@Implementation
 	protected void writeTo(OutputStream out) throws IOException {
 		if (closed)
 			throw new IllegalStateException("document is closed!");

@@ -46,7 +46,6 @@ import java.util.Properties;
  *   request without the document fields, gets another answer and is not kept;
  * - the PDFs under oz.pdfURL (/context/pdf/NAME, the files pdf/NAME);
  * - the mail and SMS requests of the PDF screen (oz.mailURL, oz.smsURL), recorded with their fields.
- * More endpoints go in with handle(path, handler).
  */
 public class PortalServer {
 	private final HttpServer http;
@@ -206,7 +205,7 @@ public class PortalServer {
 	}
 
 	/** Serves path (under the context) with handler. */
-	public void handle(String path, HttpHandler handler) {
+	private void handle(String path, HttpHandler handler) {
 		http.createContext("/" + settings.getProperty("oz.context") + "/" + path, handler);
 	}
 
@@ -223,14 +222,6 @@ public class PortalServer {
 			links.add(link.toString());
 		}
 		return links;
-	}
-
-	/** The document of documents.json whose id is given (id, report, fields), or null. */
-	public Map<String, String> document(String id) {
-		for (Map<String, String> d : documents)
-			if (d.get("id").equals(id))
-				return d;
-		return null;
 	}
 
 	/** The decoded query parameters of a request (the last value of a repeated name). */

@@ -100,8 +100,8 @@ public class MainFrameView extends FrameLayout {
 	}
 
 	/**
-	 * Releases what the frame holds open when the viewer is disposed: the memo dialog, the alert,
-	 * full screen and a thread waiting for the bottom layout.
+	 * Releases what the frame holds open when the viewer is disposed: the memo dialog, the alert
+	 * and full screen.
 	 */
 	public void removeAllObject() {
 		if (m_overlayLayout.getMemoController() != null) {
@@ -112,7 +112,6 @@ public class MainFrameView extends FrameLayout {
 		}
 		s_alertDialog = null;
 		requestFullScreen(false);
-		m_bottomLayoutManager.releaseWaiting();
 	}
 
 	public static void AlertDialog(String title, String message) {
@@ -156,8 +155,8 @@ public class MainFrameView extends FrameLayout {
 	public native void nativeOnOpenFile(String path);
 
 	/**
-	 * The strip along the bottom of the frame (a bottom toolbar goes here). It is 0 high while
-	 * empty; callers that show a tooltip above it wait for its next layout.
+	 * The strip along the bottom of the frame. It is 0 high while empty; callers that show a
+	 * tooltip above it wait for its next layout.
 	 */
 	public static class BottomLayoutManager extends FrameLayout {
 
@@ -197,13 +196,6 @@ public class MainFrameView extends FrameLayout {
 					}
 					rest = end - System.currentTimeMillis();
 				}
-			}
-		}
-
-		void releaseWaiting() {
-			synchronized (m_layoutLock) {
-				m_layoutCount++;
-				m_layoutLock.notifyAll();
 			}
 		}
 	}

@@ -34,7 +34,7 @@ public class OZFileBrowserListView extends ListView implements AdapterView.OnIte
 			public View getView(int position, View convertView, ViewGroup parent) {
 				TextView tv = (convertView instanceof TextView) ? (TextView) convertView : new TextView(getContext());
 				OZFileInfo info = getItem(position);
-				int padding = OZStorage.padding_10 > 0 ? OZStorage.padding_10 : 10;
+				int padding = OZStorage.padding_10;
 				tv.setPadding(padding, padding, padding, padding);
 				tv.setTextSize(18);
 				// Folders end with a slash and are blue; files are black.

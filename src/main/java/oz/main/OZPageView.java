@@ -2393,17 +2393,11 @@ public class OZPageView extends FrameLayout implements SurfaceHolder.Callback, R
 		m_nDragMode = nDragMode; 
 	}
 
-	private boolean m_scrollMode = false;
-
 	/**
-	 * Set by the engine: whether the prev/next buttons of a component scroll the page to the
-	 * next component.
+	 * Whether the prev/next buttons of a component scroll the page to the next component; no
+	 * caller turns it on.
 	 */
-	public void setScrollMode( boolean scrollMode ) {
-		m_scrollMode = scrollMode;
-	}
-
 	public boolean getScrollMode() {
-		return m_scrollMode;
+		return false;
 	}
 }

@@ -6,9 +6,9 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 /**
- * A Hashtable whose keys() and elements() give the entries in the order their keys were first
- * put, so the exported streams are read in the order the engine handed them over. Putting a key
- * again replaces its value and keeps its place.
+ * A Hashtable whose keys() gives the keys in the order they were first put, so the exported
+ * streams are read in the order the engine handed them over. Putting a key again replaces its
+ * value and keeps its place.
  */
 public class LinkedHashtable<K, V> extends Hashtable<K, V> {
 
@@ -24,14 +24,6 @@ public class LinkedHashtable<K, V> extends Hashtable<K, V> {
 	}
 
 	@Override
-	public synchronized V remove(Object key) {
-		V old = super.remove(key);
-		if (old != null)
-			m_order.remove(key);
-		return old;
-	}
-
-	@Override
 	public synchronized void clear() {
 		super.clear();
 		m_order.clear();
@@ -40,13 +32,5 @@ public class LinkedHashtable<K, V> extends Hashtable<K, V> {
 	@Override
 	public synchronized Enumeration<K> keys() {
 		return Collections.enumeration(new ArrayList<K>(m_order));
-	}
-
-	@Override
-	public synchronized Enumeration<V> elements() {
-		ArrayList<V> values = new ArrayList<V>(m_order.size());
-		for (K key : m_order)
-			values.add(get(key));
-		return Collections.enumeration(values);
 	}
 }

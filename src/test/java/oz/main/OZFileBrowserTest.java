@@ -22,7 +22,8 @@ import java.util.List;
 
 import engine.Engine;
 import oz.viewer.ui.main.overlay.AToolbarManager;
-import server.PortalServer;
+import support.HostViewer;
+import support.Screen;
 
 /**
  * The file browser (B17): the toolbar's open button lists the folders, then the .ozd files, of the
@@ -31,14 +32,12 @@ import server.PortalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OZFileBrowserTest {
-	private PortalServer server;
 	private HostViewer host;
 	private File dir;
 
 	@Before
 	public void openContractAndFiles() throws Exception {
-		server = PortalServer.start(0);
-		host = new HostViewer(server, "contract", "");
+		host = new HostViewer("contract", "");
 		dir = host.activity.getFilesDir();
 		new File(dir, "old").mkdir();
 		new File(dir, "old/B.OZD").createNewFile();
@@ -46,7 +45,7 @@ public class OZFileBrowserTest {
 		new File(dir, "notes.txt").createNewFile();
 		// An OZD as the engine saves one: the report, its parameters and its values.
 		FileOutputStream out = new FileOutputStream(new File(dir, "a.ozd"));
-		out.write(("{\"report\":\"contract\",\"parameters\":{\"connection.servlet\":\"" + server.url("server")
+		out.write(("{\"report\":\"contract\",\"parameters\":{\"connection.servlet\":\"" + host.server.url("server")
 				+ "\",\"connection.reportname\":\"contract\"},\"values\":{\"cust_nm\":\"홍길동\"}}").getBytes("UTF-8"));
 		out.close();
 		Engine.clearCalls();
@@ -55,17 +54,16 @@ public class OZFileBrowserTest {
 	@After
 	public void close() {
 		host.close();
-		server.stop();
 	}
 
 	private OZFileBrowser open() {
 		host.frame.getOverlayLayout().getIconToolbar().getButtonFromKey(AToolbarManager.BUTTON_TYPE_ICON, 2).getButton().performClick();
-		HostViewer.idle();
-		return HostViewer.views(host.frame, OZFileBrowser.class).get(0);
+		Screen.idle();
+		return Screen.views(host.frame, OZFileBrowser.class).get(0);
 	}
 
 	private static ListView list(OZFileBrowser browser) {
-		return HostViewer.views(browser, ListView.class).get(0);
+		return Screen.views(browser, ListView.class).get(0);
 	}
 
 	private static List<String> rows(OZFileBrowser browser) {
@@ -82,8 +80,8 @@ public class OZFileBrowserTest {
 		assertEquals("[old/, a.ozd]", rows(browser).toString());
 
 		shadowOf(list(browser)).performItemClick(1);
-		HostViewer.idle();
-		assertTrue(HostViewer.views(host.frame, OZFileBrowser.class).isEmpty());
+		Screen.idle();
+		assertTrue(Screen.views(host.frame, OZFileBrowser.class).isEmpty());
 		assertEquals(new File(dir, "a.ozd").getPath(), Engine.calls("MainFrameView.nativeOnOpenFile").get(0).args[0]);
 		assertEquals("홍길동", new JSONObject(host.viewer.GetInformation("INPUT_JSON_ALL")).getString("cust_nm"));
 	}
@@ -95,14 +93,14 @@ public class OZFileBrowserTest {
 		assertEquals("[B.OZD]", rows(browser).toString());
 		assertEquals(new File(dir, "old").getPath(), browser.et1.getText().toString());
 
-		HostViewer.stroke(browser.backBtn, 5, 5);
+		Screen.stroke(browser.backBtn, 5, 5);
 		assertEquals(dir.getPath(), browser.et1.getText().toString());
 		assertEquals("[old/, a.ozd]", rows(browser).toString());
 		for (int i = 0; i < 30 && browser.backBtn.isEnabled(); i++)
-			HostViewer.stroke(browser.backBtn, 5, 5);
+			Screen.stroke(browser.backBtn, 5, 5);
 		assertEquals("/", browser.et1.getText().toString());
 		assertFalse(browser.backBtn.isEnabled());
-		HostViewer.stroke(browser.backBtn, 5, 5);
+		Screen.stroke(browser.backBtn, 5, 5);
 		assertEquals("/", browser.fileBrowserPath);
 		assertTrue(Engine.calls("MainFrameView.nativeOnOpenFile").isEmpty());
 	}

@@ -4,18 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
@@ -23,9 +15,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 
-import co.kr.obnora.sForm.CMB.OZViewerActivity;
 import engine.Engine;
-import server.PortalServer;
+import support.Screen;
 
 /**
  * The engine reads the fonts that the report parameters name (font.<name>.url=res://<asset>)
@@ -33,26 +24,12 @@ import server.PortalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FontStreamTest {
-	private PortalServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = PortalServer.start(0);
-		Engine.clearCalls();
-		OZViewerActivity.pdf_nm = "";
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+	@Rule
+	public final Screen screen = new Screen();
 
 	@Test
 	public void theFontThatTheReportParametersNameIsReadWholeFromTheAssetsAndAMissingOneIsRefused() throws Exception {
-		OZViewerActivity a = Robolectric.buildActivity(OZViewerActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-		WebView portal = (WebView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
-		assertTrue(shadowOf(portal).getWebViewClient().shouldOverrideUrlLoading(portal, server.links().get(0)));
-		shadowOf(Looper.getMainLooper()).idle();
+		screen.open(0);
 		List<Engine.Call> created = Engine.calls("OZReportViewerImpl.CreateReportEx");
 		String font = null;
 		for (String p : ((String) created.get(0).args[0]).split(java.util.regex.Pattern.quote((String) created.get(0).args[1])))

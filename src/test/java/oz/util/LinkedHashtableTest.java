@@ -7,7 +7,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Enumeration;
 import java.util.Hashtable;
 
 import org.junit.Test;
@@ -27,7 +26,7 @@ public class LinkedHashtableTest {
 	}
 
 	@Test
-	public void keysAndElementsFollowInsertionOrderThroughPutAgainRemoveAndClear() throws Exception {
+	public void keysFollowInsertionOrderThroughPutAgainAndClear() throws Exception {
 		Hashtable<String, InputStream> table = new LinkedHashtable<String, InputStream>();
 		ArrayList<String> expected = new ArrayList<String>();
 		// A plain Hashtable enumerates these twenty names in reverse.
@@ -36,17 +35,12 @@ public class LinkedHashtableTest {
 			expected.add("stream" + i);
 		}
 		assertEquals(expected, keysOf(table));
-		Enumeration<InputStream> values = table.elements();
-		for (int i = 0; i < 20; i++)
-			assertEquals(i, values.nextElement().read());
 
-		// A key put again keeps its place and takes the new value; a removed key leaves.
+		// A key put again keeps its place and takes the new value.
 		table.put("stream0", stream(100));
-		table.remove("stream10");
-		expected.remove("stream10");
 		assertEquals(expected, keysOf(table));
-		assertEquals(100, table.elements().nextElement().read());
-		assertEquals(19, table.size());
+		assertEquals(100, table.get("stream0").read());
+		assertEquals(20, table.size());
 
 		table.clear();
 		table.put("ozd", stream(1));

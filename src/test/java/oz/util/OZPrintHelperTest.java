@@ -3,14 +3,14 @@ package oz.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static support.Screen.args;
+import static support.Screen.idle;
+import static support.Screen.views;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.CancellationSignal;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.print.PageRange;
 import android.print.PrintAttributes;
@@ -18,18 +18,14 @@ import android.print.PrintDocumentAdapter;
 import android.print.IPrintManager;
 import android.print.PrintDocumentInfo;
 import android.print.PrintManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.Spinner;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -37,7 +33,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,7 +40,7 @@ import co.kr.obnora.sForm.CMB.OZViewerActivity;
 import engine.Engine;
 import oz.main.MainFrameView;
 import oz.main.OZPageView;
-import server.PortalServer;
+import support.Screen;
 
 /**
  * Print (B18): the engine calls OZPageView.CreatePrint, which opens the print options dialog
@@ -55,7 +50,8 @@ import server.PortalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OZPrintHelperTest {
-	private PortalServer server;
+	@Rule
+	public final Screen screen = new Screen();
 	private OZViewerActivity activity;
 	private OZPageView page;
 	/** The print jobs handed to the print framework: name, adapter. */
@@ -63,13 +59,8 @@ public class OZPrintHelperTest {
 
 	@Before
 	public void openReport() throws Exception {
-		server = PortalServer.start(0);
-		OZViewerActivity.pdf_nm = "";
-		activity = Robolectric.buildActivity(OZViewerActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-		WebView portal = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-		assertTrue(shadowOf(portal).getWebViewClient().shouldOverrideUrlLoading(portal, server.links().get(0)));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		page = views(activity.findViewById(MainFrameView.FRAME_ID), OZPageView.class, new ArrayList<OZPageView>()).get(0);
+		activity = screen.open(0);
+		page = views(activity.findViewById(MainFrameView.FRAME_ID), OZPageView.class).get(0);
 		Engine.clearCalls();
 		// As on a device: the activity's print manager, bound to the print service.
 		PrintManager printing = (PrintManager) activity.getSystemService(Context.PRINT_SERVICE);
@@ -82,47 +73,19 @@ public class OZPrintHelperTest {
 				}));
 	}
 
-	@After
-	public void stop() {
-		server.stop();
-	}
-
-	private static <T extends View> List<T> views(View v, Class<T> type, List<T> found) {
-		if (type.isInstance(v))
-			found.add(type.cast(v));
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				views(((ViewGroup) v).getChildAt(i), type, found);
-		return found;
-	}
-
 	/** The button (plain, check box or radio button) of the open dialog whose text is text. */
 	private static Button button(String text) {
-		for (Button b : views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class, new ArrayList<Button>()))
-			if (text.equals(b.getText().toString().trim()))
-				return b;
-		throw new AssertionError("no button " + text);
+		return Screen.button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
 	}
 
 	/** The title bar's cancel (0) or confirm (1) button of the open dialog: its only plain buttons. */
 	private static Button titleButton(int which) {
 		List<Button> plain = new ArrayList<Button>();
-		for (Button b : views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class, new ArrayList<Button>()))
+		for (Button b : views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class))
 			if (b.getClass() == Button.class)
 				plain.add(b);
 		assertEquals(2, plain.size());
 		return plain.get(which);
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String args(String nativeName) {
-		List<String> found = new ArrayList<String>();
-		for (Engine.Call c : Engine.calls(nativeName))
-			found.add(java.util.Arrays.deepToString(c.args));
-		return found.toString();
 	}
 
 	@Test
@@ -133,7 +96,7 @@ public class OZPrintHelperTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertTrue(((CompoundButton) button("Print as handout")).isChecked());
-		Spinner perSheet = views(dialog.getWindow().getDecorView(), Spinner.class, new ArrayList<Spinner>()).get(0);
+		Spinner perSheet = views(dialog.getWindow().getDecorView(), Spinner.class).get(0);
 		assertEquals("2", perSheet.getSelectedItem());
 		assertTrue(((CompoundButton) button("Horizontal")).isChecked());
 		assertTrue(((CompoundButton) button("Portrait")).isChecked());
@@ -148,7 +111,7 @@ public class OZPrintHelperTest {
 		titleButton(1).performClick();
 		idle();
 		assertFalse(dialog.isShowing());
-		assertEquals("[[4, 1, 2, true]]", args("OZPageView.nativeSetPrintParam"));
+		assertEquals("[[4, 1, 2, true]]", args("OZPageView.nativeSetPrintParam").toString());
 		// The job is named after the report; its 2 pages make one handout sheet.
 		assertEquals(1, jobs.size());
 		assertEquals("보험 계약서", jobs.get(0)[0]);
@@ -168,7 +131,7 @@ public class OZPrintHelperTest {
 		idle();
 		assertFalse(dialog.isShowing());
 		assertEquals(1, Engine.calls("OZPageView.nativeOnCancel").size());
-		assertEquals("[[50]]", args("MainFrameView.nativeOnEtcEvent"));
+		assertEquals("[[50]]", args("MainFrameView.nativeOnEtcEvent").toString());
 		assertFalse(frame.m_isFromETCMenu);
 		assertEquals(1, Engine.calls("OZPageView.nativeSetPrintParam").size());
 		assertEquals(1, jobs.size());
@@ -212,7 +175,7 @@ public class OZPrintHelperTest {
 		assertEquals(2, Engine.calls("OZPageView.nativeOnPrintPage").size());
 		assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").matches("(?s)%PDF-.*/Count 2 .*%%EOF\n"));
 		adapter.onFinish();
-		assertEquals("[[range, 1,2, true]]", args("OZPageView.nativeSetPrintPage"));
+		assertEquals("[[range, 1,2, true]]", args("OZPageView.nativeSetPrintPage").toString());
 		// Closed after the preview's write, before a second write: the job was not printed.
 		assertEquals(1, Engine.calls("OZPageView.nativeOnCancel").size());
 		assertEquals(1, Engine.calls("OZPageView.nativeOnPrintFinish").size());

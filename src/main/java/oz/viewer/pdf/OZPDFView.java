@@ -52,15 +52,14 @@ public class OZPDFView extends View {
 	}
 
 	/** Opens the PDF from its bytes. */
-	public boolean init(byte[] data) {
-		boolean opened = m_renderer.openPDF(data);
+	public void init(byte[] data) {
+		m_renderer.openPDF(data);
 		m_scrollX = m_scrollY = 0f;
 		postInvalidate();
-		return opened;
 	}
 
 	/** Downloads the PDF from url off the UI thread, then opens it. */
-	public boolean init(final String url) {
+	public void init(final String url) {
 		new Thread() {
 			public void run() {
 				final byte[] data = download(url);
@@ -71,7 +70,6 @@ public class OZPDFView extends View {
 				});
 			}
 		}.start();
-		return true;
 	}
 
 	public void dispose() {

@@ -91,22 +91,6 @@ public class TsaTokenInfo implements TokenListener {
         return version;
     }
 
-    public int getValue1002() {
-        return value1002;
-    }
-
-    public int getValue1003() {
-        return value1003;
-    }
-
-    public int getValue1004() {
-        return value1004;
-    }
-
-    public int getValue1005() {
-        return value1005;
-    }
-
     public int getX() {
         return value1002;
     }

@@ -26,7 +26,6 @@ public class OZAlertMsgUI extends FrameLayout {
 
 	int WIDTHSIZE = 400;
 
-	Context m_context = null;
 	Dialog m_dialog = null;
 	DialogInterface.OnClickListener m_listener = null;
 	LinearLayout alertLayout = null;
@@ -34,7 +33,6 @@ public class OZAlertMsgUI extends FrameLayout {
 	public OZAlertMsgUI(Context context, Dialog dialog, String title, String message, DialogInterface.OnClickListener listener) {
 		super(context);
 
-		m_context = context;
 		m_dialog = dialog;
 		m_listener = listener;
 		alertMsgOpen = true;

@@ -7,13 +7,11 @@ import android.os.Handler;
  * one pending run to the new delay.
  */
 class ACommentView$LazyInvoker implements Runnable {
-	final ACommentView commentView;
 	private final Handler m_handler;
 	private final Runnable m_runnable;
 	private volatile boolean m_isPending = false;
 
 	ACommentView$LazyInvoker(ACommentView commentView, Handler handler, Runnable runnable) {
-		this.commentView = commentView;
 		this.m_handler = handler;
 		this.m_runnable = runnable;
 	}

@@ -2,10 +2,8 @@ package oz.client.shape.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.MotionEvent;
 
 import org.junit.Test;
@@ -16,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import engine.Engine;
+import support.Screen;
 
 /** Job B2: a host's own sign pad, handed out by name, signed, its path read back by script. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,13 +26,13 @@ public class EFormComponentManagerTest {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		EFormComponent pad = EFormComponentManager.getEFormComponent(host, "SignPad", "{\"penThick\":3,\"text\":\"서명\"}");
 		host.setContentView(pad.getComponentView(600, 300));
-		shadowOf(Looper.getMainLooper()).idle();
+		Screen.idle();
 		assertEquals("", pad.script("getpath"));
 
-		OZSignView sign = ICSignPadWndTest.views(host.getWindow().getDecorView(), OZSignView.class).get(0);
-		ICSignPadWndTest.touch(sign, MotionEvent.ACTION_DOWN, 50, 50);
-		ICSignPadWndTest.touch(sign, MotionEvent.ACTION_MOVE, 150, 100);
-		ICSignPadWndTest.touch(sign, MotionEvent.ACTION_UP, 250, 150);
+		OZSignView sign = Screen.views(host.getWindow().getDecorView(), OZSignView.class).get(0);
+		Screen.touch(sign, MotionEvent.ACTION_DOWN, 50, 50);
+		Screen.touch(sign, MotionEvent.ACTION_MOVE, 150, 100);
+		Screen.touch(sign, MotionEvent.ACTION_UP, 250, 150);
 		String path = pad.script("getpath");
 
 		List<Engine.Call> fit = Engine.calls("ICSignPadWnd.nativeMakeFitToFrame");

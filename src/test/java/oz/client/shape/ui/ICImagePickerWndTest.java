@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Screen.views;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -14,41 +15,30 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.util.Base64;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
-import android.webkit.WebView;
 
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 
-import co.kr.obnora.sForm.CMB.OZViewerActivity;
 import engine.Engine;
-import oz.api.OZReportViewer;
 import oz.main.MainFrameView;
 import oz.util.OZButton;
-import server.PortalServer;
+import support.Screen;
 
 /**
  * Job B3: the claim's receipt picker takes a photo from the camera, saves it, takes a picture
@@ -57,48 +47,27 @@ import server.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class ICImagePickerWndTest {
 	private static final int CLAIM = 1;
-	private PortalServer server;
+	@Rule
+	public final Screen screen = new Screen();
 	private Activity activity;
 
 	@Before
-	public void startServer() throws Exception {
-		server = PortalServer.start(0);
-		Engine.clearCalls();
-		ReflectionHelpers.setStaticField(OZViewerActivity.class, "pdf_nm", "");
+	public void aCamera() {
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
 	}
 
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
 	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-	}
-
-	private void open(int document) throws Exception {
-		activity = Robolectric.buildActivity(OZViewerActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-		WebView portal = ReflectionHelpers.getField(activity, "view");
-		shadowOf(portal).getWebViewClient().shouldOverrideUrlLoading(portal, server.links().get(document));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-	}
-
-	private String value(String name) throws Exception {
-		OZReportViewer viewer = ReflectionHelpers.getField(activity, "viewer");
-		return new JSONObject(viewer.GetInformation("INPUT_JSON_ALL")).getString(name);
+		Screen.idleFor(300);
 	}
 
 	private static void tap(OZInputComponent c) {
-		MotionEvent up = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, c.getCompRect().centerX(), c.getCompRect().centerY(), 0);
-		c.onTouch(up, c.getPageView(), true, false, false);
-		c.onTouch(up, c.getPageView(), false, false, false);
+		Screen.tap(c);
 		idle();
 	}
 
 	/** A button of the picker's window, by what it does (its description). */
 	private static void click(ICImagePickerWnd picker, String action) {
-		for (OZButton b : ICSignPadWndTest.views(picker.pw.getContentView(), OZButton.class))
+		for (OZButton b : views(picker.pw.getContentView(), OZButton.class))
 			if (action.equals(String.valueOf(b.getContentDescription()))) {
 				b.performClick();
 				idle();
@@ -115,14 +84,14 @@ public class ICImagePickerWndTest {
 	@Test
 	@Config(qualifiers = "w800dp-h1280dp")
 	public void b3APhotoAndAGalleryPictureReachTheEngineAndThePhotoIsSaved() throws Exception {
-		open(CLAIM);
+		activity = screen.open(CLAIM);
 		ICImagePickerWnd receipt = null;
-		for (ICImagePickerWnd p : ICSignPadWndTest.views(activity.findViewById(MainFrameView.FRAME_ID), ICImagePickerWnd.class))
+		for (ICImagePickerWnd p : views(activity.findViewById(MainFrameView.FRAME_ID), ICImagePickerWnd.class))
 			receipt = p;
 		tap(receipt);
 		assertTrue(receipt.pw.isShowing());
 		// The camera's preview surface comes up, then the shutter: the camera focuses and takes the picture.
-		for (SurfaceView preview : ICSignPadWndTest.views(receipt, SurfaceView.class)) {
+		for (SurfaceView preview : views(receipt, SurfaceView.class)) {
 			ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(preview)).getFakeSurfaceHolder();
 			for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
 				callback.surfaceCreated(holder);
@@ -136,10 +105,10 @@ public class ICImagePickerWndTest {
 		receipt.mPictureListener.onPictureTaken(jpeg.toByteArray(), receipt.mCamera);
 		idle();
 		assertArrayEquals(jpeg.toByteArray(), (byte[]) Engine.calls("ICImagePickerWnd.nativeCameraPicture").get(0).args[0]);
-		assertEquals(64, picture(value("receipt")).getWidth());
+		assertEquals(64, picture(Screen.value(activity, "receipt")).getWidth());
 
 		click(receipt, "save");
-		assertEquals("The image has been saved.", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		assertEquals("The image has been saved.", Screen.message());
 		assertTrue(new File(Engine.calls("ICImagePickerWnd.nativeSave").get(0).args[0] + ".jpg").isFile());
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
@@ -151,7 +120,7 @@ public class ICImagePickerWndTest {
 		out.close();
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 		idle();
-		assertEquals(30, picture(value("receipt")).getWidth());
+		assertEquals(30, picture(Screen.value(activity, "receipt")).getWidth());
 
 		// Closed, the picker opens again on the next tap.
 		click(receipt, "close");

@@ -3,33 +3,24 @@ package oz.client.shape.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static support.Screen.idleFor;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.webkit.WebView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import co.kr.obnora.sForm.CMB.OZViewerActivity;
 import engine.Engine;
 import oz.main.MainFrameView;
-import server.PortalServer;
+import support.Screen;
 
 /**
  * Job B8: the claim's guide video and the survey's animated GIF, played and paused by taps, with
@@ -38,37 +29,22 @@ import server.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class ICVideoPlayerWndTest {
 	private static final int CLAIM = 1, SURVEY = 3;
-	private PortalServer server;
+	@Rule
+	public final Screen screen = new Screen();
 	private Activity activity;
 
 	@Before
-	public void startServer() throws Exception {
-		server = PortalServer.start(0);
-		Engine.clearCalls();
-		ReflectionHelpers.setStaticField(OZViewerActivity.class, "pdf_nm", "");
+	public void aGuideVideo() {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("guide.mp4"), new ShadowMediaPlayer.MediaInfo(5000, 100));
 	}
 
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
-	private static void idleFor(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
 	private void open(int document) throws Exception {
-		activity = Robolectric.buildActivity(OZViewerActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-		WebView portal = ReflectionHelpers.getField(activity, "view");
-		shadowOf(portal).getWebViewClient().shouldOverrideUrlLoading(portal, server.links().get(document));
-		idleFor(1000);
+		activity = screen.open(document);
 	}
 
 	private <T extends OZInputComponent> T tap(Class<T> type) {
-		T c = ICSignPadWndTest.views(activity.findViewById(MainFrameView.FRAME_ID), type).get(0);
-		MotionEvent up = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, c.getCompRect().centerX(), c.getCompRect().centerY(), 0);
-		c.onTouch(up, c.getPageView(), false, false, false);
+		T c = Screen.views(activity.findViewById(MainFrameView.FRAME_ID), type).get(0);
+		Screen.tap(c);
 		idleFor(300);
 		return c;
 	}
@@ -101,7 +77,7 @@ public class ICVideoPlayerWndTest {
 	@Test
 	public void anAnimatedGifPlaysFromItsLoadAndTapsPauseAndResumeIt() throws Exception {
 		open(SURVEY);
-		ICVideoPlayerWnd howto = ICSignPadWndTest.views(activity.findViewById(MainFrameView.FRAME_ID), ICVideoPlayerWnd.class).get(0);
+		ICVideoPlayerWnd howto = Screen.views(activity.findViewById(MainFrameView.FRAME_ID), ICVideoPlayerWnd.class).get(0);
 		assertEquals(2, howto.getGIFView().getFrameCount());
 		assertTrue(howto.getGIFView().isAnimating());
 		tap(ICVideoPlayerWnd.class);

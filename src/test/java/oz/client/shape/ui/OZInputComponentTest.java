@@ -3,41 +3,25 @@ package oz.client.shape.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.Button;
-import android.widget.DatePicker;
 
-import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
-import co.kr.obnora.sForm.CMB.OZViewerActivity;
 import engine.Engine;
-import oz.api.OZReportViewer;
-import oz.main.MainFrameView;
-import server.PortalServer;
+import support.Screen;
 
 /**
  * Jobs B5, B6, B9 and B11: the date/time picker, the numeric up-down, the button and the check,
@@ -46,60 +30,30 @@ import server.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class OZInputComponentTest {
 	private static final int CONTRACT = 0, SURVEY = 3;
-	private PortalServer server;
+	@Rule
+	public final Screen screen = new Screen();
 	private Activity activity;
 
-	@Before
-	public void startServer() throws Exception {
-		server = PortalServer.start(0);
-		Engine.clearCalls();
-		ReflectionHelpers.setStaticField(OZViewerActivity.class, "pdf_nm", "");
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
 	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		Screen.idleFor(300);
 	}
 
 	private void open(int document) throws Exception {
-		activity = Robolectric.buildActivity(OZViewerActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-		WebView portal = ReflectionHelpers.getField(activity, "view");
-		shadowOf(portal).getWebViewClient().shouldOverrideUrlLoading(portal, server.links().get(document));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		activity = screen.open(document);
 	}
 
 	private String value(String name) throws Exception {
-		OZReportViewer viewer = ReflectionHelpers.getField(activity, "viewer");
-		return new JSONObject(viewer.GetInformation("INPUT_JSON_ALL")).getString(name);
+		return Screen.value(activity, name);
 	}
 
-	private static <T extends View> List<T> views(View v, Class<T> type, List<T> found) {
-		if (type.isInstance(v))
-			found.add(type.cast(v));
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				views(((ViewGroup) v).getChildAt(i), type, found);
-		return found;
-	}
-
-	@SuppressWarnings("unchecked")
 	private <T extends OZInputComponent> T comp(String name) {
-		for (OZInputComponent c : views(activity.findViewById(MainFrameView.FRAME_ID), OZInputComponent.class, new ArrayList<OZInputComponent>()))
-			if (name.equals(c.getCompId()))
-				return (T) c;
-		throw new AssertionError("no component " + name);
+		return Screen.comp(activity, name);
 	}
 
 	/** A finger put down then lifted on the component, as the page view hands it on. */
 	private <T extends OZInputComponent> T tap(String name) {
 		T c = comp(name);
-		MotionEvent up = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, c.getCompRect().centerX(), c.getCompRect().centerY(), 0);
-		c.onTouch(up, c.getPageView(), true, false, false);
-		c.onTouch(up, c.getPageView(), false, false, false);
+		Screen.tap(c);
 		idle();
 		return c;
 	}
@@ -109,13 +63,8 @@ public class OZInputComponentTest {
 	}
 
 	private static void click(String text) {
-		for (Button b : views(dialog().getWindow().getDecorView(), Button.class, new ArrayList<Button>()))
-			if (text.equals(b.getText().toString())) {
-				b.performClick();
-				idle();
-				return;
-			}
-		throw new AssertionError("no button " + text);
+		Screen.click(dialog().getWindow().getDecorView(), text);
+		idle();
 	}
 
 	private static Object handed(String nativeName) {
@@ -161,9 +110,9 @@ public class OZInputComponentTest {
 		terms.onTouch(up, terms.getPageView(), true, false, false);
 		terms.onTouch(up, terms.getPageView(), false, false, false);
 		assertEquals(1, Engine.calls("ICButtonWnd.nativeOnClick").size());
-		assertEquals(1, views(terms, OZButtonView.class, new ArrayList<OZButtonView>()).size());
+		assertEquals(1, Screen.views(terms, OZButtonView.class).size());
 		idle();
-		assertEquals(0, views(terms, OZButtonView.class, new ArrayList<OZButtonView>()).size());
+		assertEquals(0, Screen.views(terms, OZButtonView.class).size());
 	}
 
 	@Test

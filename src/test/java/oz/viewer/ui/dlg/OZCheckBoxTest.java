@@ -4,32 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static support.Screen.views;
 
-import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import co.kr.obnora.sForm.CMB.OZViewerActivity;
 import engine.Engine;
 import oz.main.MainFrameView;
 import oz.main.OZPageView;
-import server.PortalServer;
+import support.Screen;
 
 /**
  * The check boxes of the save options as OZBasicOptionView lays them out: in the save dialog that
@@ -38,37 +29,14 @@ import server.PortalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OZCheckBoxTest {
-	private PortalServer server;
+	@Rule
+	public final Screen screen = new Screen();
 	private OZSaveView save;
-
-	@Before
-	public void start() throws Exception {
-		server = PortalServer.start(0);
-		Engine.clearCalls();
-		OZViewerActivity.pdf_nm = "";
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
-
-	private static <T extends View> List<T> views(View v, Class<T> type, List<T> found) {
-		if (type.isInstance(v))
-			found.add(type.cast(v));
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				views(((ViewGroup) v).getChildAt(i), type, found);
-		return found;
-	}
 
 	/** The basic panel in the save dialog of the page view of a report opened from the portal. */
 	private OZBasicOptionView openBasicPanel() throws Exception {
-		OZViewerActivity a = Robolectric.buildActivity(OZViewerActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-		WebView portal = (WebView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
-		assertTrue(shadowOf(portal).getWebViewClient().shouldOverrideUrlLoading(portal, server.links().get(0)));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		OZPageView page = views(a.findViewById(MainFrameView.FRAME_ID), OZPageView.class, new ArrayList<OZPageView>()).get(0);
+		OZViewerActivity a = screen.open(0);
+		OZPageView page = views(a.findViewById(MainFrameView.FRAME_ID), OZPageView.class).get(0);
 
 		save = ReflectionHelpers.<OZSaveViewFlipper>getField(page, "svf").createSaveView();
 		OZBasicOptionView basic = new OZBasicOptionView(a);
@@ -77,13 +45,13 @@ public class OZCheckBoxTest {
 		save.addOptionView("Basic", basic);
 		save.setFilePath("/sdcard/claim.pdf");
 		save.showDialog();
-		shadowOf(Looper.getMainLooper()).idle();
+		Screen.idle();
 		return basic;
 	}
 
 	/** The check box of the panel whose text is caption. */
 	private static OZCheckBox box(View panel, String caption) {
-		for (OZCheckBox b : views(panel, OZCheckBox.class, new ArrayList<OZCheckBox>()))
+		for (OZCheckBox b : views(panel, OZCheckBox.class))
 			if (caption.equals(b.getText().toString()))
 				return b;
 		throw new AssertionError("no check box " + caption);

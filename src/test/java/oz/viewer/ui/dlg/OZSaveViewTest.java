@@ -3,27 +3,23 @@ package oz.viewer.ui.dlg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static support.Screen.args;
+import static support.Screen.button;
+import static support.Screen.idle;
+import static support.Screen.views;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,11 +30,9 @@ import java.util.List;
 
 import engine.Engine;
 import oz.api.OZRTextBoxCmd;
-import oz.api.OZReportAPI;
-import oz.api.OZReportViewer;
 import oz.api.OZReportCommandListener;
 import oz.main.MainFrameView;
-import server.PortalServer;
+import support.HostViewer;
 
 /**
  * The save dialog (B15) as a host opens it: a viewer made with OZReportAPI.createViewer whose
@@ -49,49 +43,21 @@ import server.PortalServer;
 public class OZSaveViewTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
-	private PortalServer server;
+	private HostViewer host;
 	/** What the viewer told the host with OZExportCommand: result, path, file name, options. */
 	private final List<String[]> exports = new ArrayList<String[]>();
 	private MainFrameView frame;
-	private OZReportViewer viewer;
-
-	@Before
-	public void start() throws Exception {
-		server = PortalServer.start(0);
-		Engine.clearCalls();
-	}
 
 	@After
 	public void stop() {
 		// The host closes the viewer, so nothing of it reaches the engine any more.
-		viewer.dispose();
-		idle();
-		server.stop();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static <T extends View> List<T> views(View v, Class<T> type, List<T> found) {
-		if (type.isInstance(v))
-			found.add(type.cast(v));
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				views(((ViewGroup) v).getChildAt(i), type, found);
-		return found;
+		host.close();
 	}
 
 	/** The host: a plain activity with the viewer of the contract in a frame; then its toolbar's save button is tapped. */
 	private OZSaveView openSaveDialog(String formats) throws Exception {
-		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-		FrameLayout parent = new FrameLayout(a);
-		a.setContentView(parent);
-		System.loadLibrary("ozrv");
-		viewer = OZReportAPI.createViewer(parent, new Host(), "connection.servlet=" + server.url("server") + "\nconnection.reportname=contract"
-				+ "\nexport.format=" + formats + "\nexport.path=" + tmp.getRoot().getPath(), "\n");
-		idle();
-		frame = views(parent, MainFrameView.class, new ArrayList<MainFrameView>()).get(0);
+		host = new HostViewer("contract", "\nexport.format=" + formats + "\nexport.path=" + tmp.getRoot().getPath(), new Host());
+		frame = host.frame;
 		return tapSave();
 	}
 
@@ -100,22 +66,7 @@ public class OZSaveViewTest {
 		SystemClock.sleep(1000);
 		frame.getOverlayLayout().getIconToolbar().getButtonFromKey(2, 1).getButton().performClick();
 		idle();
-		return views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), OZSaveView.class, new ArrayList<OZSaveView>()).get(0);
-	}
-
-	/** The button of the view whose text, trimmed, is text. */
-	private static Button button(View in, String text) {
-		for (Button b : views(in, Button.class, new ArrayList<Button>()))
-			if (text.equals(b.getText().toString().trim()))
-				return b;
-		throw new AssertionError("no button " + text);
-	}
-
-	private static String args(String nativeName) {
-		List<String> found = new ArrayList<String>();
-		for (Engine.Call c : Engine.calls(nativeName))
-			found.add(java.util.Arrays.deepToString(c.args));
-		return found.toString();
+		return views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), OZSaveView.class).get(0);
 	}
 
 	private static List<TextView> rowViews(OZFileBrowserView files) {
@@ -196,7 +147,7 @@ public class OZSaveViewTest {
 		hdm.m_ctrlBrowse.dispatchTouchEvent(down);
 		idle();
 		Dialog browser = ShadowDialog.getLatestDialog();
-		OZFileBrowserView files = views(browser.getWindow().getDecorView(), OZFileBrowserView.class, new ArrayList<OZFileBrowserView>()).get(0);
+		OZFileBrowserView files = views(browser.getWindow().getDecorView(), OZFileBrowserView.class).get(0);
 		row(files, "out/").performClick();
 		// Only the files of the engine's format are listed; picking one takes its name.
 		assertEquals("[old.csv]", rows(files).toString());
@@ -223,7 +174,7 @@ public class OZSaveViewTest {
 		assertFalse(save.isShown());
 		Dialog sheet = ShadowDialog.getLatestDialog();
 		assertTrue(sheet instanceof OZDialogBase);
-		OZOZDView ozd = views(sheet.getWindow().getDecorView(), OZOZDView.class, new ArrayList<OZOZDView>()).get(0);
+		OZOZDView ozd = views(sheet.getWindow().getDecorView(), OZOZDView.class).get(0);
 		ozd.u_passwordEdit1.setText("pw");
 		ozd.u_passwordEdit2.setText("pw");
 		ozd.memoCheck.performClick();
@@ -233,7 +184,7 @@ public class OZSaveViewTest {
 		idle();
 		assertFalse(sheet.isShowing());
 		// The sheet was filled from the engine (mode 1), OK hands the typed password back (mode 0).
-		assertEquals("[[1, ], [0, pw]]", args("OZOZDView.nativePassword1"));
+		assertEquals("[[1, ], [0, pw]]", args("OZOZDView.nativePassword1").toString());
 		assertEquals("1", exports.get(0)[0]);
 		assertEquals("보험 계약서.ozd", exports.get(0)[2]);
 		assertTrue(exports.get(0)[3], exports.get(0)[3].contains("OZD.Password1=pw") && exports.get(0)[3].contains("OZD.IsMemo=true"));
@@ -246,7 +197,7 @@ public class OZSaveViewTest {
 		save.m_tabs.get(2).performClick();
 		save.m_tabs.get(0).performClick();
 		OZCheckBox oneFile = null;
-		for (OZCheckBox b : views(save.m_panels.get(0), OZCheckBox.class, new ArrayList<OZCheckBox>()))
+		for (OZCheckBox b : views(save.m_panels.get(0), OZCheckBox.class))
 			if (b.getText().toString().equals("Save as one file"))
 				oneFile = b;
 		oneFile.performClick();
@@ -271,7 +222,7 @@ public class OZSaveViewTest {
 		File out = tmp.newFolder("out");
 		button(save, "...").performClick();
 		idle();
-		OZFileBrowserView files = views(save.m_flipper, OZFileBrowserView.class, new ArrayList<OZFileBrowserView>()).get(0);
+		OZFileBrowserView files = views(save.m_flipper, OZFileBrowserView.class).get(0);
 		assertEquals(files, save.m_flipper.getCurrentView());
 		row(files, "out/").performClick();
 		assertEquals("보험 계약서.pdf", files.m_nameEdit.getText().toString());

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Screen.idle;
+import static support.Screen.tap;
+import static support.Screen.touch;
+import static support.Screen.views;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -14,42 +18,30 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import co.kr.obnora.sForm.CMB.OZViewerActivity;
 import engine.Engine;
-import oz.api.OZReportViewer;
-import oz.client.shape.ui.OZInputComponent;
-import oz.main.MainFrameView;
 import oz.resource.OZAndroidResource;
 import oz.util.OZButton;
-import server.PortalServer;
+import support.Screen;
 
 /**
  * Job B4: the image editor that the survey's edit-only image picker (damage) opens, from the
@@ -62,42 +54,12 @@ public class AEditableBaseViewTest {
 	private static final int SURVEY = 3, BACK = 2147418113, PEN = 1, CLEAR = 2, MEMO = 3, PHOTO = 4;
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
-	private PortalServer server;
+	@Rule
+	public final Screen screen = new Screen();
 	private OZViewerActivity activity;
 
-	@Before
-	public void start() throws Exception {
-		server = PortalServer.start(0);
-		Engine.clearCalls();
-		OZViewerActivity.pdf_nm = "";
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static <T extends View> List<T> views(View v, Class<T> type, List<T> found) {
-		if (type.isInstance(v))
-			found.add(type.cast(v));
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				views(((ViewGroup) v).getChildAt(i), type, found);
-		return found;
-	}
-
 	private static <T extends View> T view(Dialog d, Class<T> type) {
-		return views(d.getWindow().getDecorView(), type, new ArrayList<T>()).get(0);
-	}
-
-	private static void touch(View v, int action, float x, float y) {
-		MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
-		v.dispatchTouchEvent(e);
-		e.recycle();
+		return views(d.getWindow().getDecorView(), type).get(0);
 	}
 
 	/** A finger put down at (x, y), moved by (dx, dy) and lifted. */
@@ -111,23 +73,13 @@ public class AEditableBaseViewTest {
 
 	/** The survey from the portal; then the editor that a tap on its damage picker opens. */
 	private AEditableBaseView openEditor() throws Exception {
-		activity = Robolectric.buildActivity(OZViewerActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-		WebView portal = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-		assertTrue(shadowOf(portal).getWebViewClient().shouldOverrideUrlLoading(portal, server.links().get(SURVEY)));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		activity = screen.open(SURVEY);
 		return tapDamage();
 	}
 
 	private AEditableBaseView tapDamage() {
-		for (OZInputComponent c : views(activity.findViewById(MainFrameView.FRAME_ID), OZInputComponent.class, new ArrayList<OZInputComponent>()))
-			if ("damage".equals(c.getCompId())) {
-				MotionEvent up = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, c.getCompRect().centerX(), c.getCompRect().centerY(), 0);
-				c.onTouch(up, c.getPageView(), true, false, false);
-				c.onTouch(up, c.getPageView(), false, false, false);
-				idle();
-				return view(ShadowDialog.getLatestDialog(), AEditableBaseView.class);
-			}
-		throw new AssertionError("no damage picker");
+		tap(Screen.comp(activity, "damage"));
+		return view(ShadowDialog.getLatestDialog(), AEditableBaseView.class);
 	}
 
 	private static void toolbar(AEditableBaseView editor, int button) {
@@ -137,7 +89,7 @@ public class AEditableBaseViewTest {
 
 	/** The button in a dialog's title slot (11210 left, 11230 right), or the index-th of the label dialog's menu row from the end (1 fill, 2 font, 3 paragraph). */
 	private static void click(Dialog d, int slot) {
-		List<OZButton> buttons = views(slot < 100 ? d.getWindow().getDecorView() : d.findViewById(slot), OZButton.class, new ArrayList<OZButton>());
+		List<OZButton> buttons = views(slot < 100 ? d.getWindow().getDecorView() : d.findViewById(slot), OZButton.class);
 		buttons.get(slot < 100 ? buttons.size() - slot : 0).performClick();
 		idle();
 	}
@@ -195,8 +147,7 @@ public class AEditableBaseViewTest {
 	}
 
 	private String damageValue() throws Exception {
-		OZReportViewer viewer = ReflectionHelpers.getField(activity, "viewer");
-		return new JSONObject(viewer.GetInformation("INPUT_JSON_ALL")).getString("damage");
+		return Screen.value(activity, "damage");
 	}
 
 	@Test
@@ -271,7 +222,7 @@ public class AEditableBaseViewTest {
 		touch(editor.m_imageEditor_middle_Layout, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY());
 		touch(editor.m_imageEditor_middle_Layout, MotionEvent.ACTION_UP, r.centerX(), r.centerY());
 		// A single tap (no second one within the double-tap time) selects it.
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Screen.idleFor(1000);
 		touch(editor.m_imageEditor_middle_Layout, MotionEvent.ACTION_DOWN, r.left, r.bottom);
 		idle();
 		confirmLabel("메모");
@@ -286,7 +237,7 @@ public class AEditableBaseViewTest {
 		AEditableBaseView editor = openEditor();
 		ACanvasMemoView memo = memo(editor, "메모");
 		draw(editor);
-		ACanvasTrackerView frame = views(editor, ACanvasTrackerView.class, new ArrayList<ACanvasTrackerView>()).get(0);
+		ACanvasTrackerView frame = views(editor, ACanvasTrackerView.class).get(0);
 		RectF r = new RectF(memo.getRect());
 		assertEquals(ACanvasTrackerView.TOUCH_MOVE, frame.getTouchArea(r.centerX(), r.centerY()));
 		assertEquals(ACanvasTrackerView.TOUCH_SIZE, frame.getTouchArea(r.right, r.bottom));
@@ -312,13 +263,13 @@ public class AEditableBaseViewTest {
 		idle();
 		Dialog cropScreen = ShadowDialog.getLatestDialog();
 		cropScreen.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
-		for (TextView t : views(cropScreen.getWindow().getDecorView(), TextView.class, new ArrayList<TextView>()))
+		for (TextView t : views(cropScreen.getWindow().getDecorView(), TextView.class))
 			if (t.getText().toString().equals(OZAndroidResource.getResource("image.edit.crop.image")))
 				t.performClick();
 		idle();
 		draw(editor);
 		ACanvasImageView image = ((AControllerImage) editor.m_ctrlArrayList.get(1)).getImageView();
-		frame = views(editor, ACanvasTrackerView.class, new ArrayList<ACanvasTrackerView>()).get(0);
+		frame = views(editor, ACanvasTrackerView.class).get(0);
 		r = new RectF(image.getRect());
 		assertEquals(ACanvasTrackerView.TOUCH_ROTATE, frame.getTouchArea(r.centerX(), r.top - image.m_icon_size));
 		assertEquals(ACanvasTrackerView.TOUCH_SIZE_WIDTH, frame.getTouchArea(r.right, r.centerY()));
@@ -353,7 +304,7 @@ public class AEditableBaseViewTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(0, editor.m_ctrlArrayList.size());
-		assertTrue(views(editor, ACanvasObjectView.class, new ArrayList<ACanvasObjectView>()).isEmpty());
+		assertTrue(views(editor, ACanvasObjectView.class).isEmpty());
 		assertEquals(0, editor.m_imageEditor_middle_Layout.m_commentCanvas.m_commentPathLists.size());
 
 		int jsonSent = Engine.calls("ICImagePickerWnd.nativeSetJsonObject").size();

@@ -4,29 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static support.Screen.idle;
+import static support.Screen.touch;
+import static support.Screen.views;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,10 +31,10 @@ import java.util.List;
 import java.util.zip.GZIPOutputStream;
 
 import engine.Engine;
-import oz.api.OZReportAPI;
 import oz.client.shape.ui.ICEditWnd;
 import oz.main.MainFrameView;
-import server.PortalServer;
+import support.HostViewer;
+import support.Screen;
 
 /**
  * Job B19: the input history that the history button of a host's toolbar opens (the engine hands
@@ -48,86 +43,49 @@ import server.PortalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryNavigationManagerTest {
-	private PortalServer server;
+	private HostViewer host;
 	private MainFrameView frame;
-
-	@Before
-	public void start() throws Exception {
-		server = PortalServer.start(0);
-		Engine.clearCalls();
-	}
 
 	@After
 	public void stop() {
-		server.stop();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static <T extends View> List<T> views(View v, Class<T> type, List<T> found) {
-		if (type.isInstance(v))
-			found.add(type.cast(v));
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				views(((ViewGroup) v).getChildAt(i), type, found);
-		return found;
+		host.server.stop();
 	}
 
 	/** The host: a plain activity with the viewer of the survey in a frame. */
-	private FrameLayout openSurvey() {
-		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-		FrameLayout parent = new FrameLayout(a);
-		a.setContentView(parent);
-		System.loadLibrary("ozrv");
-		OZReportAPI.createViewer(parent, null, "connection.servlet=" + server.url("server") + "\nconnection.reportname=survey", "\n");
-		idle();
-		frame = views(parent, MainFrameView.class, new ArrayList<MainFrameView>()).get(0);
-		return parent;
+	private void openSurvey() throws Exception {
+		host = new HostViewer("survey", "");
+		frame = host.frame;
 	}
 
-	private static void type(View parent, String name, String text) {
-		for (ICEditWnd c : views(parent, ICEditWnd.class, new ArrayList<ICEditWnd>()))
-			if (name.equals(c.getCompId())) {
-				MotionEvent up = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, c.getCompRect().centerX(), c.getCompRect().centerY(), 0);
-				c.onTouch(up, c.getPageView(), true, false, false);
-				c.onTouch(up, c.getPageView(), false, false, false);
-				idle();
-				c.editText.setText(text);
-				c.editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
-				idle();
-			}
+	private void type(String name, String text) {
+		Screen.type(Screen.<ICEditWnd>comp(host.activity, name), text);
 	}
 
 	/** A tap on a row or button of the history, as its touch listener takes it. */
 	private static void tap(View v) {
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 1, 1, 0);
-			v.dispatchTouchEvent(e);
-			e.recycle();
-		}
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+			touch(v, action, 1, 1);
 		idle();
 	}
 
 	/** The texts of the rows of list (0 revisions, 1 components) of the history dialog. */
 	private static List<String> texts(Dialog history, int list) {
 		List<String> texts = new ArrayList<String>();
-		for (TextView t : views(views(history.getWindow().getDecorView(), ListView.class, new ArrayList<ListView>()).get(list), TextView.class, new ArrayList<TextView>()))
+		for (TextView t : views(views(history.getWindow().getDecorView(), ListView.class).get(list), TextView.class))
 			texts.add(t.getText().toString());
 		return texts;
 	}
 
 	private static View revision(Dialog history, int i) {
-		ListView revisions = views(history.getWindow().getDecorView(), ListView.class, new ArrayList<ListView>()).get(0);
+		ListView revisions = views(history.getWindow().getDecorView(), ListView.class).get(0);
 		return revisions.getChildAt(i).findViewById(10000);
 	}
 
 	@Test
 	public void b19TheHistoryListsTheRevisionsItIsGivenAndEachShowsTheValuesUpToIt() throws Exception {
-		View parent = openSurvey();
-		type(parent, "phone", "0101");
-		type(parent, "phone", "0102");
+		openSurvey();
+		type("phone", "0101");
+		type("phone", "0102");
 
 		// The toolbar takes no taps closer than 500 ms.
 		SystemClock.sleep(1000);
@@ -174,7 +132,7 @@ public class HistoryNavigationManagerTest {
 		tap(revision(history, 0));
 
 		List<View> buttons = new ArrayList<View>();
-		for (View v : views(history.getWindow().getDecorView(), View.class, new ArrayList<View>()))
+		for (View v : views(history.getWindow().getDecorView(), View.class))
 			if (v.getId() == 10011 || v.getId() == 10012)
 				buttons.add(v);
 		assertEquals(3, buttons.size());
@@ -183,7 +141,7 @@ public class HistoryNavigationManagerTest {
 			tap(b);
 			Dialog popup = ShadowDialog.getLatestDialog();
 			first = first == null ? popup : first;
-			BitmapDrawable image = (BitmapDrawable) views(popup.getWindow().getDecorView(), ImageView.class, new ArrayList<ImageView>()).get(0).getDrawable();
+			BitmapDrawable image = (BitmapDrawable) views(popup.getWindow().getDecorView(), ImageView.class).get(0).getDrawable();
 			assertNotNull(((HistoryNavigationCompData) b.getTag()).name, image);
 			if (b.getId() == 10011)
 				assertEquals(30, image.getBitmap().getWidth());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Screen.args;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,15 +12,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import engine.Engine;
-import oz.main.HostViewer;
 import oz.viewer.ui.main.overlay.ACommentButtonInfo;
 import oz.viewer.ui.main.overlay.AToolbarManager;
 import oz.viewer.ui.main.overlay.OZOverlayLayout;
-import server.PortalServer;
+import support.HostViewer;
+import support.Screen;
 
 /**
  * Comment ink (B13): the toolbar's comment button turns the pens on, a stroke on a page becomes
@@ -28,46 +28,35 @@ import server.PortalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ACommentViewTest {
-	private PortalServer server;
 	private HostViewer host;
 
 	@Before
 	public void openContract() throws Exception {
-		server = PortalServer.start(0);
-		host = new HostViewer(server, "contract", "");
-		Engine.clearCalls();
+		host = new HostViewer("contract", "");
 	}
 
 	@After
 	public void close() {
 		host.close();
-		server.stop();
 	}
 
 	private static void click(AToolbarManager toolbar, int id) {
 		toolbar.getButtonFromKey(AToolbarManager.BUTTON_TYPE_COMMENT, id).getButton().performClick();
-		HostViewer.idle();
-	}
-
-	private static List<String> args(String nativeName) {
-		List<String> found = new ArrayList<String>();
-		for (Engine.Call c : Engine.calls(nativeName))
-			found.add(java.util.Arrays.toString(c.args));
-		return found;
+		Screen.idle();
 	}
 
 	@Test
 	public void b13WithThePensOnAStrokeAcrossAPageIsInkOnItEraseAllClearsItAndTheEndButtonPansAgain() {
 		OZOverlayLayout overlays = host.frame.getOverlayLayout();
 		AViewPager pager = (AViewPager) host.frame.getChildAt(0);
-		ACommentView comment = HostViewer.views(pager.getChildAt(0), ACommentView.class).get(0);
+		ACommentView comment = Screen.views(pager.getChildAt(0), ACommentView.class).get(0);
 		click(overlays.getIconToolbar(), ACommentButtonInfo.ID_COMMENT_START);
 		assertEquals("[[1]]", args("ANativeController.screenToolModeChanged").toString());
 		assertTrue(comment._userInteractionEnabled);
 
 		// Drawn from right to left as a swipe would go: the page stays and the whole stroke is ink.
-		HostViewer.stroke(host.frame, 280, 200, 230, 200, 180, 200, 130, 200, 80, 200, 30, 200);
-		HostViewer.settle(pager);
+		Screen.stroke(host.frame, 280, 200, 230, 200, 180, 200, 130, 200, 80, 200, 30, 200);
+		Screen.settle(pager);
 		assertEquals(0, pager.getCurrentItem());
 		assertEquals(1, Engine.calls("ACommentView.nativeTouchStart").size());
 		List<String> end = args("ACommentView.nativeTouchEnd");
@@ -83,7 +72,7 @@ public class ACommentViewTest {
 		click(overlays.getIconToolbar(), ACommentButtonInfo.ID_COMMENT_END);
 		assertEquals("[[1], [0]]", args("ANativeController.screenToolModeChanged").toString());
 		assertFalse(comment._userInteractionEnabled);
-		HostViewer.stroke(host.frame, 160, 300, 160, 250, 160, 200);
+		Screen.stroke(host.frame, 160, 300, 160, 250, 160, 200);
 		assertEquals(1, Engine.calls("OZPageView.nativeOnBeginDragging").size());
 		assertEquals(1, Engine.calls("ACommentView.nativeTouchStart").size());
 	}

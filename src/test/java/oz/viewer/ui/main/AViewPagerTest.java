@@ -12,11 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import engine.Engine;
-import oz.client.shape.ui.OZInputComponent;
-import oz.main.HostViewer;
 import oz.main.OZPageView;
-import server.PortalServer;
+import support.HostViewer;
+import support.Screen;
 
 /**
  * Paging (B12): with the pages one per frame, as the viewer shows them unless the host asks for a
@@ -25,20 +23,16 @@ import server.PortalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AViewPagerTest {
-	private PortalServer server;
 	private HostViewer host;
 
 	@Before
 	public void openContract() throws Exception {
-		server = PortalServer.start(0);
-		host = new HostViewer(server, "contract", "\ntoolbar.all=false");
-		Engine.clearCalls();
+		host = new HostViewer("contract", "\ntoolbar.all=false");
 	}
 
 	@After
 	public void close() {
 		host.close();
-		server.stop();
 	}
 
 	/** The page frame on screen: the pager's child where it has scrolled to. */
@@ -50,10 +44,7 @@ public class AViewPagerTest {
 	}
 
 	private static String comps(View pageFrame) {
-		StringBuilder names = new StringBuilder();
-		for (OZInputComponent c : HostViewer.views(pageFrame, OZInputComponent.class))
-			names.append(c.getCompId()).append(' ');
-		return names.toString().trim();
+		return String.join(" ", Screen.compIds(pageFrame));
 	}
 
 	@Test
@@ -62,21 +53,21 @@ public class AViewPagerTest {
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals("cust_nm prod_cd birth_dt pay_cnt pay_card pay_bank sms_yn agree", comps(shown(pager)));
 
-		HostViewer.stroke(host.frame, 280, 200, 230, 200, 180, 200, 130, 200, 80, 200, 30, 200);
-		HostViewer.settle(pager);
+		Screen.stroke(host.frame, 280, 200, 230, 200, 180, 200, 130, 200, 80, 200, 30, 200);
+		Screen.settle(pager);
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals("sign view_terms", comps(shown(pager)));
 
 		OZPageView page = (OZPageView) shown(pager).getChildAt(0);
 		float scale = page.getZoomScale();
-		HostViewer.pinch(host.frame, 10, 200, 100, 300);
-		HostViewer.settle(pager);
+		Screen.pinch(host.frame, 10, 200, 100, 300);
+		Screen.settle(pager);
 		assertTrue(page.getZoomScale() > scale * 1.2f);
 		assertEquals(1, pager.getCurrentItem());
 
 		// The engine's page numbers start at 1.
 		pager.changePosition(1);
-		HostViewer.settle(pager);
+		Screen.settle(pager);
 		assertEquals("cust_nm prod_cd birth_dt pay_cnt pay_card pay_bank sms_yn agree", comps(shown(pager)));
 	}
 }

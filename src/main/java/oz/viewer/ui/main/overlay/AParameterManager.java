@@ -5,7 +5,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -35,17 +34,6 @@ public class AParameterManager extends UserCloseAbleOZOverlayView {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
         params.leftMargin = AOverlayUtil.getDP10();
         getToolbar().addView(mKeywordEditText, params);
-    }
-
-    @Override
-    protected void addToOverlayView(OverlayLayout parent, View view) {
-        FrameLayout layout = (FrameLayout) parent.findLayout(OverlayLayout.OVERLAY_LAYOUT_ID_TOOLBAR_AREA_TOP_OTHER);
-        layout.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-    }
-
-    @Override
-    protected View getView() {
-        return getToolbar();
     }
 
     /**

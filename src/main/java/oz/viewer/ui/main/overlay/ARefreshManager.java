@@ -2,7 +2,6 @@ package oz.viewer.ui.main.overlay;
 
 import android.graphics.Color;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -34,17 +33,6 @@ public class ARefreshManager extends UserCloseAbleOZOverlayView {
                 mComposite.refreshed();
             }
         }), new LinearLayout.LayoutParams(size, size));
-    }
-
-    @Override
-    protected void addToOverlayView(OverlayLayout parent, View view) {
-        FrameLayout layout = (FrameLayout) parent.findLayout(OverlayLayout.OVERLAY_LAYOUT_ID_TOOLBAR_AREA_TOP_OTHER);
-        layout.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-    }
-
-    @Override
-    protected View getView() {
-        return getToolbar();
     }
 
     public RefreshComposite getComposite() {

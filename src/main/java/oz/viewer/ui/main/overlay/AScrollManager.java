@@ -8,16 +8,14 @@ import android.widget.FrameLayout;
 import oz.main.OZPageView;
 
 /**
- * The scroll indicators over the shown page. In big scroll bar mode the thumbs are pictures that
- * can be dragged to scroll; otherwise thin bars fade out a while after each show. The engine shows
- * it (or asks for an update) when the page scrolls or zooms.
+ * The scroll indicators over the shown page: thin bars that fade out a while after each show. The
+ * engine shows it (or asks for an update) when the page scrolls or zooms.
  */
 public class AScrollManager extends AutoHideAbleOZOverlayView {
     static final String[] BIG_SCROLLBAR_PATH = new String[] { "resource/scroll_horizontal@2x.png",
             "resource/scroll_vertical@2x.png" };
 
     private AScrollManager$ScrollBarDrawingView mView;
-    private boolean mIsBigScrollBarMode = false;
 
     public AScrollManager(OverlayLayout parent) {
         super(parent, OZOverlayLayout.OVERLAY_VIEW_SCROLL);
@@ -43,19 +41,10 @@ public class AScrollManager extends AutoHideAbleOZOverlayView {
     }
 
     /**
-     * Big thumbs stay on screen; the page status moves left to make room for them.
+     * Big draggable thumbs are not used in this viewer.
      */
-    public void setBigScrollBarMode(boolean isBig) {
-        mIsBigScrollBarMode = isBig;
-        setAutoHideEnable(!isBig);
-        if (getOZParent().getStatus() != null) {
-            getOZParent().getStatus().setNeedBigScrollImageMarginRight(isBig);
-        }
-        requestNeedUpdateView();
-    }
-
     public boolean isBigScrollBarMode() {
-        return mIsBigScrollBarMode;
+        return false;
     }
 
     /**

@@ -5,12 +5,10 @@ package oz.viewer.ui.main.overlay;
  */
 class ATableView$ViewHolder
 {
-  final ATableView mTableView;
   ATableView$ThumbnailView view;
   ATableView$ThumbnailDrawView drawView;
   int position;
 
   ATableView$ViewHolder(ATableView tableView)  {
-    this.mTableView = tableView;
   }
 }

@@ -11,7 +11,6 @@ import android.view.View;
 public abstract class OZOverlayView extends OverlayView {
     private static Handler sUIHandler;
 
-    private boolean mIsEnable = true;
     private boolean mIsAutoHideEnable = false;
     private boolean mIsNeedUpdateView = false;
     private int mHideVisibility = View.INVISIBLE;
@@ -29,7 +28,7 @@ public abstract class OZOverlayView extends OverlayView {
     }
 
     public void show() {
-        if (isEnable() && getView() != null) {
+        if (getView() != null) {
             requestUpdateView();
             if (!isShowing()) {
                 getView().setVisibility(View.VISIBLE);
@@ -48,15 +47,11 @@ public abstract class OZOverlayView extends OverlayView {
         return getView() != null && getView().getVisibility() == View.VISIBLE;
     }
 
+    /**
+     * The viewer's overlay views are always enabled.
+     */
     public boolean isEnable() {
-        return mIsEnable;
-    }
-
-    public void setEnable(boolean enable) {
-        mIsEnable = enable;
-        if (!enable) {
-            hide();
-        }
+        return true;
     }
 
     public boolean isAutoHideEnable() {

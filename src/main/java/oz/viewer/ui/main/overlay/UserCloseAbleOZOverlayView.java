@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
@@ -35,6 +36,20 @@ public abstract class UserCloseAbleOZOverlayView extends OZOverlayView {
         if (this.mOnCloseButtonClickListener != null) {
             this.mOnCloseButtonClickListener.onClick(getToolbar().getCloseButton());
         }
+    }
+
+    /**
+     * By default the bar is the view, across the top under the toolbar.
+     */
+    @Override
+    protected void addToOverlayView(OverlayLayout parent, View view) {
+        FrameLayout layout = (FrameLayout) parent.findLayout(OverlayLayout.OVERLAY_LAYOUT_ID_TOOLBAR_AREA_TOP_OTHER);
+        layout.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+    }
+
+    @Override
+    protected View getView() {
+        return getToolbar();
     }
 
     /**

@@ -3,9 +3,10 @@ package co.kr.obnora.sForm.CMB;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Screen.idle;
+import static support.Screen.message;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -15,13 +16,10 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Environment;
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -39,6 +36,7 @@ import java.util.Map;
 
 import oz.viewer.pdf.OZPDFView;
 import server.PortalServer;
+import support.Screen;
 
 /**
  * Jobs A11 to A13: the PDF screen that a portal link with pdf_nm opens, its mail, SMS and download
@@ -46,25 +44,16 @@ import server.PortalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OZPDFViewerActivityTest {
-	private PortalServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = PortalServer.start(0);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final Screen screen = new Screen();
 
 	/** Follows the portal link of the document with pdf_nm, as the portal's user does: the PDF screen's intent. */
 	private Intent followPdfLink() throws Exception {
 		OZViewerActivity portal = Robolectric.buildActivity(OZViewerActivity.class).setup().get();
-		OZViewerActivity.PDF_URL = server.url("pdf");
-		OZViewerActivity.MAIL_URL = server.url("mail");
-		OZViewerActivity.SMS_URL = server.url("sms");
-		assertTrue(shadowOf(portal.view).getWebViewClient().shouldOverrideUrlLoading(portal.view, server.links().get(2)));
+		OZViewerActivity.PDF_URL = screen.server.url("pdf");
+		OZViewerActivity.MAIL_URL = screen.server.url("mail");
+		OZViewerActivity.SMS_URL = screen.server.url("sms");
+		assertTrue(shadowOf(portal.view).getWebViewClient().shouldOverrideUrlLoading(portal.view, screen.server.links().get(2)));
 		Intent pdf = shadowOf(portal).getNextStartedActivity();
 		assertEquals(OZPDFViewerActivity.class.getName(), pdf.getComponent().getClassName());
 		return pdf;
@@ -87,7 +76,7 @@ public class OZPDFViewerActivityTest {
 		};
 		for (int i = 0; i < 100 && pages.isEmpty(); i++) {
 			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			view.draw(canvas);
 		}
 		return pages;
@@ -104,7 +93,7 @@ public class OZPDFViewerActivityTest {
 	@Test
 	public void a11ShowsThePdfOfThePortalLinkFromItsUrlOrFromBytes() throws Exception {
 		Intent intent = followPdfLink();
-		assertEquals(server.url("pdf/D240003.pdf"), intent.getStringExtra("pdf"));
+		assertEquals(screen.server.url("pdf/D240003.pdf"), intent.getStringExtra("pdf"));
 		OZPDFViewerActivity a = Robolectric.buildActivity(OZPDFViewerActivity.class, intent).setup().get();
 		// The server's PDF has one A4 page (595 x 842 points), fitted to the view's width.
 		assertEquals(Arrays.asList(new RectF(0, 0, 400, 566)), drawnPages(pdfView(a)));
@@ -121,7 +110,7 @@ public class OZPDFViewerActivityTest {
 		AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("PDF is invalid error.", shadowOf(error).getMessage().toString());
 		error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertTrue(a.isFinishing());
 	}
 
@@ -130,11 +119,11 @@ public class OZPDFViewerActivityTest {
 		OZPDFViewerActivity a = Robolectric.buildActivity(OZPDFViewerActivity.class, followPdfLink()).setup().get();
 
 		button(a, "메일발송").performClick();
-		assertEquals("메일이 발송 되었습니다.\n", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		assertEquals("메일이 발송 되었습니다.\n", message());
 		button(a, "SMS발송").performClick();
-		assertEquals("SMS가 발송 되었습니다.\n", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		assertEquals("SMS가 발송 되었습니다.\n", message());
 
-		for (Map<String, String> sent : new Map[] { server.mails.get(0), server.smss.get(0) }) {
+		for (Map<String, String> sent : new Map[] { screen.server.mails.get(0), screen.server.smss.get(0) }) {
 			assertEquals("1208800767", sent.get("biz_no"));
 			assertEquals("D240003", sent.get("doc_no"));
 			assertEquals("P5W2R8", sent.get("link_key"));
@@ -153,7 +142,7 @@ public class OZPDFViewerActivityTest {
 		button(a, "다운로드").performClick();
 		File saved = new File(folder, "3.pdf");
 		assertArrayEquals(PortalServer.read(new URL(intent.getStringExtra("pdf")).openStream()), Files.readAllBytes(saved.toPath()));
-		assertTrue(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString().contains(saved.getPath()));
+		assertTrue(message().contains(saved.getPath()));
 
 		OZViewerActivity.doc_seq_no = "../x";
 		ShadowDialog.reset();
@@ -163,7 +152,7 @@ public class OZPDFViewerActivityTest {
 
 		// A URL that names no file (it ends with '/') is not downloaded.
 		File other = new File(folder, "4.pdf");
-		OZPDFViewerActivity.fileUrlDownload(server.url("pdf/"), other.getPath());
+		OZPDFViewerActivity.fileUrlDownload(screen.server.url("pdf/"), other.getPath());
 		assertFalse(other.exists());
 	}
 }

@@ -5,22 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Screen.follow;
+import static support.Screen.launch;
+import static support.Screen.views;
 
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -29,7 +28,7 @@ import java.util.List;
 import engine.Engine;
 import oz.client.shape.ui.OZInputComponent;
 import oz.main.MainFrameView;
-import server.PortalServer;
+import support.Screen;
 
 /**
  * Jobs A1 to A4: the portal, the deep link, the interception of portal links and the report
@@ -37,45 +36,13 @@ import server.PortalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OZViewerActivityTest {
-	private PortalServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = PortalServer.start(0);
-		Engine.clearCalls();
-		// The document fields are static and outlive each test's activity; pdf_nm would turn report links into PDF links.
-		OZViewerActivity.pdf_nm = "";
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
-	private static OZViewerActivity launch(Intent intent) {
-		return Robolectric.buildActivity(OZViewerActivity.class, intent).setup().get();
-	}
-
-	private static boolean follow(OZViewerActivity a, String link) {
-		WebViewClient client = shadowOf(a.view).getWebViewClient();
-		boolean consumed = client.shouldOverrideUrlLoading(a.view, link);
-		shadowOf(Looper.getMainLooper()).idle();
-		return consumed;
-	}
+	@Rule
+	public final Screen screen = new Screen();
 
 	/** The report parameters that the last viewer was created with. */
 	private static String reportParams() {
 		List<Engine.Call> calls = Engine.calls("OZReportViewerImpl.CreateReportEx");
 		return (String) calls.get(calls.size() - 1).args[0];
-	}
-
-	private static <T extends View> List<T> views(View v, Class<T> type, List<T> found) {
-		if (type.isInstance(v))
-			found.add(type.cast(v));
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				views(((ViewGroup) v).getChildAt(i), type, found);
-		return found;
 	}
 
 	@Test
@@ -84,7 +51,7 @@ public class OZViewerActivityTest {
 
 		assertEquals("http://127.0.0.1:18080/sform/index.html", shadowOf(a.view).getLastLoadedUrl());
 		assertEquals(a.view, ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0));
-		ProgressBar strip = views(a.view, ProgressBar.class, new ArrayList<ProgressBar>()).get(0);
+		ProgressBar strip = views(a.view, ProgressBar.class).get(0);
 		assertEquals(15, strip.getLayoutParams().height);
 		assertEquals(View.INVISIBLE, strip.getVisibility());
 		shadowOf(a.view).getWebViewClient().onPageStarted(a.view, "http://127.0.0.1:18080/sform/index.html", null);
@@ -112,8 +79,8 @@ public class OZViewerActivityTest {
 	public void a3PrefixLinkIsParsedIntoTheDocumentFieldsAndReportParametersOtherLinksAreLeftToTheWebView() throws Exception {
 		OZViewerActivity a = launch(new Intent(Intent.ACTION_MAIN));
 
-		assertFalse(follow(a, server.url("index.html")));
-		assertTrue(follow(a, server.links().get(1)));
+		assertFalse(follow(a, screen.server.url("index.html")));
+		assertTrue(follow(a, screen.server.links().get(1)));
 
 		assertEquals("lee02", OZViewerActivity.user_id);
 		assertEquals("D240002", OZViewerActivity.doc_no);
@@ -123,7 +90,7 @@ public class OZViewerActivityTest {
 		assertEquals("Y", OZViewerActivity.is_modreq);
 		assertEquals("claim", a.scriptOZid);
 		String params = reportParams();
-		assertTrue(params, params.startsWith("connection.servlet=" + server.url("server") + "$oz$connection.reportname=claim$oz$biz_no=1208800767$oz$"));
+		assertTrue(params, params.startsWith("connection.servlet=" + screen.server.url("server") + "$oz$connection.reportname=claim$oz$biz_no=1208800767$oz$"));
 		assertTrue(params, params.contains("$oz$doc_nm=보험금 청구서$oz$"));
 		assertTrue(params, params.contains("$oz$connection.args1=DataUrl=http://127.0.0.1/module/data_u.jsp?BIZ_NO=1208800767&DOC_NO=D240002&LINK_KEY=M3K8P1$oz$"));
 	}
@@ -146,24 +113,24 @@ public class OZViewerActivityTest {
 	@Test
 	public void a4ReportScreenShowsTheReportsComponentsUnderTheButtonsWhoseFlagsAreY() throws Exception {
 		OZViewerActivity a = launch(new Intent(Intent.ACTION_MAIN));
-		follow(a, server.links().get(0));
+		follow(a, screen.server.links().get(0));
 
 		List<String> buttons = new ArrayList<String>();
-		for (Button b : views(a.findViewById(android.R.id.content), Button.class, new ArrayList<Button>()))
+		for (Button b : views(a.findViewById(android.R.id.content), Button.class))
 			buttons.add(b.getText().toString());
 		assertEquals("[◀ 이전, 임시저장, 작성완료, 최종저장]", buttons.toString());
 		assertNotNull(a.viewer);
 		MainFrameView frame = (MainFrameView) a.findViewById(MainFrameView.FRAME_ID);
 		List<String> comps = new ArrayList<String>();
-		for (OZInputComponent c : views(frame, OZInputComponent.class, new ArrayList<OZInputComponent>()))
+		for (OZInputComponent c : views(frame, OZInputComponent.class))
 			comps.add(c.getClass().getSimpleName() + " " + c.getCompId());
 		assertEquals("[ICEditWnd cust_nm, ICEditWnd prod_cd, ICDateTimePickerWnd birth_dt, ICNumericUpDownWnd pay_cnt, ICRadioWnd pay_card, "
 				+ "ICRadioWnd pay_bank, ICToggleButtonWnd sms_yn, ICCheckWnd agree, ICSignPadWnd sign, ICButtonWnd view_terms]", comps.toString());
 		assertEquals("invalid", a.viewer.GetInformation("INPUT_CHECK_VALIDITY"));
 
-		follow(a, server.links().get(1));
+		follow(a, screen.server.links().get(1));
 		buttons.clear();
-		for (Button b : views(a.findViewById(android.R.id.content), Button.class, new ArrayList<Button>()))
+		for (Button b : views(a.findViewById(android.R.id.content), Button.class))
 			buttons.add(b.getText().toString());
 		assertEquals("[◀ 이전, 임시저장, 수정요청, 검토완료]", buttons.toString());
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Screen.args;
 
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -25,10 +26,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import engine.Engine;
-import oz.main.HostViewer;
 import oz.main.OZPageView;
 import oz.viewer.ui.main.AViewPager;
-import server.PortalServer;
+import support.HostViewer;
+import support.Screen;
 
 /**
  * The overlays over the pages (B14): toolbar, navigator, page status, scroll bars, search and the
@@ -37,31 +38,20 @@ import server.PortalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OZOverlayLayoutTest {
-	private PortalServer server;
 	private HostViewer host;
 	private OZOverlayLayout overlays;
 	private AViewPager pager;
 
 	@Before
 	public void openContract() throws Exception {
-		server = PortalServer.start(0);
-		host = new HostViewer(server, "contract", "");
+		host = new HostViewer("contract", "");
 		overlays = host.frame.getOverlayLayout();
 		pager = (AViewPager) host.frame.getChildAt(0);
-		Engine.clearCalls();
 	}
 
 	@After
 	public void close() {
 		host.close();
-		server.stop();
-	}
-
-	private static String args(String nativeName) {
-		List<String> found = new ArrayList<String>();
-		for (Engine.Call c : Engine.calls(nativeName))
-			found.add(java.util.Arrays.toString(c.args));
-		return found.toString();
 	}
 
 	private String status() {
@@ -73,8 +63,8 @@ public class OZOverlayLayoutTest {
 		int[] at = new int[2], frame = new int[2];
 		v.getLocationInWindow(at);
 		host.frame.getLocationInWindow(frame);
-		HostViewer.stroke(host.frame, at[0] - frame[0] + (dx < 0 ? v.getWidth() / 2f : dx), at[1] - frame[1] + v.getHeight() / 2f);
-		HostViewer.idleFor(500);
+		Screen.stroke(host.frame, at[0] - frame[0] + (dx < 0 ? v.getWidth() / 2f : dx), at[1] - frame[1] + v.getHeight() / 2f);
+		Screen.idleFor(500);
 	}
 
 	/** The ids of the toolbar's buttons as it lays them out. */
@@ -95,20 +85,20 @@ public class OZOverlayLayoutTest {
 		assertEquals("1 / 2", status());
 
 		overlays.getNavigator().getButtonFromKey(0, ANavigatorButtonInfo.ID_RIGHT).getButton().performClick();
-		HostViewer.settle(pager);
+		Screen.settle(pager);
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals("2 / 2", status());
 
 		// A drag on page 2 to its end: the scroll bars show, the vertical one at the end of page 2.
-		HostViewer.stroke(host.frame, 160, 320, 160, 290, 160, 260, 160, 230, 160, 200);
+		Screen.stroke(host.frame, 160, 320, 160, 290, 160, 260, 160, 230, 160, 200);
 		for (int i = 0; i < 300 && Engine.calls("OZPageView.nativeOnEndScroll").isEmpty(); i++) {
 			Thread.sleep(10);
-			HostViewer.idle();
+			Screen.idle();
 		}
-		HostViewer.idle();
+		Screen.idle();
 		AScrollManager bars = overlays.getScrollManager();
 		assertTrue(bars.isShowing());
-		OZPageView page2 = HostViewer.views(pager.getChildAt(1), OZPageView.class).get(0);
+		OZPageView page2 = Screen.views(pager.getChildAt(1), OZPageView.class).get(0);
 		assertTrue(page2.getScrollPositionY() > 0);
 		Canvas canvas = new Canvas();
 		bars.getView().draw(canvas);
@@ -116,13 +106,13 @@ public class OZOverlayLayoutTest {
 
 		// Find: the bar, the word typed, Next: the page of the first component holding it shows.
 		overlays.getIconToolbar().getButtonFromKey(AToolbarManager.BUTTON_TYPE_ICON, 4).getButton().performClick();
-		HostViewer.idle();
+		Screen.idle();
 		ASearchManager search = overlays.getSearch();
 		assertTrue(search.getView().isShown());
-		HostViewer.views(search.getView(), EditText.class).get(0).setText("계좌");
+		Screen.views(search.getView(), EditText.class).get(0).setText("계좌");
 		search.getView().findViewById(3).performClick();
-		HostViewer.settle(pager);
-		assertEquals("[[계좌, 9]]", args("ANativeController.searchText"));
+		Screen.settle(pager);
+		assertEquals("[[계좌, 9]]", args("ANativeController.searchText").toString());
 		assertEquals(0, pager.getCurrentItem());
 		assertEquals("1 / 2", status());
 	}
@@ -134,11 +124,11 @@ public class OZOverlayLayoutTest {
 		assertEquals("[5000, 5, 4, 3, 2, 1]", shownIds(toolbar).toString());
 		toolbar.addToolbarButton(-1, 0);
 		toolbar.getButtonFromKey(AToolbarManager.BUTTON_TYPE_COMMENT, ACommentButtonInfo.ID_COMMENT_START).getButton().performClick();
-		HostViewer.idle();
+		Screen.idle();
 		assertEquals("[5001, 5, 4, 3, 2, 1]", shownIds(toolbar).toString());
 		assertFalse(overlays.getNavigator().isShowing());
 		toolbar.setButtonTypeVisibility(AToolbarManager.BUTTON_TYPE_COMMENT, false);
-		HostViewer.idle();
+		Screen.idle();
 		assertEquals("[5, 4, 3, 2, 1]", shownIds(toolbar).toString());
 	}
 
@@ -147,7 +137,7 @@ public class OZOverlayLayoutTest {
 		ASearchManager search = overlays.getSearch();
 		search.show();
 		View bar = search.getView();
-		EditText word = HostViewer.views(bar, EditText.class).get(0);
+		EditText word = Screen.views(bar, EditText.class).get(0);
 		word.setText("약관");
 		// Button ids: 1 close, 2 previous, 3 next, 4 options; the options' boxes 5 whole word, 6 match case.
 		int[] clicks = { 2, 3, 4 };
@@ -160,10 +150,10 @@ public class OZOverlayLayoutTest {
 		word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		bar.findViewById(2).performClick();
 		SystemClock.sleep(DisallowFastContinuousClickListener.MIN_CLICK_INTERVAL);
-		assertEquals("[[약관, 8], [약관, 9], [약관, 15], [약관, 14]]", args("ANativeController.searchText"));
+		assertEquals("[[약관, 8], [약관, 9], [약관, 15], [약관, 14]]", args("ANativeController.searchText").toString());
 
 		bar.findViewById(1).performClick();
-		HostViewer.idle();
+		Screen.idle();
 		assertFalse(bar.isShown());
 		assertFalse(search.mSettingDialog.isShowing());
 		assertEquals("", word.getText().toString());
@@ -183,7 +173,7 @@ public class OZOverlayLayoutTest {
 		table.setTreeTitle("문서");
 		table.setTreeMode();
 		table.show();
-		HostViewer.idle();
+		Screen.idle();
 		ATableView panel = (ATableView) table.getView();
 		View tab = panel.getToggleBtn();
 		assertFalse(panel.isShowTable());
@@ -191,10 +181,10 @@ public class OZOverlayLayoutTest {
 		tap(tab, 3);
 		assertTrue(panel.isShowTable());
 		assertTrue(Engine.calls("OZPageView.nativeOnSingleTap").isEmpty());
-		ListView list = HostViewer.views(panel, ListView.class).get(0);
+		ListView list = Screen.views(panel, ListView.class).get(0);
 		assertEquals("청구서", ((TextView) list.getChildAt(2)).getText().toString());
 		tap(list.getChildAt(2), -1);
-		assertEquals("[[2]]", args("ANativeController.onTreeItemSelected"));
+		assertEquals("[[2]]", args("ANativeController.onTreeItemSelected").toString());
 
 		tap(tab, 3);
 		assertFalse(panel.isShowTable());
