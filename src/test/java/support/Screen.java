@@ -90,7 +90,10 @@ public final class Screen extends ExternalResource {
 
 	/** The value of the named input that the engine stand-in holds for the activity's viewer. */
 	public static String value(Activity a, String name) throws Exception {
-		OZReportViewer viewer = ReflectionHelpers.getField(a, "viewer");
+		return value(ReflectionHelpers.<OZReportViewer>getField(a, "viewer"), name);
+	}
+
+	public static String value(OZReportViewer viewer, String name) throws Exception {
 		return new JSONObject(viewer.GetInformation("INPUT_JSON_ALL")).getString(name);
 	}
 
@@ -169,9 +172,7 @@ public final class Screen extends ExternalResource {
 	}
 
 	public static void touch(View v, int action, float x, float y) {
-		MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
-		v.dispatchTouchEvent(e);
-		e.recycle();
+		send(v, SystemClock.uptimeMillis(), action, x, y);
 	}
 
 	/**

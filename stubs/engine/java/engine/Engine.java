@@ -29,11 +29,6 @@ public final class Engine {
 			this.self = self;
 			this.args = args;
 		}
-
-		@Override
-		public String toString() {
-			return name + java.util.Arrays.deepToString(args);
-		}
 	}
 
 	private static final Map<String, Native> natives = new HashMap<String, Native>();

@@ -104,9 +104,7 @@ public class MainFrameView extends FrameLayout {
 	 * and full screen.
 	 */
 	public void removeAllObject() {
-		if (m_overlayLayout.getMemoController() != null) {
-			m_overlayLayout.getMemoController().closeShowingDialog();
-		}
+		m_overlayLayout.getMemoController().closeShowingDialog();
 		if (s_alertDialog != null && s_alertDialog.isShowing()) {
 			s_alertDialog.dismiss();
 		}
@@ -124,9 +122,6 @@ public class MainFrameView extends FrameLayout {
 	 */
 	public static void AlertDialog(final String title, final String message, final DialogInterface.OnClickListener listener) {
 		final Context context = s_context;
-		if (context == null) {
-			return;
-		}
 		OZStorage.workUIThread(new Runnable() {
 			public void run() {
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);

@@ -52,12 +52,8 @@ public class OZFileBrowserListView extends ListView implements AdapterView.OnIte
 			m_browser.et1.setText(info.path);
 			m_browser.refresh();
 		} else {
-			if (m_browser.getParent() instanceof ViewGroup) {
-				((ViewGroup) m_browser.getParent()).removeView(m_browser);
-			}
-			if (m_browser.mFrameView != null) {
-				m_browser.mFrameView.nativeOnOpenFile(info.path);
-			}
+			((ViewGroup) m_browser.getParent()).removeView(m_browser);
+			m_browser.mFrameView.nativeOnOpenFile(info.path);
 		}
 	}
 }

@@ -35,15 +35,15 @@ public class VelocityDecelerator {
 		m_speed = (float) Math.hypot(vx, vy);
 		m_directionX = vx < 0 ? -1 : 1;
 		m_directionY = vy < 0 ? -1 : 1;
-		m_ratioX = m_speed > 0 ? Math.abs(vx) / m_speed : 0;
-		m_ratioY = m_speed > 0 ? Math.abs(vy) / m_speed : 0;
+		m_ratioX = Math.abs(vx) / m_speed;
+		m_ratioY = Math.abs(vy) / m_speed;
 		m_duration = m_speed / DECELERATION;
 		m_startTime = System.currentTimeMillis();
 		m_totalX = 0;
 		m_totalY = 0;
 		m_deltaX = 0;
 		m_deltaY = 0;
-		m_isMoving = !Float.isNaN(m_speed) && m_duration >= 1;
+		m_isMoving = m_duration >= 1;
 	}
 
 	public synchronized void stop() {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -83,7 +82,7 @@ public class OZFileBrowserTest {
 		Screen.idle();
 		assertTrue(Screen.views(host.frame, OZFileBrowser.class).isEmpty());
 		assertEquals(new File(dir, "a.ozd").getPath(), Engine.calls("MainFrameView.nativeOnOpenFile").get(0).args[0]);
-		assertEquals("홍길동", new JSONObject(host.viewer.GetInformation("INPUT_JSON_ALL")).getString("cust_nm"));
+		assertEquals("홍길동", Screen.value(host.viewer, "cust_nm"));
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
-import android.view.ScaleGestureDetector;
 import android.view.View;
 
 import java.io.ByteArrayOutputStream;
@@ -16,20 +15,15 @@ import java.net.URL;
 import oz.util.pdf.OZPDFRenderer;
 
 /**
- * Shows the pages of a PDF one under the other, fitted to the view's width. Dragging scrolls,
- * pinching zooms.
+ * Shows the pages of a PDF one under the other, fitted to the view's width. Dragging scrolls.
  */
 public class OZPDFView extends View {
 	private static final float PAGE_GAP = 8f;
-	private static final float MAX_ZOOM = 4f;
 
 	private OZPDFRenderer m_renderer = new OZPDFRenderer();
-	private float m_zoom = 1f;
-	private float m_scrollX = 0f;
 	private float m_scrollY = 0f;
 	private float m_contentHeight = 0f;
 	private GestureDetector m_gesture;
-	private ScaleGestureDetector m_scale;
 
 	public OZPDFView(Context context) {
 		super(context);
@@ -37,15 +31,8 @@ public class OZPDFView extends View {
 		m_gesture = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-				scrollPages(distanceX, distanceY);
-				return true;
-			}
-		});
-		m_scale = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
-			@Override
-			public boolean onScale(ScaleGestureDetector detector) {
-				m_zoom = Math.max(1f, Math.min(MAX_ZOOM, m_zoom * detector.getScaleFactor()));
-				scrollPages(0, 0);
+				m_scrollY = Math.max(0f, Math.min(Math.max(0f, m_contentHeight - getHeight()), m_scrollY + distanceY));
+				invalidate();
 				return true;
 			}
 		});
@@ -54,7 +41,7 @@ public class OZPDFView extends View {
 	/** Opens the PDF from its bytes. */
 	public void init(byte[] data) {
 		m_renderer.openPDF(data);
-		m_scrollX = m_scrollY = 0f;
+		m_scrollY = 0f;
 		postInvalidate();
 	}
 
@@ -95,32 +82,23 @@ public class OZPDFView extends View {
 		}
 	}
 
-	private void scrollPages(float dx, float dy) {
-		float width = getWidth() * m_zoom;
-		m_scrollX = Math.max(0f, Math.min(width - getWidth(), m_scrollX + dx));
-		m_scrollY = Math.max(0f, Math.min(Math.max(0f, m_contentHeight - getHeight()), m_scrollY + dy));
-		invalidate();
-	}
-
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		m_scale.onTouchEvent(event);
-		if (!m_scale.isInProgress())
-			m_gesture.onTouchEvent(event);
+		m_gesture.onTouchEvent(event);
 		return true;
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		float width = getWidth() * m_zoom;
+		float width = getWidth();
 		float y = -m_scrollY;
 		for (int i = 0; i < m_renderer.getPageCount(); i++) {
 			if (!m_renderer.loadPage(i) || m_renderer.getPageWidth() == 0)
 				continue;
 			float height = width * m_renderer.getPageHeight() / m_renderer.getPageWidth();
 			if (y + height > 0 && y < getHeight())
-				m_renderer.drawPage(canvas, i, -m_scrollX, y, width, height, 1f, 0, 0, 0, 0);
+				m_renderer.drawPage(canvas, i, 0, y, width, height, 1f, 0, 0, 0, 0);
 			y += height + PAGE_GAP;
 		}
 		m_contentHeight = y + m_scrollY;

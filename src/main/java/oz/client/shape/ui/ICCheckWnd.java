@@ -16,8 +16,6 @@ public class ICCheckWnd extends OZInputComponent {
 
 	protected boolean m_isChecked;
 
-	private String m_text = "";
-
 	private String[] m_text_tokens;
 
 	public ICCheckWnd(Context context) {
@@ -48,10 +46,6 @@ public class ICCheckWnd extends OZInputComponent {
 	 */
 	protected boolean nextCheckState() {
 		return !m_isChecked;
-	}
-
-	public boolean isChecked() {
-		return m_isChecked;
 	}
 
 	/**
@@ -96,7 +90,6 @@ public class ICCheckWnd extends OZInputComponent {
 	}
 
 	protected void setComponentText(String text) {
-		m_text = text != null ? text : "";
-		m_text_tokens = getTextToken(m_text, isReverseTextToken(getComponentGravity()));
+		m_text_tokens = getTextToken(text != null ? text : "", isReverseTextToken(getComponentGravity()));
 	}
 }

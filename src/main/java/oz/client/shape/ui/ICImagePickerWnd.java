@@ -1599,8 +1599,7 @@ public class ICImagePickerWnd extends OZInputComponent implements Camera.Preview
             isFlushAnimation = true;
             closeWindow(false);
             postInvalidate();
-            // The session ends here: the picker is no longer the open component, a tap opens it
-            // again.
+            // The picker is no longer the open component: a tap opens it again.
             isClicked = false;
             closeInputComponentDialog();
         }

@@ -1355,16 +1355,13 @@ public class ICSignPadWnd extends OZInputComponent implements OZView {
 	}
 
 	/**
-	 * Closes the pad from outside, as the group cancel button does: with reportCancel each member
-	 * first reports the cancel to the engine. What was drawn is kept, as flushInputControls keeps
-	 * it.
+	 * Closes the pad from outside; with reportCancel as the group cancel button does. What was
+	 * drawn is kept, as flushInputControls keeps it.
 	 */
 	public void cancelSign( boolean reportCancel ) {
 		if( reportCancel ) {
-			final ICSignPadWnd[] groups = getSignGroup();
-			for( int i = 0; i < groups.length; i++ ) {
-				groups[i].nativeOnCancel();
-			}
+			new CancelGroupClickListener( this ).onClick( null );
+			return;
 		}
 		flushInputControls();
 		endIgnoreScrollEvent();

@@ -18,8 +18,6 @@ public class ICToggleButtonWnd extends OZInputComponent {
 
 	private boolean m_isChecked;
 
-	private String m_text = "";
-
 	private String[] m_text_tokens;
 
 	public ICToggleButtonWnd(Context context) {
@@ -41,10 +39,6 @@ public class ICToggleButtonWnd extends OZInputComponent {
 		onCloseInputComponent(true);
 	}
 
-	public boolean isChecked() {
-		return m_isChecked;
-	}
-
 	@Override
 	protected void realDraw(Canvas canvas, float left, float top, float right, float bottom, float scale, int fontSize, Typeface typeface) {
 		drawButton(this, canvas, left, top, right, bottom, scale, fontSize, typeface, realDraw_paint, isComponentTransparent(), isDown || m_isChecked,
@@ -56,7 +50,6 @@ public class ICToggleButtonWnd extends OZInputComponent {
 	}
 
 	protected void setComponentText(String text) {
-		m_text = text != null ? text : "";
-		m_text_tokens = getTextToken(m_text, isReverseTextToken(getComponentGravity()));
+		m_text_tokens = getTextToken(text != null ? text : "", isReverseTextToken(getComponentGravity()));
 	}
 }

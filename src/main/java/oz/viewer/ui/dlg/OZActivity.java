@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 /**
- * Activity of the viewer (the host activity extends it): doManageDialog opens a dialog activity
+ * Activity that hosts the option sheets: doManageDialog opens a dialog activity
  * for an option field (the HDM sheet opens OZControlActivity) and hands the text it returns, with
  * the field's control id, to the engine, which writes it into the panel with setComponentText.
  */

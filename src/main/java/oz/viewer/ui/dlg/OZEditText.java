@@ -5,8 +5,6 @@ import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import oz.main.OZStorage;
-
 /**
  * An edit box of the option panels with its title. As with OZSpinner, the title is a separate
  * TextView that the box never adds to a layout: OZUtilView.getEditBox takes it through
@@ -24,11 +22,7 @@ public class OZEditText extends EditText {
 
 	public OZEditText(Context context, boolean startDisabled) {
 		super(context);
-		tv = new TextView(context);
-		if(OZStorage.m_scaledDensity<=1)
-			tv.setTextSize(16);
-		else
-			tv.setTextSize(12);
+		tv = new OZTextView(context);
 		setEnabled(!startDisabled);
 	}
 

@@ -11,12 +11,12 @@ import android.widget.EditText;
 public class OZEventExecute {
 
 	/**
-	 * On the finger lift an enabled field is prepared for input, text when isText is true (the
+	 * On the finger lift the field is prepared for input, text when isText is true (the
 	 * page title), numbers otherwise (margins and offsets), and the dialog's keyboard is shown.
 	 * Returns false, so the field still handles the touch.
 	 */
 	public static boolean editTextOnTouchEvent(MotionEvent event, EditText edit, OZDialog dialog, boolean isText) {
-		if (event.getAction() == MotionEvent.ACTION_UP && edit.isEnabled()) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			OZUtilView.setEditCtrl(edit, isText ? 1 : 2, edit.getText().toString());
 			((InputMethodManager) dialog.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(edit, 0);
 		}

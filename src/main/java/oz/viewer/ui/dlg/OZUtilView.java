@@ -110,12 +110,9 @@ public class OZUtilView{
     
     /**
      * Prepares a field on the finger lift: type 2 takes numbers, any other type text, and the
-     * cursor goes after text (the field's text). A disabled field is left as it is.
+     * cursor goes after text (the field's text).
      */
     public static void setEditCtrl(EditText edit, int type, String text){
-    	if(!edit.isEnabled()){
-    		return;
-    	}
     	edit.setInputType(type == 2 ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_CLASS_TEXT);
     	edit.setSelection(text.length());
     }

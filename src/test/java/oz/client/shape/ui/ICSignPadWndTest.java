@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static support.Screen.touch;
 import static support.Screen.views;
 
 import android.app.Activity;
-import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Rule;
@@ -49,10 +47,12 @@ public class ICSignPadWndTest {
 
 	/** A finger drawn from (x0, y0) to (x1, y1) in ten steps. */
 	private static void stroke(View v, float x0, float y0, float x1, float y1) {
-		touch(v, MotionEvent.ACTION_DOWN, x0, y0);
-		for (int i = 1; i <= 10; i++)
-			touch(v, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10);
-		touch(v, MotionEvent.ACTION_UP, x1, y1);
+		float[] xy = new float[22];
+		for (int i = 0; i <= 10; i++) {
+			xy[2 * i] = x0 + (x1 - x0) * i / 10;
+			xy[2 * i + 1] = y0 + (y1 - y0) * i / 10;
+		}
+		Screen.stroke(v, xy);
 		idle();
 	}
 
@@ -75,9 +75,7 @@ public class ICSignPadWndTest {
 		stroke(pads.get(1), 20, 20, 120, 45);
 		// The eraser drawn down across sign_b's stroke cuts it in two.
 		views(dialog, OZSignPadEraseGroupVIew.class).get(0).getChildAt(1).performClick();
-		touch(pads.get(1), MotionEvent.ACTION_DOWN, 70, 0);
-		touch(pads.get(1), MotionEvent.ACTION_MOVE, 70, 50);
-		touch(pads.get(1), MotionEvent.ACTION_UP, 70, 50);
+		Screen.stroke(pads.get(1), 70, 0, 70, 50);
 		idle();
 		// Confirm: the last button of the title bar.
 		List<OZButton> buttons = views(dialog.findViewById(11230), OZButton.class);

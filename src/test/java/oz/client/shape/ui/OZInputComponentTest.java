@@ -2,13 +2,10 @@ package oz.client.shape.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Rule;
@@ -106,9 +103,7 @@ public class OZInputComponentTest {
 	public void b9TheButtonShowsItsPressAndHandsItsClickBack() throws Exception {
 		open(CONTRACT);
 		ICButtonWnd terms = comp("view_terms");
-		MotionEvent up = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, terms.getCompRect().centerX(), terms.getCompRect().centerY(), 0);
-		terms.onTouch(up, terms.getPageView(), true, false, false);
-		terms.onTouch(up, terms.getPageView(), false, false, false);
+		Screen.tap(terms);
 		assertEquals(1, Engine.calls("ICButtonWnd.nativeOnClick").size());
 		assertEquals(1, Screen.views(terms, OZButtonView.class).size());
 		idle();
@@ -174,17 +169,16 @@ public class OZInputComponentTest {
 		tap("agree");
 		assertEquals("false", value("agree"));
 
-		ICRadioWnd card = comp("pay_card");
-		assertTrue(card.isChecked());
-		ICRadioWnd bank = tap("pay_bank");
-		assertTrue(bank.isChecked());
-		assertFalse(card.isChecked());
+		assertEquals("true", value("pay_card"));
+		tap("pay_bank");
+		assertEquals("true", value("pay_bank"));
 		assertEquals("false", value("pay_card"));
 		tap("pay_bank");
 		assertEquals("true", value("pay_bank"));
 
-		ICToggleButtonWnd sms = tap("sms_yn");
-		assertTrue(sms.isChecked());
+		tap("sms_yn");
 		assertEquals("true", value("sms_yn"));
+		tap("sms_yn");
+		assertEquals("false", value("sms_yn"));
 	}
 }

@@ -64,10 +64,7 @@ public class AEditableBaseViewTest {
 
 	/** A finger put down at (x, y), moved by (dx, dy) and lifted. */
 	private static void drag(View v, float x, float y, float dx, float dy) {
-		touch(v, MotionEvent.ACTION_DOWN, x, y);
-		touch(v, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2);
-		touch(v, MotionEvent.ACTION_MOVE, x + dx, y + dy);
-		touch(v, MotionEvent.ACTION_UP, x + dx, y + dy);
+		Screen.stroke(v, x, y, x + dx / 2, y + dy / 2, x + dx, y + dy);
 		idle();
 	}
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static support.Screen.idle;
-import static support.Screen.touch;
 import static support.Screen.views;
 
 import android.app.Dialog;
@@ -13,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.util.Base64;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -48,7 +46,7 @@ public class HistoryNavigationManagerTest {
 
 	@After
 	public void stop() {
-		host.server.stop();
+		host.close();
 	}
 
 	/** The host: a plain activity with the viewer of the survey in a frame. */
@@ -63,8 +61,7 @@ public class HistoryNavigationManagerTest {
 
 	/** A tap on a row or button of the history, as its touch listener takes it. */
 	private static void tap(View v) {
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
-			touch(v, action, 1, 1);
+		Screen.stroke(v, 1, 1);
 		idle();
 	}
 

@@ -49,11 +49,11 @@ public class OZPDFViewerActivityTest {
 
 	/** Follows the portal link of the document with pdf_nm, as the portal's user does: the PDF screen's intent. */
 	private Intent followPdfLink() throws Exception {
-		OZViewerActivity portal = Robolectric.buildActivity(OZViewerActivity.class).setup().get();
+		OZViewerActivity portal = Screen.launch(new Intent(Intent.ACTION_MAIN));
 		OZViewerActivity.PDF_URL = screen.server.url("pdf");
 		OZViewerActivity.MAIL_URL = screen.server.url("mail");
 		OZViewerActivity.SMS_URL = screen.server.url("sms");
-		assertTrue(shadowOf(portal.view).getWebViewClient().shouldOverrideUrlLoading(portal.view, screen.server.links().get(2)));
+		assertTrue(Screen.follow(portal, screen.server.links().get(2)));
 		Intent pdf = shadowOf(portal).getNextStartedActivity();
 		assertEquals(OZPDFViewerActivity.class.getName(), pdf.getComponent().getClassName());
 		return pdf;
@@ -83,11 +83,7 @@ public class OZPDFViewerActivityTest {
 	}
 
 	private static Button button(OZPDFViewerActivity a, String text) {
-		ViewGroup bar = (ViewGroup) ((ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-		for (int i = 0; i < bar.getChildCount(); i++)
-			if (bar.getChildAt(i) instanceof Button && text.equals(((Button) bar.getChildAt(i)).getText().toString()))
-				return (Button) bar.getChildAt(i);
-		return null;
+		return Screen.button(a.findViewById(android.R.id.content), text);
 	}
 
 	@Test

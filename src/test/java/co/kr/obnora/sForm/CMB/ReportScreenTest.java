@@ -231,6 +231,6 @@ public class ReportScreenTest {
 			idle();
 		}
 		assertFalse(capture.isShowing());
-		assertEquals("P-100", new JSONObject(a.viewer.GetInformation("INPUT_JSON_ALL")).getString("prod_cd"));
+		assertEquals("P-100", Screen.value(a, "prod_cd"));
 	}
 }

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -12,15 +11,14 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
 
 import oz.client.shape.ui.OZInputComponent;
 import server.PortalServer;
+import support.Screen;
 
 /**
  * The start, not a test (surefire runs it only when named): runs the server stand-in and launches
@@ -37,7 +35,7 @@ public class Start {
 		try {
 			String data = System.getProperty("data");
 			Intent intent = new Intent(data == null ? Intent.ACTION_MAIN : Intent.ACTION_VIEW, data == null ? null : Uri.parse(data));
-			OZViewerActivity activity = Robolectric.buildActivity(OZViewerActivity.class, intent).setup().get();
+			OZViewerActivity activity = Screen.launch(intent);
 			WebView web = activity.view;
 			String url = shadowOf(web).getLastLoadedUrl();
 			System.out.println("portal opened at: " + url);
@@ -50,9 +48,9 @@ public class Start {
 					if (l.startsWith(activity.ozProtocalPrefix + link + "?"))
 						link = l;
 				System.out.println("following: " + link);
-				System.out.println("consumed: " + shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+				System.out.println("consumed: " + Screen.follow(activity, link));
 			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			Screen.idleFor(1000);
 			System.out.println("the screen:");
 			print(activity.getWindow().getDecorView(), "");
 		} finally {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Point;
 import android.hardware.Camera;
 import android.os.Handler;
-import android.util.Log;
 import android.view.Display;
 import android.view.SurfaceHolder;
 import android.view.WindowManager;
@@ -18,8 +17,6 @@ import java.util.List;
  */
 public final class CameraManager
 {
-	private static final String TAG = "OZViewerBarcode";
-
 	private final Context context;
 	private Camera camera;
 	private boolean previewing;
@@ -54,11 +51,8 @@ public final class CameraManager
 	 */
 	public synchronized void openDriver(SurfaceHolder holder) throws IOException
 	{
-		if (camera == null) {
+		if (camera == null)
 			camera = Camera.open();
-			if (camera == null)
-				throw new IOException("No camera");
-		}
 		camera.setPreviewDisplay(holder);
 
 		Point screen = getScreenResolution();
@@ -124,13 +118,8 @@ public final class CameraManager
 
 	public synchronized void reFocus()
 	{
-		if (camera != null && previewing) {
-			try {
-				camera.autoFocus(null);
-			} catch (RuntimeException e) {
-				Log.w(TAG, "autoFocus failed", e);
-			}
-		}
+		if (camera != null && previewing)
+			camera.autoFocus(null);
 	}
 
 	public synchronized boolean isCameraFlash()
