@@ -2,7 +2,7 @@ package oz.main;
 
 import android.os.Handler;
 
-class OZPageView$FlingTimerThread extends Thread
+class OZPageView$TimerThread extends Thread
 {
     final OZPageView pageView;
 
@@ -14,7 +14,7 @@ class OZPageView$FlingTimerThread extends Thread
     float fx;
     float cf;
 
-    public OZPageView$FlingTimerThread(OZPageView pageview, long tick)
+    public OZPageView$TimerThread(OZPageView pageview, long tick)
     {
         super();
         pageView = pageview;
@@ -88,7 +88,7 @@ class OZPageView$FlingTimerThread extends Thread
 		                    try {
 		                        // Rechecked when the tick runs, since state may change after
 		                        // posting. Exceptions from a tick are swallowed.
-		                        if(pageView._isIgnoreScrollEvent == 0 && isNeedTick())
+		                        if(!pageView._isIgnoreScrollEvent && isNeedTick())
 		                            onTick();
 		                    }
 		                    catch(Exception exception) {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.animation.Animation;
 
-public class OZPageView$HighlightVisibilityHandler extends Handler
+public class OZPageView$PageViewHandler extends Handler
     implements android.view.animation.Animation.AnimationListener
 {
 
@@ -14,7 +14,7 @@ public class OZPageView$HighlightVisibilityHandler extends Handler
     private long mStartTime;
     private int mLastHighlightDuration;
 
-	public OZPageView$HighlightVisibilityHandler(OZPageView pageview)
+	public OZPageView$PageViewHandler(OZPageView pageview)
     {
         super();
         pageView = pageview;

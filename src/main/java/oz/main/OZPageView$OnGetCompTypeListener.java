@@ -5,13 +5,13 @@ import android.view.ViewGroup;
 
 import oz.client.shape.ui.OZInputComponent;
 
-class OZPageView$OnGetCompRectTypeListener extends OZPageView$OnFindCompWndListenerPageView
+class OZPageView$OnGetCompTypeListener extends OZPageView$OnFindCompWndListenerPageView
 {
     private int mTypeResult;
 
     private float x;
     private float y;
-    public OZPageView$OnGetCompRectTypeListener(OZPageView pageView, MotionEvent event, float x, float y) {
+    public OZPageView$OnGetCompTypeListener(OZPageView pageView, MotionEvent event, float x, float y) {
 		super(pageView, event);
 		this.mTypeResult = -1;
 		this.x = x;
