@@ -50,13 +50,11 @@ import server.PortalServer;
 public final class Screen extends ExternalResource {
 	public PortalServer server;
 
-	/** The server, no engine calls yet, and no PDF name left from an earlier link. */
+	/** The server, and no engine calls yet. */
 	@Override
 	protected void before() throws Exception {
 		server = PortalServer.start(0);
 		Engine.clearCalls();
-		// The document fields are static and outlive each test's activity; pdf_nm would turn report links into PDF links.
-		OZViewerActivity.pdf_nm = "";
 	}
 
 	@Override

@@ -241,10 +241,11 @@ public class ICEditWnd extends OZInputComponent {
 	}
 
 	private void openEditText() {
+		// The editor's settings set its (old) text again; that and the engine's text are no typing.
+		m_isSettingText = true;
 		keyboardTypeSetting_Normal(editText);
 		setFilters(editText);
 		editText.setImeOptions((isShowNextBtn() ? EditorInfo.IME_ACTION_NEXT : EditorInfo.IME_ACTION_DONE) | EditorInfo.IME_FLAG_NO_FULLSCREEN);
-		m_isSettingText = true;
 		editText.setText(m_text);
 		editText.setSelection(editText.length());
 		m_isSettingText = false;

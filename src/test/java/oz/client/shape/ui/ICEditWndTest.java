@@ -91,6 +91,9 @@ public class ICEditWndTest {
 		open(SURVEY);
 		ICEditWnd phone = tap("phone");
 		assertEquals(phone, phone.editText.getParent());
+		// It opens with its value, and hands nothing back until the user types.
+		assertEquals("010", phone.editText.getText().toString());
+		assertTrue(Engine.calls("ICEditWnd.nativeOnChange").isEmpty());
 		assertEquals(InputType.TYPE_CLASS_NUMBER, phone.editText.getInputType());
 		phone.editText.setText("010123456789");
 		phone.editText.onEditorAction(EditorInfo.IME_ACTION_NEXT);

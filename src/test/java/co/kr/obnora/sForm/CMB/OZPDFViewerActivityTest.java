@@ -3,6 +3,7 @@ package co.kr.obnora.sForm.CMB;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.Screen.idle;
@@ -47,9 +48,11 @@ public class OZPDFViewerActivityTest {
 	@Rule
 	public final Screen screen = new Screen();
 
+	private OZViewerActivity portal;
+
 	/** Follows the portal link of the document with pdf_nm, as the portal's user does: the PDF screen's intent. */
 	private Intent followPdfLink() throws Exception {
-		OZViewerActivity portal = Screen.launch(new Intent(Intent.ACTION_MAIN));
+		portal = Screen.launch(new Intent(Intent.ACTION_MAIN));
 		OZViewerActivity.PDF_URL = screen.server.url("pdf");
 		OZViewerActivity.MAIL_URL = screen.server.url("mail");
 		OZViewerActivity.SMS_URL = screen.server.url("sms");
@@ -98,6 +101,10 @@ public class OZPDFViewerActivityTest {
 		Intent byBytes = new Intent().putExtra("doSignedPDFByteArray", bytes).putExtra("pdf", "");
 		OZPDFViewerActivity b = Robolectric.buildActivity(OZPDFViewerActivity.class, byBytes).setup().get();
 		assertEquals(Arrays.asList(new RectF(0, 0, 400, 566)), drawnPages(pdfView(b)));
+
+		// Back in the portal, a report link opens its report, not the PDF screen again.
+		assertTrue(Screen.follow(portal, screen.server.links().get(0)));
+		assertNotNull(Screen.comp(portal, "cust_nm"));
 	}
 
 	@Test
