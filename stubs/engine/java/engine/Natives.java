@@ -142,6 +142,25 @@ final class Natives {
 		Engine.on("OZPageView.nativeOnEndScroll", place);
 		Engine.on("OZPageView.nativeOnZoom", place);
 		Engine.on("OZPageView.nativeOnEndZoom", place);
+		// Zoom by double tap where the report asks for it (doubletap): twice the scale (at most the
+		// largest) around the point, back to the fit (the least scale) when zoomed; the scroll size
+		// and the components follow, as after a pinch.
+		Engine.on("OZPageView.nativeIsZoomByDoubleTap", (self, a) -> sheet(self) != null && sheet(self).report.desc.optBoolean("doubletap"));
+		Engine.on("OZPageView.nativeOnDoubleTap", (self, a) -> {
+			Report.Sheet s = sheet(self);
+			if (s != null) {
+				float x = (Float) a[0], y = (Float) a[1], scale = s.scale();
+				float fit = ((Number) Jni.call(self, "getMinZoomSacle")).floatValue();
+				float to = scale > fit ? fit : Math.min(scale * 2, ((Number) Jni.call(self, "getMaxZoomScale")).floatValue());
+				float sx = ((Number) Jni.call(self, "getScrollPositionX")).floatValue();
+				float sy = ((Number) Jni.call(self, "getScrollPositionY")).floatValue();
+				Jni.call(self, "setZoomScale", to);
+				Jni.call(self, "setScrollPositionX", (sx + x) * to / scale - x);
+				Jni.call(self, "setScrollPositionY", (sy + y) * to / scale - y);
+				s.report.place();
+			}
+			return null;
+		});
 		// Paging: the adapter hands out the page frames, one page each.
 		Engine.on("ViewPagerAdapter.nativeGetView", (self, a) -> reportOf(self).sheets.get((Integer) a[0]).frame);
 		Engine.on("ViewPagerAdapter.nativeGetPosition", (self, a) -> a[0]);

@@ -271,6 +271,10 @@ final class Report {
 		}
 		for (Comp c : list)
 			Jni.call(c.view, "initProp");
+		// Paged, a tap opens a component only when its preview position is the page view's page.
+		if (paging)
+			for (Comp c : list)
+				Jni.call(c.view, "setPreviewPosition", c.page);
 		for (Comp c : list)
 			if (c.kind.equals("imagepicker"))
 				Jni.call(c.view, "setZoomScaleAndPosition", c.sheet.scale(), 0f, Math.max(0, c.pageTop + c.rect[1] - PAGE_GAP));
@@ -306,7 +310,8 @@ final class Report {
 	 * min, max, step (numeric); mode (sign pad: pad, zoom, dialog, embedded; else the
 	 * eform.signpad_type parameter) and erase (draw / erase buttons);
 	 * edit (an image picker that only edits its image), gallery (its gallery button); limit
-	 * (voice, seconds); a data:image/gif;base64 value (video: a GIF).
+	 * (voice, seconds); a data:image/gif;base64 value (video: a GIF). The report's own fields:
+	 * prevnext (prev/next buttons), doubletap (zoom by double tap, Natives).
 	 */
 	private void add(JSONObject d, Sheet sheet, float pageTop, int page) throws Exception {
 		String kind = d.getString("kind");

@@ -341,10 +341,7 @@ final class Tools {
 			for (Map.Entry<String, Object> e : r.ozdOptions.entrySet())
 				r.saveOptions.put("OZD." + e.getKey().substring("native".length()), String.valueOf(e.getValue()));
 		} else if (format[2].equals("csv")) {
-			StringBuilder b = new StringBuilder();
-			for (Map.Entry<String, String> e : r.values().entrySet())
-				b.append(e.getKey()).append(',').append(e.getValue()).append('\n');
-			data = b.toString().getBytes("UTF-8");
+			data = csv(r).getBytes("UTF-8");
 		}
 		StringBuilder options = new StringBuilder();
 		for (Map.Entry<String, String> e : r.saveOptions.entrySet())
@@ -358,6 +355,41 @@ final class Tools {
 		}
 		if (listener != null)
 			Jni.call(listener, "OZExportCommand", data != null ? "1" : "0", file.getParent(), file.getName(), options.toString(), "");
+	}
+
+	/**
+	 * The Text/CSV text from the options of its panel (Text/CSV.id): a line per input, page by
+	 * page, its name and value joined by the separator (1, named; Other is the text of 2). Remove
+	 * lines (6) drops the lines From (7) To (8) of each page, but not of the first with Except the
+	 * first page (9); Separate pages by (3) ends each page with that line, n its number and
+	 * <PAGE> the text of 4.
+	 */
+	static String csv(Report r) {
+		String name = csvOption(r, 1), pageLine = csvOption(r, 3);
+		String sep = name.equals("tab") ? "\t" : name.equals("space") ? " " : name.equals("comma") ? "," : name.equals("empty") ? ""
+				: name.equals("Other") ? csvOption(r, 2) : name;
+		String from = csvOption(r, 7), to = csvOption(r, 8);
+		boolean remove = csvOption(r, 6).equals("true") && from.matches("\\d+") && to.matches("\\d+");
+		StringBuilder b = new StringBuilder();
+		for (int page = 0; page < pageCount(r); page++) {
+			boolean removing = remove && !(page == 0 && csvOption(r, 9).equals("true"));
+			int line = 0;
+			for (Report.Comp c : r.list)
+				if (c.page == page && !c.kind.equals("button") && !c.kind.equals("video")) {
+					line++;
+					if (!removing || line < Integer.parseInt(from) || line > Integer.parseInt(to))
+						b.append(c.name).append(sep).append(c.value).append('\n');
+				}
+			if (pageLine.length() > 0 && !pageLine.equals("None"))
+				b.append(pageLine.replace("n", String.valueOf(page + 1)).replace("<PAGE>", csvOption(r, 4))).append('\n');
+		}
+		return b.toString();
+	}
+
+	/** The option of the Text/CSV panel's control id, as the engine read it back ("" when unset). */
+	static String csvOption(Report r, int id) {
+		String v = r.saveOptions.get("Text/CSV." + id);
+		return v == null ? "" : v;
 	}
 
 	static List<Report> reports() {

@@ -134,6 +134,28 @@ public class OZSaveViewTest {
 	}
 
 	@Test
+	public void theTextCsvPanelsSeparatorRemovedLinesAndPageLinesShapeTheFileTheEngineWrites() throws Exception {
+		OZSaveView save = openSaveDialog("pdf,csv");
+		save.m_tabs.get(2).performClick();
+		OZTextCSVOptionView csv = (OZTextCSVOptionView) save.m_panels.get(2);
+		csv.m_ctlComboSeparator.setSelection(2);
+		csv.m_ctrlRemoveLine.performClick();
+		csv.m_ctrlRemoveFrom.setText("2");
+		csv.m_ctrlRemoveTo.setText("3");
+		csv.m_ctlComboPageDisp.setSelection(1);
+		csv.m_ctlEditPage.setText("Page");
+		button(save, "OK").performClick();
+		idle();
+
+		assertEquals(1, Engine.calls("OZTextCSVOptionView.nativeOnOK").size());
+		assertEquals("보험 계약서.csv", exports.get(0)[2]);
+		assertTrue(exports.get(0)[3], exports.get(0)[3].contains("Text/CSV.1=|"));
+		// Lines 2 and 3 of each page go; each page ends with its line.
+		assertEquals("cust_nm|\npay_cnt|12\npay_card|true\npay_bank|\nsms_yn|\nagree|\n1 Page\nsign|\n2 Page\n",
+				new String(Files.readAllBytes(new File(tmp.getRoot(), "보험 계약서.csv").toPath()), "UTF-8"));
+	}
+
+	@Test
 	public void theHdmPathBrowserWritesTheChosenFolderAndNameWithTheEnginesExtensionIntoThePathFieldThatTheEngineReads() throws Exception {
 		File out = new File(Environment.getExternalStorageDirectory(), "out");
 		assertTrue(out.mkdirs());
