@@ -175,9 +175,32 @@ final class Natives {
 			return null;
 		});
 		Engine.on("ANativeController.screenToolModeChanged", (self, a) -> {
+			reportOf(self).tool = (Integer) a[0];
 			Tools.interaction(reportOf(self), (Integer) a[0] == 1 || (Integer) a[0] == 2);
 			return null;
 		});
+		// The memo tool (mode 3): a tap on a page opens a new memo there; its text comes back from the memo dialog.
+		Engine.on("OZPageView.nativeOnSingleTap", (self, a) -> {
+			Report.Sheet s = sheet(self);
+			if (s != null && s.report.tool == 3)
+				Tools.openMemo(s, (Float) a[0], (Float) a[1]);
+			return null;
+		});
+		Engine.on("ANativeController.memoIsMemoType", (self, a) -> true);
+		Engine.on("ANativeController.memoSetLabelText", (self, a) -> {
+			Tools.memoText(reportOf(self), (String) a[0]);
+			return null;
+		});
+		// The tree and thumbnail panel: a row goes to its page (row 0 is the tree's title); a page drawn small.
+		Engine.on("ANativeController.onTreeItemSelected", (self, a) -> {
+			Tools.goToPage(reportOf(self), (Integer) a[0] - 1);
+			return null;
+		});
+		Engine.on("ANativeController.onThumbnailItemSelected", (self, a) -> {
+			Tools.goToPage(reportOf(self), (Integer) a[0]);
+			return null;
+		});
+		Engine.on("ANativeController.drawThumbnail", (self, a) -> Tools.drawThumbnail(reportOf(self), (Bitmap) a[0], (Integer) a[1], (Float) a[2]));
 		Engine.on("ANativeController.commentSetUserInteractionEnabled", (self, a) -> {
 			Tools.interaction(reportOf(self), (Boolean) a[0]);
 			return null;

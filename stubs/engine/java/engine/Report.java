@@ -54,6 +54,8 @@ final class Report {
 		final List<float[]> pages = new ArrayList<float[]>();
 		/** The ink of the comment layer (Tools.Stroke), in page units. */
 		final List<Object> ink = new ArrayList<Object>();
+		/** The memos of the comment layer, each with its text. */
+		final List<Tools.Memo> memos = new ArrayList<Tools.Memo>();
 		float width, height;
 
 		Sheet(Report report) throws Exception {
@@ -141,6 +143,9 @@ final class Report {
 	int pen;
 	final Map<Integer, Integer> penColors = new HashMap<Integer, Integer>(), penThicks = new HashMap<Integer, Integer>();
 	Tools.Stroke stroke;
+	/** The screen tool mode (screenToolModeChanged), and the memo whose dialog is open. */
+	int tool;
+	Tools.Memo memo;
 	/** The option panels of the open save dialog (with their tab titles) and the values read back from them. */
 	final Map<Object, String> savePanels = new IdentityHashMap<Object, String>();
 	final Map<String, String> saveOptions = new LinkedHashMap<String, String>();
@@ -237,6 +242,7 @@ final class Report {
 			Jni.call(listener, "OZProgressCommand", "load", "100", "0");
 		Tools.applyPending(this);
 		Tools.toolbar(this);
+		Tools.table(this);
 	}
 
 	/**

@@ -34,9 +34,10 @@ import java.util.regex.Pattern;
  * Stands in for the absent native engine: its viewer tools, each done plainly on a Report through
  * the viewer's own classes. The password and login prompts; the toolbar (buttons this engine
  * numbers SAVE..HISTORY, shown unless toolbar.NAME or toolbar.all is "false"), the navigator, the
- * page status and the scroll bars; search; the save dialog with an option panel per format, which
- * writes the PDF, OZD or CSV file; the file browser that opens an OZD; the input history; print;
- * and the ink of the comment layer.
+ * page status and the scroll bars; the tree or thumbnail panel (viewer.table "tree" or
+ * "thumbnail"); search; the save dialog with an option panel per format, which writes the PDF, OZD
+ * or CSV file; the file browser that opens an OZD; the input history; print; and the ink and
+ * memos of the comment layer.
  */
 final class Tools {
 	static final int SAVE = 1, OPEN = 2, PRINT = 3, FIND = 4, HISTORY = 5;
@@ -159,6 +160,44 @@ final class Tools {
 			return;
 		Jni.call(Jni.call(overlay(r), "getScrollManager"), "show");
 		pageChanged(r);
+	}
+
+	/**
+	 * The panel at the left edge that viewer.table asks for, open (its tab closes it): "tree", a
+	 * row per page (its number) under the report's title; "thumbnail", the pages drawn small
+	 * (drawThumbnail) under it.
+	 */
+	static void table(Report r) throws Exception {
+		String mode = r.param("viewer.table", "");
+		if (!mode.equals("tree") && !mode.equals("thumbnail"))
+			return;
+		Object table = Jni.call(overlay(r), "getTable");
+		int pages = pageCount(r);
+		if (mode.equals("tree")) {
+			for (int i = 0; i < pages; i++)
+				Jni.call(table, "setTreeData", String.valueOf(i + 1), i, pages);
+			Jni.call(table, "setTreeTitle", r.title);
+			Jni.call(table, "setTreeMode");
+		} else {
+			Jni.call(table, "setThumbnailInfo", 0, true, r.title, pages, false);
+			for (int i = 0; i < pages; i++) {
+				Object thumbnail = Jni.call(table, "createOrGetThumbnailView", i);
+				Jni.call(thumbnail, "setPageLayout", page(r, i)[1], page(r, i)[2]);
+				Jni.call(thumbnail, "setPageIndex", i);
+			}
+			Jni.call(table, "setThumbnailMode", true);
+		}
+		Jni.call(table, "show");
+		Jni.call(table, "openTable");
+	}
+
+	/** ANativeController.drawThumbnail (off the UI thread): the page, blank as it is shown, into the bitmap at the scale. */
+	static boolean drawThumbnail(Report r, Bitmap bitmap, int page, float scale) {
+		Canvas canvas = new Canvas(bitmap);
+		canvas.scale(scale, scale);
+		canvas.translate(0, -page(r, page)[0]);
+		Report.draw(sheetOf(r, page), canvas);
+		return true;
 	}
 
 	/** ANativeController.toolbarButtonClick. */
@@ -543,7 +582,7 @@ final class Tools {
 		canvas.restore();
 	}
 
-	// Ink of the comment layer (ACommentView)
+	// Ink and memos of the comment layer (ACommentView)
 
 	/** One stroke, in page units, with its pen's paint. */
 	static final class Stroke {
@@ -610,7 +649,40 @@ final class Tools {
 				}
 	}
 
-	/** nativeOnDraw of the comment view, and after each scroll or zoom: the strokes where the page now stands. */
+	/** A memo of the comment layer: where it stands, in page units, and its text. */
+	static final class Memo {
+		final Report.Sheet sheet;
+		final float[] at;
+		String text = "";
+
+		Memo(Report.Sheet sheet, float[] at) {
+			this.sheet = sheet;
+			this.at = at;
+		}
+	}
+
+	/**
+	 * OZPageView.nativeOnSingleTap in memo mode: a new memo where the page was tapped, its dialog
+	 * (AMemoController) opened for its text, on white.
+	 */
+	static void openMemo(Report.Sheet s, float x, float y) throws Exception {
+		s.report.memo = new Memo(s, pagePoint(s, x, y));
+		Object dialog = Jni.call(overlay(s.report), "getMemoController");
+		Jni.call(dialog, "setLabelCaption", s.report.memo.text);
+		Jni.call(dialog, "setFill", false, 0xFFFFFF, 255);
+		Jni.call(dialog, "setProperties", false, true, false);
+		Jni.call(dialog, "openMenuDialog");
+	}
+
+	/** ANativeController.memoSetLabelText: the text of the memo whose dialog is open, shown on its page's comment layer. */
+	static void memoText(Report r, String text) throws Exception {
+		r.memo.text = text;
+		if (!r.memo.sheet.memos.contains(r.memo))
+			r.memo.sheet.memos.add(r.memo);
+		drawInk(r.memo.sheet);
+	}
+
+	/** nativeOnDraw of the comment view, and after each scroll or zoom: the strokes and memos where the page now stands. */
 	static void drawInk(Report.Sheet s, Canvas canvas) throws Exception {
 		if (canvas == null)
 			return;
@@ -621,6 +693,14 @@ final class Tools {
 		canvas.scale(scale, scale);
 		for (Object o : s.ink)
 			canvas.drawPath(((Stroke) o).path, ((Stroke) o).paint);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setTextSize(12);
+		for (Memo m : s.memos) {
+			paint.setColor(Color.WHITE);
+			canvas.drawRect(m.at[0], m.at[1], m.at[0] + paint.measureText(m.text) + 8, m.at[1] + 20, paint);
+			paint.setColor(Color.BLACK);
+			canvas.drawText(m.text, m.at[0] + 4, m.at[1] + 14, paint);
+		}
 		canvas.restore();
 	}
 

@@ -6,15 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.Screen.args;
 
+import android.app.Dialog;
+import android.widget.EditText;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import engine.Engine;
+import oz.util.OZButton;
 import oz.viewer.ui.main.overlay.ACommentButtonInfo;
 import oz.viewer.ui.main.overlay.AToolbarManager;
 import oz.viewer.ui.main.overlay.OZOverlayLayout;
@@ -24,15 +30,24 @@ import support.Screen;
 /**
  * Comment ink (B13): the toolbar's comment button turns the pens on, a stroke on a page becomes
  * ink that the engine draws on the page's comment view, erase all clears it, the end button turns
- * the pens off. From a host's OZReportAPI.createViewer (toolbar and paging on), engine stand-in.
+ * the pens off; with the comment bar's memo tool a tap on a page opens a memo there, whose text the
+ * engine shows. From a host's OZReportAPI.createViewer (toolbar and paging on), engine stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ACommentViewTest {
 	private HostViewer host;
+	private OZOverlayLayout overlays;
+	private AViewPager pager;
+	private ACommentView comment;
 
+	/** The contract, its toolbar's comment button pressed; page 1's comment view. */
 	@Before
 	public void openContract() throws Exception {
 		host = new HostViewer("contract", "");
+		overlays = host.frame.getOverlayLayout();
+		pager = (AViewPager) host.frame.getChildAt(0);
+		comment = Screen.views(pager.getChildAt(0), ACommentView.class).get(0);
+		click(overlays.getIconToolbar(), ACommentButtonInfo.ID_COMMENT_START);
 	}
 
 	@After
@@ -47,10 +62,6 @@ public class ACommentViewTest {
 
 	@Test
 	public void b13WithThePensOnAStrokeAcrossAPageIsInkOnItEraseAllClearsItAndTheEndButtonPansAgain() {
-		OZOverlayLayout overlays = host.frame.getOverlayLayout();
-		AViewPager pager = (AViewPager) host.frame.getChildAt(0);
-		ACommentView comment = Screen.views(pager.getChildAt(0), ACommentView.class).get(0);
-		click(overlays.getIconToolbar(), ACommentButtonInfo.ID_COMMENT_START);
 		assertEquals("[[1]]", args("ANativeController.screenToolModeChanged").toString());
 		assertTrue(comment._userInteractionEnabled);
 
@@ -75,5 +86,28 @@ public class ACommentViewTest {
 		Screen.stroke(host.frame, 160, 300, 160, 250, 160, 200);
 		assertEquals(1, Engine.calls("OZPageView.nativeOnBeginDragging").size());
 		assertEquals(1, Engine.calls("ACommentView.nativeTouchStart").size());
+	}
+
+	@Test
+	public void withTheCommentBarsMemoToolATapOnAPageOpensAMemoThereAndItsTextReachesTheEngine() {
+		overlays.getCommentManager().getBaseView().getBottomBar().getToolbarButton(3).performClick();
+		Screen.idle();
+		assertEquals("[[1], [3]]", args("ANativeController.screenToolModeChanged").toString());
+
+		// A tap on a blank part of page 1: the memo dialog, its text typed and confirmed (the title bar's right button).
+		Screen.stroke(host.frame, 250, 300);
+		Screen.idle();
+		Dialog memo = ShadowDialog.getLatestDialog();
+		assertTrue(memo.isShowing());
+		Screen.views(memo.getWindow().getDecorView(), EditText.class).get(0).setText("서명 확인");
+		Screen.views(memo.findViewById(11230), OZButton.class).get(0).performClick();
+		Screen.idle();
+		assertFalse(memo.isShowing());
+		assertEquals("[[서명 확인]]", args("ANativeController.memoSetLabelText").toString());
+		// The engine shows it on the page's comment layer where the page was tapped.
+		ShadowCanvas drawn = shadowOf(comment.bufferCanvas);
+		assertEquals(1, drawn.getTextHistoryCount());
+		assertEquals("서명 확인", drawn.getDrawnTextEvent(0).text);
+		assertEquals(250, (drawn.getDrawnTextEvent(0).x - 4) * comment.getPageView().getZoomScale(), 0.5f);
 	}
 }

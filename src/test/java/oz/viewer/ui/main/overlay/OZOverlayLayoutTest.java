@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static support.Screen.args;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,8 +35,8 @@ import support.Screen;
 
 /**
  * The overlays over the pages (B14): toolbar, navigator, page status, scroll bars, search and the
- * tree panel, each answering its buttons; what they hand over reaches the engine through
- * ANativeController. From a host's OZReportAPI.createViewer (toolbar and paging on), engine stand-in.
+ * tree or thumbnail panel (fed by the engine with the report's pages), each answering its buttons;
+ * what they hand over reaches the engine through ANativeController. From a host's OZReportAPI.createViewer (toolbar and paging on), engine stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OZOverlayLayoutTest {
@@ -164,29 +166,66 @@ public class OZOverlayLayoutTest {
 		assertFalse(((CheckBox) search.mSettingDialog.findViewById(5)).isChecked());
 	}
 
+	/** The contract again, with the parameters given. */
+	private void reopen(String params) throws Exception {
+		host.close();
+		host = new HostViewer("contract", params);
+		overlays = host.frame.getOverlayLayout();
+		pager = (AViewPager) host.frame.getChildAt(0);
+	}
+
 	@Test
-	public void theTreePanelsTabOpensAndClosesItAndATappedDocumentGoesToTheEngine() {
-		// As the engine sets up the tree of a report bundle.
-		ATableManager table = overlays.getTable();
-		table.setTreeData("계약서", 0, 2);
-		table.setTreeData("청구서", 1, 2);
-		table.setTreeTitle("문서");
-		table.setTreeMode();
-		table.show();
-		Screen.idle();
-		ATableView panel = (ATableView) table.getView();
+	public void theTreePanelsTabOpensAndClosesItAndATappedPageRowShowsThatPage() throws Exception {
+		reopen("\nviewer.table=tree");
+		ATableView panel = (ATableView) overlays.getTable().getView();
 		View tab = panel.getToggleBtn();
+		assertTrue(panel.isShowTable());
+		tap(tab, 3);
 		assertFalse(panel.isShowTable());
 
 		tap(tab, 3);
 		assertTrue(panel.isShowTable());
 		assertTrue(Engine.calls("OZPageView.nativeOnSingleTap").isEmpty());
+		// The engine fed the tree: the report's title, then a row per page.
 		ListView list = Screen.views(panel, ListView.class).get(0);
-		assertEquals("청구서", ((TextView) list.getChildAt(2)).getText().toString());
+		assertEquals(3, list.getChildCount());
+		assertEquals("보험 계약서", ((TextView) list.getChildAt(0)).getText().toString());
+		assertEquals("2", ((TextView) list.getChildAt(2)).getText().toString());
 		tap(list.getChildAt(2), -1);
 		assertEquals("[[2]]", args("ANativeController.onTreeItemSelected").toString());
+		Screen.settle(pager);
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals("2 / 2", status());
+	}
 
-		tap(tab, 3);
-		assertFalse(panel.isShowTable());
+	@Test
+	public void theThumbnailPanelDrawsEachPageAndATappedThumbnailShowsItsPage() throws Exception {
+		reopen("\nviewer.table=thumbnail");
+		ATableView panel = (ATableView) overlays.getTable().getView();
+		assertTrue(panel.isShowTable());
+		// Each page drawn small off the UI thread (blank, as shown) at 70% of the panel's width, set on its row.
+		ATableView$ThumbnailView page2 = overlays.getNativeController().getThumbnailView(1);
+		for (int i = 0; i < 300 && (page2.mBitmap == null || overlays.getNativeController().getThumbnailView(0).mBitmap == null); i++) {
+			Thread.sleep(10);
+			Screen.idle();
+		}
+		assertEquals(140, page2.mBitmap.getWidth());
+		assertEquals(842 * 140 / 595, page2.mBitmap.getHeight());
+		assertEquals(Color.WHITE, page2.mBitmap.getPixel(70, 99));
+		assertTrue(overlays.getNativeController().getThumbnailView(0).mBitmap != null);
+
+		// The rows: the report's title, page 1, page 2.
+		ListView list = Screen.views(panel, ListView.class).get(0);
+		assertEquals("보험 계약서", Screen.views(list.getChildAt(0), TextView.class).get(0).getText().toString());
+		// Page 2's row, on its part the screen shows.
+		Rect seen = new Rect();
+		int[] frame = new int[2];
+		list.getChildAt(2).getGlobalVisibleRect(seen);
+		host.frame.getLocationInWindow(frame);
+		Screen.stroke(host.frame, seen.centerX() - frame[0], seen.centerY() - frame[1]);
+		Screen.idleFor(500);
+		assertEquals("[[1]]", args("ANativeController.onThumbnailItemSelected").toString());
+		Screen.settle(pager);
+		assertEquals(1, pager.getCurrentItem());
 	}
 }
