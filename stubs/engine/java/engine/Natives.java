@@ -3,6 +3,9 @@ package engine;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Rect;
 import android.util.Base64;
 import android.view.View;
 
@@ -73,6 +76,30 @@ final class Natives {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		return dataUrl("image/png", out.toByteArray());
+	}
+
+	/** The ID kinds the engine lists for an ID-card camera: name, and the card's width and height (mm). */
+	static final Object[][] ID_KINDS = { { "주민등록증", 85.6f, 54f }, { "운전면허증", 85.6f, 54f }, { "여권", 125f, 88f } };
+
+	/** The card that the guide held in an NV21 preview frame, turned upright. */
+	static Bitmap idCard(Report.Comp c, byte[] frame) {
+		int w = c.idFrame[0], h = c.idFrame[1];
+		int[] argb = new int[w * h];
+		for (int i = 0; i < w * h; i++) {
+			// NV21: the luma of each pixel, then V and U for each 2 x 2 pixels.
+			int uv = w * h + i / w / 2 * w + (i % w & ~1);
+			float y = frame[i] & 0xFF, v = (frame[uv] & 0xFF) - 128, u = (frame[uv + 1] & 0xFF) - 128;
+			argb[i] = Color.rgb(channel(y + 1.402f * v), channel(y - 0.344f * u - 0.714f * v), channel(y + 1.772f * u));
+		}
+		Matrix upright = new Matrix();
+		upright.postRotate(c.idFrame[2]);
+		Bitmap shot = Bitmap.createBitmap(Bitmap.createBitmap(argb, w, h, Bitmap.Config.ARGB_8888), 0, 0, w, h, upright, true);
+		return Bitmap.createBitmap(shot, c.idGuide.left, c.idGuide.top, c.idGuide.width(), c.idGuide.height());
+	}
+
+	/** A colour channel, within 0..255. */
+	static int channel(float value) {
+		return Math.max(0, Math.min(255, Math.round(value)));
 	}
 
 	static void register() {
@@ -365,6 +392,8 @@ final class Natives {
 			store(self, a[0] == null ? "" : png((Bitmap) a[0]));
 			return null;
 		});
+		// The guide lines the description gives a sign pad (2 a base line, 3 a box; 0 none).
+		Engine.on("ICSignPadWnd.nativeGetGuideLineShapeType", (self, a) -> comp(self) == null ? 0 : comp(self).desc.optInt("guideline"));
 		// Image picker: a photo or a gallery image is shown in the picker (setComponentBitmap) and kept as its value.
 		// No image (the editor cleared) also drops what the editor kept.
 		Engine.on("ICImagePickerWnd.nativeOnImageBitmap", (self, a) -> {
@@ -380,9 +409,10 @@ final class Natives {
 			return null;
 		});
 		Engine.on("ICImagePickerWnd.nativeGetCompJson", (self, a) -> comp(self) == null ? "" : comp(self).json);
+		// An ID card's shot is the last preview frame: the card is what its guide held.
 		Engine.on("ICImagePickerWnd.nativeCameraPicture", (self, a) -> {
 			byte[] image = (byte[]) a[0];
-			Bitmap picture = BitmapFactory.decodeByteArray(image, 0, image.length);
+			Bitmap picture = (Integer) a[8] == 7 ? idCard(comp(self), image) : BitmapFactory.decodeByteArray(image, 0, image.length);
 			Jni.call(self, "setComponentBitmap", picture, false);
 			store(self, png(picture));
 			return null;
@@ -421,6 +451,45 @@ final class Natives {
 			store(self, (Boolean) a[0] || shown == null ? "" : png(shown));
 			return null;
 		});
+
+		// ID-card camera (camera 7): the ID kinds to choose from; the kind chosen opens the camera, none (-1) closes the picker.
+		// A choice cancelled leaves the kinds listed in the picker; a kind chosen empties its list.
+		Engine.on("ICImagePickerWnd.nativeChoiceID", (self, a) -> {
+			List<?> listed = (List<?>) Jni.get(self, "paperIds");
+			if (listed == null || listed.isEmpty())
+				for (int i = 0; i < ID_KINDS.length; i++)
+					Jni.call(self, "addPaperIdText", i + 1, ID_KINDS[i][0]);
+			Jni.call(self, "addPaperIdTextFlush", "신분증 선택", true, "");
+			return null;
+		});
+		Engine.on("ICImagePickerWnd.nativeOnSelectePaperIds", (self, a) -> {
+			if ((Integer) a[0] < 0) {
+				Jni.call(self, "closeInputComponentDialog");
+			} else if (comp(self) != null) {
+				comp(self).idKind = (Integer) a[0];
+				Jni.call(self, "addPaperIdTextFlush", "", false, "");
+			}
+			return null;
+		});
+		// Each preview frame ({width, height} as the camera gives it, then the part the picker shows: left, top, width,
+		// height, upright): the guide of the chosen kind's card, centred in that part, goes to the picker relative to it.
+		Engine.on("ICImagePickerWnd.nativeCameraPreview", (self, a) -> {
+			Report.Comp c = comp(self);
+			if (c == null || (Integer) a[9] != 7)
+				return null;
+			int left = (Integer) a[4], top = (Integer) a[5], w = (Integer) a[6], h = (Integer) a[7];
+			Object[] kind = ID_KINDS[c.idKind - 1];
+			float ratio = (Float) kind[1] / (Float) kind[2];
+			int gw = (int) Math.min(w * 0.8f, h * 0.8f * ratio), gh = (int) (gw / ratio);
+			Rect guide = new Rect((w - gw) / 2, (h - gh) / 2, (w + gw) / 2, (h + gh) / 2);
+			Jni.call(self, "SetIDGuideInfo", guide.left, guide.top, guide.right, guide.bottom, 1);
+			c.idFrame = new int[] { (Integer) a[2], (Integer) a[3], (Integer) a[8] };
+			c.idGuide = new Rect(guide);
+			c.idGuide.offset(left, top);
+			return null;
+		});
+		// The frame the user's shutter waits for is taken as it is.
+		Engine.on("ICImagePickerWnd.nativeGetForceShutterResult", (self, a) -> 1);
 
 		// The save dialog (OZSaveView) and its option panels: the engine reads the panels back, then writes the file.
 		Engine.on("OZSaveView.nativeOnOK", (self, a) -> Tools.save(self, (String) a[0]));

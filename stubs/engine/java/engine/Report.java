@@ -94,6 +94,11 @@ final class Report {
 		String json = "";
 		/** A video player plays (nativeSetIsPlaying). */
 		boolean playing;
+		/** The ID kind chosen for an ID-card camera (nativeOnSelectePaperIds, from 1). */
+		int idKind;
+		/** Its last preview frame: {width, height, rotation}, and the card's guide in it, upright. */
+		int[] idFrame;
+		android.graphics.Rect idGuide;
 		/** The host edits this text box (OZTextBoxCommand mode 0 went out). */
 		boolean hostEditing;
 		/** The text box command (OZRTextBoxCmdImpl) handed to the host for this text box. */
@@ -305,7 +310,9 @@ final class Report {
 	 * (radio, sign pad); keyboard 0..6 or barcode, multiline, maxlength (text); format (datetime);
 	 * min, max, step (numeric); mode (sign pad: pad, zoom, dialog, embedded; else the
 	 * eform.signpad_type parameter) and erase (draw / erase buttons);
-	 * edit (an image picker that only edits its image), gallery (its gallery button); limit
+	 * edit (an image picker that only edits its image), gallery (its gallery button), camera
+	 * (its camera type: 7 an ID card, whose kind the user chooses first; else a photo); guideline
+	 * (sign pad: its guide lines, 2 a base line, 3 a box); limit
 	 * (voice, seconds); a data:image/gif;base64 value (video: a GIF).
 	 */
 	private void add(JSONObject d, Sheet sheet, float pageTop, int page) throws Exception {
@@ -354,7 +361,7 @@ final class Report {
 			Jni.call(v, "setGroupPadRect", (float) d.getJSONArray("rect").getDouble(0), pageTop + (float) d.getJSONArray("rect").getDouble(1), w, h);
 		} else if (kind.equals("imagepicker")) {
 			v = (View) Jni.make("oz.client.shape.ui.ICImagePickerWnd", context);
-			Jni.call(v, "setCameraType", 0);
+			Jni.call(v, "setCameraType", d.optInt("camera"));
 			Jni.call(v, "setCompSize", w, h);
 			// The gallery button when the description asks for it.
 			Jni.call(v, "setShowChooseButton", d.optBoolean("gallery"));

@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.util.Base64;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -34,9 +35,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import engine.Engine;
-import oz.main.MainFrameView;
 import oz.util.OZButton;
 import support.Screen;
 
@@ -45,6 +46,7 @@ import support.Screen;
  * from the gallery, and hands each to the engine.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h1280dp")
 public class ICImagePickerWndTest {
 	private static final int CLAIM = 1;
 	@Rule
@@ -54,6 +56,8 @@ public class ICImagePickerWndTest {
 	@Before
 	public void aCamera() {
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		// The device plays the ID camera's beep.
+		Screen.playsAnySound();
 	}
 
 	private static void idle() {
@@ -76,28 +80,47 @@ public class ICImagePickerWndTest {
 		throw new AssertionError("no button " + action);
 	}
 
-	private static Bitmap picture(String value) {
-		byte[] png = Base64.decode(value.substring("data:image/png;base64,".length()), Base64.DEFAULT);
-		return BitmapFactory.decodeByteArray(png, 0, png.length);
-	}
-
-	@Test
-	@Config(qualifiers = "w800dp-h1280dp")
-	public void b3APhotoAndAGalleryPictureReachTheEngineAndThePhotoIsSaved() throws Exception {
-		activity = screen.open(CLAIM);
-		ICImagePickerWnd receipt = null;
-		for (ICImagePickerWnd p : views(activity.findViewById(MainFrameView.FRAME_ID), ICImagePickerWnd.class))
-			receipt = p;
-		tap(receipt);
-		assertTrue(receipt.pw.isShowing());
-		// The camera's preview surface comes up, then the shutter: the camera focuses and takes the picture.
-		for (SurfaceView preview : views(receipt, SurfaceView.class)) {
+	/** The camera's preview surface comes up. */
+	private static void surface(ICImagePickerWnd picker) {
+		for (SurfaceView preview : views(picker, SurfaceView.class)) {
 			ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(preview)).getFakeSurfaceHolder();
 			for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
 				callback.surfaceCreated(holder);
 				callback.surfaceChanged(holder, 0, 640, 480);
 			}
 		}
+	}
+
+	/** One grey preview frame from the camera. */
+	private static void frame(ICImagePickerWnd picker) {
+		Camera.Size size = picker.mCamera.getParameters().getPreviewSize();
+		byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+		Arrays.fill(nv21, (byte) 128);
+		picker.onPreviewFrame(nv21, picker.mCamera);
+	}
+
+	/** The main looper runs until the engine has had the call (the picker's worker hands frames on in its own thread). */
+	private static void await(String call) throws InterruptedException {
+		for (int i = 0; i < 200 && Engine.calls(call).isEmpty(); i++) {
+			Thread.sleep(10);
+			Screen.idle();
+		}
+		idle();
+	}
+
+	private static Bitmap picture(String value) {
+		byte[] png = Base64.decode(value.substring("data:image/png;base64,".length()), Base64.DEFAULT);
+		return BitmapFactory.decodeByteArray(png, 0, png.length);
+	}
+
+	@Test
+	public void b3APhotoAndAGalleryPictureReachTheEngineAndThePhotoIsSaved() throws Exception {
+		activity = screen.open(CLAIM);
+		ICImagePickerWnd receipt = Screen.comp(activity, "receipt");
+		tap(receipt);
+		assertTrue(receipt.pw.isShowing());
+		// The camera's preview surface comes up, then the shutter: the camera focuses and takes the picture.
+		surface(receipt);
 		click(receipt, "shutter");
 		shadowOf(receipt.mCamera).invokeAutoFocusCallback(true, receipt.mCamera);
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
@@ -129,5 +152,37 @@ public class ICImagePickerWndTest {
 		assertFalse(Engine.calls("OZInputComponent.nativeOnCloseInputComponent").isEmpty());
 		tap(receipt);
 		assertTrue(receipt.pw.isShowing());
+	}
+
+	@Test
+	public void b3AnIdCardOfTheKindChosenIsShotWithinItsGuide() throws Exception {
+		activity = screen.open(CLAIM);
+		ICImagePickerWnd card = Screen.comp(activity, "id_card");
+		tap(card);
+		// The engine lists the ID kinds: cancelled, the choice shows again on the next tap; the user picks the driving licence, and the camera opens.
+		views(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(11230), OZButton.class).get(0).performClick();
+		idle();
+		tap(card);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		ListView kinds = views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).get(0);
+		assertEquals(3, kinds.getAdapter().getCount());
+		assertEquals("운전면허증", kinds.getAdapter().getItem(1));
+		kinds.performItemClick(kinds.getChildAt(1), 1, 1);
+		idle();
+		assertEquals(2, Engine.calls("ICImagePickerWnd.nativeOnSelectePaperIds").get(1).args[0]);
+		assertTrue(card.pw.isShowing());
+		surface(card);
+		// Each frame gets the card's guide; the shutter takes the next frame, and the card within the guide is the value.
+		frame(card);
+		await("ICImagePickerWnd.nativeCameraPreview");
+		assertTrue(card.gX1 > 0 && card.gX2 > card.gX1 && card.gY2 > card.gY1);
+		click(card, "shutter");
+		frame(card);
+		await("ICImagePickerWnd.nativeCameraPicture");
+		Bitmap shot = picture(Screen.value(activity, "id_card"));
+		assertEquals(85.6 / 54, (double) shot.getWidth() / shot.getHeight(), 0.05);
+		click(card, "close");
+		assertNull(card.pw);
+		assertNull(card.getPageView().getOpenComponent());
 	}
 }

@@ -8,6 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static support.Screen.views;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.view.View;
 
 import org.junit.Rule;
@@ -15,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import engine.Engine;
@@ -111,5 +118,24 @@ public class ICSignPadWndTest {
 		assertFalse(b.isEraseMode());
 		assertSame(drawSelected, row.getChildAt(0));
 		assertSame(eraseUnselected, row.getChildAt(1));
+	}
+
+	@Test
+	public void theGuideBoxTheEngineGivesAPadIsDrawnOnIt() throws Exception {
+		activity = screen.open(SURVEY);
+		List<OZSignView> pads = views(tap("sign_a").getDialogController().getContentView(), OZSignView.class);
+		// sign_b's box, a twentieth of its width in and the middle half of its height; sign_a has none.
+		for (OZSignView pad : pads) {
+			final List<RectF> boxes = new ArrayList<RectF>();
+			pad.draw(new Canvas(Bitmap.createBitmap(pad.getWidth(), pad.getHeight(), Bitmap.Config.ARGB_8888)) {
+				@Override
+				public void drawRect(RectF rect, Paint paint) {
+					if (paint.getStyle() == Paint.Style.STROKE && paint.getColor() == Color.LTGRAY)
+						boxes.add(new RectF(rect));
+				}
+			});
+			RectF box = new RectF(pad.getWidth() / 20, pad.getHeight() / 4, pad.getWidth() - pad.getWidth() / 20, pad.getHeight() / 4 * 3);
+			assertEquals(pad.getICParent().getCompId(), pad.getICParent().getCompId().equals("sign_b") ? Arrays.asList(box) : Arrays.asList(), boxes);
+		}
 	}
 }
