@@ -357,6 +357,19 @@ final class Natives {
 		// The draw / erase buttons when the description asks for them ("erase"); the eraser takes the points it passes over.
 		Engine.on("ICSignPadWnd.nativeShowEraseButton", (self, a) -> comp(self) != null && comp(self).desc.optBoolean("erase"));
 		Engine.on("ICSignPadWnd.nativeErasePath", (self, a) -> Tools.erasePath((String) a[0], (Float) a[2], (Float) a[3], (Float) a[4], (Float) a[5]));
+		// The sign area of a keypad-like pad's window: the engine lays the pads of the group out in it.
+		Engine.on("ICSignPadWnd.nativeSetSignPadLayoutSize", (self, a) -> {
+			if (comp(self) != null)
+				comp(self).report.layoutSignGroup(comp(self), (Float) a[0], (Float) a[1]);
+			return null;
+		});
+		// The keypad raised the keyboard and asks to be moved clear of it: the engine opens the pad's
+		// window (screen wide, in the keyboard's place) while the pad shows.
+		Engine.on("ICSignPadWnd.nativeOnMoveComponent", (self, a) -> {
+			if ((Boolean) Jni.call(self, "isShow"))
+				Jni.call(self, "showWindow", (float) ((android.graphics.Point) Jni.call(Jni.type("oz.main.OZStorage"), "getScreenSize", ((View) self).getContext())).x);
+			return null;
+		});
 		Engine.on("ICSignPadWnd.nativeOnImageData", (self, a) -> {
 			store(self, (String) a[0]);
 			return null;

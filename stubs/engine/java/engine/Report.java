@@ -348,10 +348,11 @@ final class Report {
 		} else if (kind.equals("signpad")) {
 			v = (View) Jni.make("oz.client.shape.ui.ICSignPadWnd", context);
 			int mode = signMode(d.optString("mode", params.get("eform.signpad_type")));
-			// The dialog lays out only a sign view that fits its frame (view type 2).
-			Jni.call(v, "setSignPadType", mode, mode == 4 ? 2 : 0);
+			// The view type under which the mode's window makes its sign view: the dialog's fits its
+			// frame (2), the keypad's and the embedded pad's keep the pad's ratio (1); the zoom window
+			// makes its own whatever the type.
+			Jni.call(v, "setSignPadType", mode, mode == 4 ? 2 : mode == 1 || mode == 6 ? 1 : 0);
 			Jni.call(v, "setComponentSize", w, h);
-			Jni.call(v, "setGroupPadRect", (float) d.getJSONArray("rect").getDouble(0), pageTop + (float) d.getJSONArray("rect").getDouble(1), w, h);
 		} else if (kind.equals("imagepicker")) {
 			v = (View) Jni.make("oz.client.shape.ui.ICImagePickerWnd", context);
 			Jni.call(v, "setCameraType", 0);
@@ -422,6 +423,22 @@ final class Report {
 	}
 
 	/**
+	 * Lays the pads of c's group out in a keypad's sign area of width x height (setGroupPadRect):
+	 * side by side in place order, each as large as its ratio lets in its share, centred there.
+	 */
+	void layoutSignGroup(Comp c, float width, float height) throws Exception {
+		Object pads = signGroup(c, true);
+		int n = Array.getLength(pads);
+		float share = width / n;
+		for (int i = 0; i < n; i++) {
+			Comp p = comps.get(Array.get(pads, i));
+			float w = p.rect[2] - p.rect[0], h = p.rect[3] - p.rect[1];
+			float fit = Math.min(share / w, height / h);
+			Jni.call(p.view, "setGroupPadRect", share * i + (share - w * fit) / 2, (height - h * fit) / 2, w * fit, h * fit);
+		}
+	}
+
+	/**
 	 * Sets the scroll size and each component's bounds (setComponentBounds) and place from the page
 	 * view's scale and scroll position, as the engine does after each scroll or zoom.
 	 */
@@ -443,9 +460,10 @@ final class Report {
 			lp.height = Math.round(b - t);
 			lp.leftMargin = Math.round(l);
 			lp.topMargin = Math.round(t);
-			// An image picker and a video player span the page frame: the camera window (child
-			// bounds) and the player stand at the component's rect there.
-			if (c.kind.equals("imagepicker") || c.kind.equals("video"))
+			// An image picker, a video player and a zoom sign pad span the page frame: the camera
+			// window (child bounds), the player and the zoom window's sign view stand at the
+			// component's rect there.
+			if (c.kind.equals("imagepicker") || c.kind.equals("video") || c.kind.equals("signpad") && (Boolean) Jni.call(c.view, "isSignModeZoom"))
 				lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			if (c.kind.equals("imagepicker")) {
 				int[] at = new int[2];

@@ -50,7 +50,7 @@ public class OZPageViewTest {
 
 	@Test
 	public void b12ADragPansTheQuickReleaseGlidesToTheEndOfThePagesAndTwoFingersZoom() throws Exception {
-		int signTop = comp("sign").getTop();
+		int termsTop = comp("view_terms").getTop();
 		// 150 px up in 50 ms: the pages follow the finger, then glide on to the end.
 		Screen.stroke(frame, 200, 250, 200, 220, 200, 190, 200, 160, 200, 130, 200, 100);
 		// Only the glide, on the page view's own thread, can have moved them on since the release.
@@ -65,7 +65,7 @@ public class OZPageViewTest {
 		assertEquals(1, Engine.calls("OZPageView.nativeOnBeginDragging").size());
 		assertEquals(1, Engine.calls("OZPageView.nativeOnEndScroll").size());
 		// The components went with the pages.
-		assertEquals(signTop - end, comp("sign").getTop(), 1);
+		assertEquals(termsTop - end, comp("view_terms").getTop(), 1);
 
 		// Two fingers moving apart: a larger scale, at which the engine places the components.
 		float scale = page.getZoomScale();

@@ -8,30 +8,68 @@ import static org.junit.Assert.assertTrue;
 import static support.Screen.views;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.util.DisplayMetrics;
+import android.view.Display;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.shadows.ShadowInputMethodManager;
 
 import java.util.List;
 
 import engine.Engine;
 import oz.client.shape.ui.view.OZSignPadEraseGroupVIew;
+import oz.main.MainFrameView;
 import oz.util.OZButton;
 import support.Screen;
 
 /**
  * Job B1: the sign pads of the survey's witness group, signed in one dialog and confirmed, and the
- * draw / erase row they rest on.
+ * draw / erase row they rest on; the contract's zoom pad, the survey's embedded pad and keypad,
+ * each signed in its own window.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ICSignPadWndTest {
-	private static final int SURVEY = 3;
+	private static final int CONTRACT = 0, SURVEY = 3;
+	/** The height of the device's soft keyboard, in px. */
+	private static final int KEYBOARD = 240;
 	@Rule
 	public final Screen screen = new Screen();
 	private Activity activity;
+
+	/**
+	 * The device's soft keyboard: while shown it takes the bottom of the display from the window's
+	 * visible frame (Robolectric's takes no room).
+	 */
+	@Implements(Display.class)
+	public static class KeyboardDisplay extends ShadowDisplay {
+		@Implementation
+		public void getRectSize(Rect outSize) {
+			DisplayMetrics m = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+			ShadowInputMethodManager keyboard = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(InputMethodManager.class));
+			outSize.set(0, 0, m.widthPixels, m.heightPixels - (keyboard.isSoftInputVisible() ? KEYBOARD : 0));
+		}
+	}
+
+	/** Frames come as the clock goes on, as on a device (the pads' borders blink without end). */
+	@Before
+	public void framesFollowTheClock() {
+		ShadowChoreographer.setPaused(true);
+	}
 
 	private static void idle() {
 		Screen.idleFor(300);
@@ -59,6 +97,65 @@ public class ICSignPadWndTest {
 	/** The points of a sign value (each "M" or "L" with its x,y). */
 	private static int points(String signValue) {
 		return signValue.split("[ML]-?[0-9.]+,").length - 1;
+	}
+
+	/** v lies inside the window (its content view), whole. */
+	private static void assertInside(View window, View v) {
+		Rect r = new Rect(0, 0, v.getWidth(), v.getHeight());
+		((ViewGroup) window).offsetDescendantRectToMyCoords(v, r);
+		assertTrue(r.toShortString(), !r.isEmpty() && new Rect(0, 0, window.getWidth(), window.getHeight()).contains(r));
+	}
+
+	/**
+	 * The pad's open window shows its sign view and Done; a stroke there and Done hand the
+	 * signature to the engine and close the window.
+	 */
+	private void signInItsWindow(ICSignPadWnd pad) throws Exception {
+		// The window lays out on the next frame.
+		idle();
+		View window = pad.getDialogController().getContentView();
+		OZSignView sign = views(window, OZSignView.class).get(0);
+		View done = Screen.button(window, "Done");
+		assertInside(window, sign);
+		assertInside(window, done);
+		stroke(sign, 20, 20, 120, 45);
+		done.performClick();
+		idle();
+		assertNull(pad.getDialogController());
+		String value = Screen.value(activity, pad.getCompId());
+		assertTrue(value, value.startsWith("data:image/ozvp;#100:") && points(value) > 1);
+	}
+
+	@Test
+	public void b1ZoomPadOfTheAppOpensOverItsSignOnScreenAndDoneHandsTheSignatureOn() throws Exception {
+		activity = screen.open(CONTRACT);
+		// The finger drags page 2 up by 400 px, rests (no glide) and lifts: the sign stands on screen.
+		float[] drag = new float[80];
+		for (int i = 0; i < 40; i++) {
+			drag[2 * i] = 160;
+			drag[2 * i + 1] = 290 - 20 * Math.min(i, 20);
+		}
+		Screen.stroke(activity.findViewById(MainFrameView.FRAME_ID), drag);
+		idle();
+		ICSignPadWnd sign = tap("sign");
+		assertTrue(sign.isSignModeZoom());
+		signInItsWindow(sign);
+	}
+
+	@Test
+	public void b1EmbeddedPadOpensInTheViewerFrame() throws Exception {
+		activity = screen.open(SURVEY);
+		signInItsWindow(tap("sign_emb"));
+	}
+
+	@Test
+	@Config(shadows = KeyboardDisplay.class)
+	public void b1KeypadOpensInTheKeyboardsPlace() throws Exception {
+		activity = screen.open(SURVEY);
+		ICSignPadWnd pad = tap("sign_pad");
+		assertEquals(KEYBOARD, pad.getDialogController().getHeight());
+		signInItsWindow(pad);
+		assertFalse(Shadow.<ShadowInputMethodManager>extract(activity.getSystemService(InputMethodManager.class)).isSoftInputVisible());
 	}
 
 	@Test
