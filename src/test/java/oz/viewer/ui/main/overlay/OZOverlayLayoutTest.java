@@ -36,7 +36,8 @@ import support.Screen;
 /**
  * The overlays over the pages (B14): toolbar, navigator, page status, scroll bars, search and the
  * tree or thumbnail panel (fed by the engine with the report's pages), each answering its buttons;
- * what they hand over reaches the engine through ANativeController. From a host's OZReportAPI.createViewer (toolbar and paging on), engine stand-in.
+ * what they hand over reaches the engine through ANativeController. From a host's
+ * OZReportAPI.createViewer (toolbar and paging on), engine stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OZOverlayLayoutTest {
@@ -46,7 +47,12 @@ public class OZOverlayLayoutTest {
 
 	@Before
 	public void openContract() throws Exception {
-		host = new HostViewer("contract", "");
+		open("");
+	}
+
+	/** The contract, with the parameters given. */
+	private void open(String params) throws Exception {
+		host = new HostViewer("contract", params);
 		overlays = host.frame.getOverlayLayout();
 		pager = (AViewPager) host.frame.getChildAt(0);
 	}
@@ -169,9 +175,7 @@ public class OZOverlayLayoutTest {
 	/** The contract again, with the parameters given. */
 	private void reopen(String params) throws Exception {
 		host.close();
-		host = new HostViewer("contract", params);
-		overlays = host.frame.getOverlayLayout();
-		pager = (AViewPager) host.frame.getChildAt(0);
+		open(params);
 	}
 
 	@Test
