@@ -310,11 +310,14 @@ final class Natives {
 		Engine.on("OZInputComponent.nativeGetCompType", (self, a) -> Jni.call(self, "getComponentType"));
 		Engine.on("OZInputComponent.nativeGetCompWidth", (self, a) -> comp(self) == null ? 0f : comp(self).rect[2] - comp(self).rect[0]);
 		Engine.on("OZInputComponent.nativeGetCompHeight", (self, a) -> comp(self) == null ? 0f : comp(self).rect[3] - comp(self).rect[1]);
-		// A closed component is rendered for input again (the same view, no longer disposed), so prev/next can reopen it.
-		Engine.on("OZInputComponent.nativeOnCloseInputComponent", (self, a) -> {
+		// A closed component (a sign pad closes through its own native) is rendered for input again (the same view, no
+		// longer disposed), so prev/next or the next tap can reopen it.
+		Engine.Native reopen = (self, a) -> {
 			Jni.set(self, "_isDispose", false);
 			return null;
-		});
+		};
+		Engine.on("OZInputComponent.nativeOnCloseInputComponent", reopen);
+		Engine.on("ICSignPadWnd.nativeOnCloseSignPad", reopen);
 		// Check box, radio button, toggle button: the new state. A radio button clears the others of its group.
 		Engine.on("OZInputComponent.nativeOnClick", (self, a) -> {
 			Report.Comp c = comp(self);

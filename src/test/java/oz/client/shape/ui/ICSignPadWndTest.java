@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.DisplayMetrics;
@@ -33,6 +34,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowInputMethodManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -147,6 +149,15 @@ public class ICSignPadWndTest {
 		ICSignPadWnd sign = tap("sign");
 		assertTrue(sign.isSignModeZoom());
 		signInItsWindow(sign);
+		// Closed, the pad opens again with its signature on its sign view; Done with nothing new drawn keeps it.
+		String signed = Screen.value(activity, "sign");
+		tap("sign");
+		View window = sign.getDialogController().getContentView();
+		assertFalse(ReflectionHelpers.<Path>getField(views(window, OZSignView.class).get(0), "mPath").isEmpty());
+		Screen.button(window, "Done").performClick();
+		idle();
+		assertNull(sign.getDialogController());
+		assertEquals(signed, Screen.value(activity, "sign"));
 	}
 
 	@Test
