@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.util.Base64;
 import android.view.View;
@@ -81,20 +80,27 @@ final class Natives {
 	/** The ID kinds the engine lists for an ID-card camera: name, and the card's width and height (mm). */
 	static final Object[][] ID_KINDS = { { "주민등록증", 85.6f, 54f }, { "운전면허증", 85.6f, 54f }, { "여권", 125f, 88f } };
 
-	/** The card that the guide held in an NV21 preview frame, turned upright. */
+	/**
+	 * The card that the guide held in an NV21 preview frame, as the screen showed it: the camera's frame (landscape,
+	 * as a camera's preview sizes are) turned clockwise by idFrame[2] degrees and stretched to the shown frame
+	 * (idFrame[3] x idFrame[4]), in which the guide lies.
+	 */
 	static Bitmap idCard(Report.Comp c, byte[] frame) {
-		int w = c.idFrame[0], h = c.idFrame[1];
-		int[] argb = new int[w * h];
-		for (int i = 0; i < w * h; i++) {
+		int w = Math.max(c.idFrame[0], c.idFrame[1]), h = Math.min(c.idFrame[0], c.idFrame[1]), turn = c.idFrame[2];
+		int uprightW = turn % 180 == 0 ? w : h, uprightH = turn % 180 == 0 ? h : w;
+		Rect g = c.idGuide;
+		int[] argb = new int[g.width() * g.height()];
+		for (int i = 0; i < argb.length; i++) {
+			// The point of the upright frame under the guide's pixel, and the camera's pixel that the turn put there.
+			int ux = (g.left + i % g.width()) * uprightW / c.idFrame[3], uy = (g.top + i / g.width()) * uprightH / c.idFrame[4];
+			int x = turn == 0 ? ux : turn == 90 ? uy : turn == 180 ? w - 1 - ux : w - 1 - uy;
+			int y = turn == 0 ? uy : turn == 90 ? h - 1 - ux : turn == 180 ? h - 1 - uy : ux;
 			// NV21: the luma of each pixel, then V and U for each 2 x 2 pixels.
-			int uv = w * h + i / w / 2 * w + (i % w & ~1);
-			float y = frame[i] & 0xFF, v = (frame[uv] & 0xFF) - 128, u = (frame[uv + 1] & 0xFF) - 128;
-			argb[i] = Color.rgb(channel(y + 1.402f * v), channel(y - 0.344f * u - 0.714f * v), channel(y + 1.772f * u));
+			int uv = w * h + y / 2 * w + (x & ~1);
+			float luma = frame[y * w + x] & 0xFF, v = (frame[uv] & 0xFF) - 128, u = (frame[uv + 1] & 0xFF) - 128;
+			argb[i] = Color.rgb(channel(luma + 1.402f * v), channel(luma - 0.344f * u - 0.714f * v), channel(luma + 1.772f * u));
 		}
-		Matrix upright = new Matrix();
-		upright.postRotate(c.idFrame[2]);
-		Bitmap shot = Bitmap.createBitmap(Bitmap.createBitmap(argb, w, h, Bitmap.Config.ARGB_8888), 0, 0, w, h, upright, true);
-		return Bitmap.createBitmap(shot, c.idGuide.left, c.idGuide.top, c.idGuide.width(), c.idGuide.height());
+		return Bitmap.createBitmap(argb, g.width(), g.height(), Bitmap.Config.ARGB_8888);
 	}
 
 	/** A colour channel, within 0..255. */
@@ -529,8 +535,9 @@ final class Natives {
 			}
 			return null;
 		});
-		// Each preview frame ({width, height} as the camera gives it, then the part the picker shows: left, top, width,
-		// height, upright): the guide of the chosen kind's card, centred in that part, goes to the picker relative to it.
+		// Each preview frame (the frame's width and height, in either order; the part the picker shows: left, top, width,
+		// height, upright, within the shown frame that the same margins surround; the turn): the guide of the chosen
+		// kind's card, centred in that part, goes to the picker relative to it.
 		Engine.on("ICImagePickerWnd.nativeCameraPreview", (self, a) -> {
 			Report.Comp c = comp(self);
 			if (c == null || (Integer) a[9] != 7)
@@ -541,7 +548,7 @@ final class Natives {
 			int gw = (int) Math.min(w * 0.8f, h * 0.8f * ratio), gh = (int) (gw / ratio);
 			Rect guide = new Rect((w - gw) / 2, (h - gh) / 2, (w + gw) / 2, (h + gh) / 2);
 			Jni.call(self, "SetIDGuideInfo", guide.left, guide.top, guide.right, guide.bottom, 1);
-			c.idFrame = new int[] { (Integer) a[2], (Integer) a[3], (Integer) a[8] };
+			c.idFrame = new int[] { (Integer) a[2], (Integer) a[3], (Integer) a[8], w + 2 * left, h + 2 * top };
 			c.idGuide = new Rect(guide);
 			c.idGuide.offset(left, top);
 			return null;

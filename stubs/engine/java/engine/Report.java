@@ -98,7 +98,7 @@ final class Report {
 		boolean playing;
 		/** The ID kind chosen for an ID-card camera (nativeOnSelectePaperIds, from 1). */
 		int idKind;
-		/** Its last preview frame: {width, height, rotation}, and the card's guide in it, upright. */
+		/** Its last preview frame: {width, height (either order), turn, shown width, shown height}, and the card's guide in the shown frame. */
 		int[] idFrame;
 		android.graphics.Rect idGuide;
 		/** The host edits this text box (OZTextBoxCommand mode 0 went out). */

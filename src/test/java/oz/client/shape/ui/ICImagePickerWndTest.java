@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.util.Base64;
@@ -35,7 +36,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import engine.Engine;
 import oz.util.OZButton;
@@ -91,12 +91,25 @@ public class ICImagePickerWndTest {
 		}
 	}
 
-	/** One grey preview frame from the camera. */
+	/** One preview frame from the camera (NV21): dark grey, with a red rectangle over x 15-85 % and y 20-60 %. */
 	private static void frame(ICImagePickerWnd picker) {
 		Camera.Size size = picker.mCamera.getParameters().getPreviewSize();
-		byte[] nv21 = new byte[size.width * size.height * 3 / 2];
-		Arrays.fill(nv21, (byte) 128);
+		int w = size.width, h = size.height;
+		byte[] nv21 = new byte[w * h * 3 / 2];
+		for (int y = 0; y < h; y++)
+			for (int x = 0; x < w; x++) {
+				boolean red = x >= w * 15 / 100 && x < w * 85 / 100 && y >= h * 20 / 100 && y < h * 60 / 100;
+				int uv = w * h + y / 2 * w + (x & ~1);
+				nv21[y * w + x] = (byte) (red ? 76 : 64);
+				nv21[uv] = (byte) (red ? 255 : 128);
+				nv21[uv + 1] = (byte) (red ? 85 : 128);
+			}
 		picker.onPreviewFrame(nv21, picker.mCamera);
+	}
+
+	private static boolean red(Bitmap b, int x, int y) {
+		int pixel = b.getPixel(x, y);
+		return Color.red(pixel) > 200 && Color.green(pixel) < 50;
 	}
 
 	/** The main looper runs until the engine has had the call (the picker's worker hands frames on in its own thread). */
@@ -155,6 +168,7 @@ public class ICImagePickerWndTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp") // a phone: its camera's preview is turned 90 degrees
 	public void b3AnIdCardOfTheKindChosenIsShotWithinItsGuide() throws Exception {
 		activity = screen.open(CLAIM);
 		ICImagePickerWnd card = Screen.comp(activity, "id_card");
@@ -180,7 +194,12 @@ public class ICImagePickerWndTest {
 		frame(card);
 		await("ICImagePickerWnd.nativeCameraPicture");
 		Bitmap shot = picture(Screen.value(activity, "id_card"));
-		assertEquals(85.6 / 54, (double) shot.getWidth() / shot.getHeight(), 0.05);
+		int w = shot.getWidth(), h = shot.getHeight();
+		assertEquals(85.6 / 54, (double) w / h, 0.05);
+		// As the screen showed it: the rectangle turned upright fills the card from top to bottom, and the guide
+		// passes its left and right borders (the left one past a third of the card's width).
+		assertTrue(red(shot, w / 2, 2) && red(shot, w / 2, h - 3) && red(shot, w * 3 / 4, h / 2));
+		assertFalse(red(shot, w / 4, h / 2) || red(shot, w - 3, h / 2));
 		click(card, "close");
 		assertNull(card.pw);
 		assertNull(card.getPageView().getOpenComponent());
