@@ -41,6 +41,7 @@ public class OZPDFViewerActivity extends Activity {
 	
 	LinearLayout flayout = null;
 	OZPDFView pdf = null;
+	private static boolean downloadOk = false;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Must run before setContentView, which is the last step of onCreate.
@@ -125,9 +126,11 @@ public class OZPDFViewerActivity extends Activity {
 				StrictMode.setThreadPolicy(policy);
 				// Values are appended as they are, so each must already be URL-safe.
 				String mailURL = OZViewerActivity.MAIL_URL+"?biz_no="+OZViewerActivity.biz_no+"&doc_no="+OZViewerActivity.doc_no+"&link_key="+OZViewerActivity.link_key+"&doc_seq_no="+OZViewerActivity.doc_seq_no+"&user_id="+OZViewerActivity.user_id;
+				boolean sent = false;
+				HttpURLConnection uc = null;
 				try {
 					URL url = new URL(mailURL);
-					HttpURLConnection uc = (HttpURLConnection) url.openConnection();
+					uc = (HttpURLConnection) url.openConnection();
 					uc.setRequestMethod("POST");
 					InputStream in = new BufferedInputStream(uc.getInputStream());
 					Reader r = new InputStreamReader(in);
@@ -138,16 +141,21 @@ public class OZPDFViewerActivity extends Activity {
 						result_text += (char) c;	
 					}
 					result_text.equals("");
+					r.close();
+					sent = true;
 				} catch (MalformedURLException e1) {
 					e1.printStackTrace();
 				} catch (IOException e2) {
 					e2.printStackTrace();
+				} finally {
+					if (uc != null)
+						uc.disconnect();
 				}
 				
-				// Shown after the request whatever its outcome. Failures only print a stack trace.
+				// Shown after the request whatever its outcome. Failures print a stack trace and show a failure message.
 				new AlertDialog.Builder(OZPDFViewerActivity.this)
 					.setIcon(android.R.drawable.ic_dialog_email)
-					.setTitle("sForm").setMessage("메일이 발송 되었습니다.\n").setPositiveButton("확인",new DialogInterface.OnClickListener() {
+					.setTitle("sForm").setMessage(sent ? "메일이 발송 되었습니다.\n" : "메일 발송에 실패하였습니다.\n").setPositiveButton("확인",new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,int which) {
 
 						}
@@ -168,9 +176,11 @@ public class OZPDFViewerActivity extends Activity {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 				StrictMode.setThreadPolicy(policy);
 				String mailURL = OZViewerActivity.SMS_URL+"?biz_no="+OZViewerActivity.biz_no+"&doc_no="+OZViewerActivity.doc_no+"&link_key="+OZViewerActivity.link_key+"&doc_seq_no="+OZViewerActivity.doc_seq_no+"&user_id="+OZViewerActivity.user_id;
+				boolean sent = false;
+				HttpURLConnection uc = null;
 				try {
 					URL url = new URL(mailURL);
-					HttpURLConnection uc = (HttpURLConnection) url.openConnection();
+					uc = (HttpURLConnection) url.openConnection();
 					uc.setRequestMethod("POST");
 					InputStream in = new BufferedInputStream(uc.getInputStream());
 					Reader r = new InputStreamReader(in);
@@ -181,15 +191,20 @@ public class OZPDFViewerActivity extends Activity {
 						result_text += (char) c;
 					}
 					result_text.equals("");
+					r.close();
+					sent = true;
 				} catch (MalformedURLException e1) {
 					e1.printStackTrace();
 				} catch (IOException e2) {
 					e2.printStackTrace();
+				} finally {
+					if (uc != null)
+						uc.disconnect();
 				}
 				
 				new AlertDialog.Builder(OZPDFViewerActivity.this)
 					.setIcon(android.R.drawable.ic_dialog_email)
-					.setTitle("sForm").setMessage("SMS가 발송 되었습니다.\n").setPositiveButton("확인",new DialogInterface.OnClickListener() {
+					.setTitle("sForm").setMessage(sent ? "SMS가 발송 되었습니다.\n" : "SMS 발송에 실패하였습니다.\n").setPositiveButton("확인",new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,int which) {
 
 						}
@@ -220,7 +235,7 @@ public class OZPDFViewerActivity extends Activity {
 				fileUrlDownload(URL, Downloadfilename);									
 				new AlertDialog.Builder(OZPDFViewerActivity.this)
 					.setIcon(android.R.drawable.ic_menu_save)
-					.setTitle("sForm").setMessage("다운로드가 완료 되었습니다.\n " + Downloadfilename + "\n").setPositiveButton("확인",new DialogInterface.OnClickListener() {
+					.setTitle("sForm").setMessage(downloadOk ? "다운로드가 완료 되었습니다.\n " + Downloadfilename + "\n" : "다운로드에 실패하였습니다.\n").setPositiveButton("확인",new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,int which) {
 							
 						}
@@ -302,8 +317,8 @@ public class OZPDFViewerActivity extends Activity {
 		return bitmap;
 	}
 	/**
-	 * Copies in 1 KB chunks. Both streams are closed in finally. Errors are only printed, and
-	 * bytes already written stay in the file.
+	 * Copies in 1 KB chunks. Both streams are closed in finally. Errors are printed and the
+	 * partially written file is deleted.
 	 */
 	public static void fileUrlReadAndDownload(final String fileAddress,final String localFileName,final String Downloadfilename) {
 		StrictMode.ThreadPolicy policy = new
@@ -314,6 +329,7 @@ public class OZPDFViewerActivity extends Activity {
 		URL          Url;
 		byte[]       buf;
 		int          byteRead;
+		downloadOk = false;
 		try {
 			Url       = new URL(fileAddress);
 			outStream = new BufferedOutputStream(new FileOutputStream(Downloadfilename));
@@ -322,6 +338,8 @@ public class OZPDFViewerActivity extends Activity {
 	        while ((byteRead = is.read(buf)) != -1) {
 		    outStream.write(buf, 0, byteRead);
 			}
+			outStream.flush();
+			downloadOk = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -333,6 +351,8 @@ public class OZPDFViewerActivity extends Activity {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				if (!downloadOk)
+					new File(Downloadfilename).delete();
 			}
 		}
 	/**
@@ -348,6 +368,11 @@ public class OZPDFViewerActivity extends Activity {
 		}
 	}
 	public static void fileUrlDownload(final String fileAddress, final String Downloadfilename) {
+		downloadOk = false;
+		if (fileAddress == null) {
+			System.err.println("path or file name NG.");
+			return;
+		}
 		int slashIndex   = fileAddress.lastIndexOf('/');
 		int periodIndex  = fileAddress.lastIndexOf('.');
 		String fileName  = fileAddress.substring(slashIndex + 1);
