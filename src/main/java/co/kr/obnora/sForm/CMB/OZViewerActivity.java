@@ -67,6 +67,8 @@ public class OZViewerActivity extends Activity {
     public static String JSON_DATA = "";
     /** The SEED key of the uploads (PDFEncryptUpload), setting oz.uploadKey. */
     public static String UPLOAD_KEY = "";
+    private static boolean docNmDecoded = false, docMainNmDecoded = false;
+    boolean clearHistoryOnLoad = false;
 
 	String scriptOZid = "";
     OZWebView view = null;
@@ -131,9 +133,9 @@ public class OZViewerActivity extends Activity {
 		// concatenation writes that as the text "null".
 		if(uriData != null){
 
-			addPage += "?mode=" +	uriData.getQueryParameter("mode");
-            addPage += "&doc_no=" +	uriData.getQueryParameter("doc_no");
-            addPage += "&link_key=" +	uriData.getQueryParameter("link_key");
+			addPage += "?mode=" +	Uri.encode(uriData.getQueryParameter("mode"));
+            addPage += "&doc_no=" +	Uri.encode(uriData.getQueryParameter("doc_no"));
+            addPage += "&link_key=" +	Uri.encode(uriData.getQueryParameter("link_key"));
 		}
 
 		// sitePort 파라미터가 있는경우 바로 적용
@@ -187,6 +189,7 @@ public class OZViewerActivity extends Activity {
             @Override
             public void onPageFinished(WebView view, String url) {
             	super.onPageFinished(view, url);
+            	if(clearHistoryOnLoad){ clearHistoryOnLoad = false; view.clearHistory(); }
 		        // Forces the bar full when the page finishes, since the last progress report may
 		        // stop short of 100.
 		        pd.setProgress(10000);
@@ -216,6 +219,7 @@ public class OZViewerActivity extends Activity {
 	            		scriptOZid = isScriptName(ozId) ? ozId : "";
             		
 	            		String query = url.substring(idx+1);
+	            		pdf_nm = "";
 	            		StringBuffer sb = new StringBuffer();
 	            		String[] param = query.split("&");
 	            		int idx1=0;
@@ -228,8 +232,9 @@ public class OZViewerActivity extends Activity {
 	            			if(idx1>0){
 	            				
 	            				// These fields are static and are only overwritten when their name
-	            				// is present. A name missing from this query keeps the value from
-	            				// an earlier intercepted URL, even one seen by a previous instance
+	            				// is present. A name missing from this query, other than pdf_nm
+	            				// which is cleared first, keeps the value from an earlier
+	            				// intercepted URL, even one seen by a previous instance
 	            				// of this activity.
 	            				if(param[i].substring(0,idx1).equals("biz_no")){
 	            					biz_no = param[i].substring(idx1+1);
@@ -253,6 +258,7 @@ public class OZViewerActivity extends Activity {
 	            				
 	            				if(param[i].substring(0,idx1).equals("doc_nm")){
 	            					doc_nm = param[i].substring(idx1+1);
+	            					docNmDecoded = false;
 	            				}
 	            				
 	            				if(param[i].substring(0,idx1).equals("pdf_nm")){
@@ -289,6 +295,7 @@ public class OZViewerActivity extends Activity {
 	            				
 	            				if(param[i].substring(0,idx1).equals("doc_main_nm")){
 	            					doc_main_nm = param[i].substring(idx1+1);
+	            					docMainNmDecoded = false;
 	            				}
 	            				
 	            				if(param[i].substring(0,idx1).equals("is_modreq")){
@@ -849,12 +856,16 @@ public class OZViewerActivity extends Activity {
 								
 								int num = 0;
 								// status is set only around encryptUpload: "2" here, "4" for 수정요청
-								// and "5" for 검토완료. It is cleared right after. If encryptUpload
-								// throws, the reset is skipped and the value stays set.
+								// and "5" for 검토완료. It is cleared right after, also if
+								// encryptUpload throws.
 								status = "2";
 	                            PDFEncryptUpload eu = new PDFEncryptUpload();
-	                            String msg = eu.encryptUpload(pdfdata, num); // 데이터 암호화 전송
-	                            status = "";
+	                            String msg;
+	                            try {
+	                                msg = eu.encryptUpload(pdfdata, num); // 데이터 암호화 전송
+	                            } finally {
+	                                status = "";
+	                            }
 	                            PDFEncryptUpload.dataUpload();
 	                            
 	                            long endTime = System.currentTimeMillis();
@@ -945,8 +956,12 @@ public class OZViewerActivity extends Activity {
                                 int num = 0;
                                 status = "4";
                                 PDFEncryptUpload eu = new PDFEncryptUpload();
-                                String msg = eu.encryptUpload(pdfdata, num); // 데이터 암호화 전송
-                                status = "";
+                                String msg;
+                                try {
+                                    msg = eu.encryptUpload(pdfdata, num); // 데이터 암호화 전송
+                                } finally {
+                                    status = "";
+                                }
                                 PDFEncryptUpload.dataUpload();
 
                                 long endTime = System.currentTimeMillis();
@@ -1036,8 +1051,12 @@ public class OZViewerActivity extends Activity {
                                 int num = 0;
                                 status = "5";
                                 PDFEncryptUpload eu = new PDFEncryptUpload();
-                                String msg = eu.encryptUpload(pdfdata, num); // 데이터 암호화 전송
-                                status = "";
+                                String msg;
+                                try {
+                                    msg = eu.encryptUpload(pdfdata, num); // 데이터 암호화 전송
+                                } finally {
+                                    status = "";
+                                }
                                 PDFEncryptUpload.dataUpload();
 
                                 long endTime = System.currentTimeMillis();
@@ -1098,10 +1117,10 @@ public class OZViewerActivity extends Activity {
 				{
 
 					try {
-						// doc_nm and doc_main_nm are decoded in place before they are used in the
-						// confirmation message.
-						doc_nm = URLDecoder.decode( doc_nm ,"UTF-8");
-						doc_main_nm = URLDecoder.decode( doc_main_nm ,"UTF-8");
+						// doc_nm and doc_main_nm are decoded in place, once per intercepted value,
+						// before they are used in the confirmation message.
+						if(!docNmDecoded){ doc_nm = URLDecoder.decode( doc_nm ,"UTF-8"); docNmDecoded = true; }
+						if(!docMainNmDecoded){ doc_main_nm = URLDecoder.decode( doc_main_nm ,"UTF-8"); docMainNmDecoded = true; }
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
@@ -1298,6 +1317,7 @@ public class OZViewerActivity extends Activity {
     	else
     	{
     		if(view.canGoBack()) {
+    			clearHistoryOnLoad = true;
     			view.loadUrl(url);
     			view.clearHistory();
     		} else {
@@ -1343,8 +1363,9 @@ public class OZViewerActivity extends Activity {
         boolean saved = false;
         String path = filename + ".xml";
         File file = new File(path);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             byte[] b = xml.getBytes();
             fos.write(b);
             fos.close();
@@ -1352,6 +1373,9 @@ public class OZViewerActivity extends Activity {
         } catch (FileNotFoundException e) {
         }
         catch (Exception e) {
+        }
+        finally {
+            if (fos != null) try { fos.close(); } catch (IOException e) { }
         }
         return saved;
     }
@@ -1437,7 +1461,7 @@ public class OZViewerActivity extends Activity {
         int fileSize = (int) file.length();
         byte[] data = new byte[fileSize];
         
-        FileInputStream fis;
+        FileInputStream fis = null;
         try {
             fis = new FileInputStream(file);
             int cnt = 0;
@@ -1453,6 +1477,8 @@ public class OZViewerActivity extends Activity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) try { fis.close(); } catch (IOException e) { }
         }
         
         return data;
