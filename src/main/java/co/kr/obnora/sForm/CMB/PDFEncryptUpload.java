@@ -44,20 +44,31 @@ public class PDFEncryptUpload {
 			byte[] body = Seed128Cipher.encrypt(OZViewerActivity.UPLOAD_KEY, data);
 
 			HttpURLConnection conn = (HttpURLConnection) new URL(OZViewerActivity.UPLOAD_URL + query).openConnection();
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/octet-stream");
-			OutputStream out = conn.getOutputStream();
-			out.write(body);
-			out.close();
+			try {
+				conn.setRequestMethod("POST");
+				conn.setDoOutput(true);
+				conn.setRequestProperty("Content-Type", "application/octet-stream");
+				OutputStream out = conn.getOutputStream();
+				try {
+					out.write(body);
+				} finally {
+					out.close();
+				}
 
-			InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
-			ByteArrayOutputStream answer = new ByteArrayOutputStream();
-			byte[] buf = new byte[1024];
-			for (int n; in != null && (n = in.read(buf)) > 0;)
-				answer.write(buf, 0, n);
-			conn.disconnect();
-			return answer.toString("UTF-8").trim();
+				InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+				ByteArrayOutputStream answer = new ByteArrayOutputStream();
+				byte[] buf = new byte[1024];
+				try {
+					for (int n; in != null && (n = in.read(buf)) > 0;)
+						answer.write(buf, 0, n);
+				} finally {
+					if (in != null)
+						in.close();
+				}
+				return answer.toString("UTF-8").trim();
+			} finally {
+				conn.disconnect();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return e.toString();
