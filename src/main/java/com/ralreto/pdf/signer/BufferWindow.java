@@ -55,7 +55,7 @@ public class BufferWindow {
   }
 
   boolean writeFrom(ByteBuffer dst, int len) {
-    copyBytes(dst, buffer, capacity);
+    copyBytes(dst, buffer, len);
     return true;
   }
 
@@ -239,9 +239,14 @@ public class BufferWindow {
         outpos += inlen;
         length -= inlen;
       }
-      in.close();
     } catch (Throwable t) {
       t.printStackTrace();
+    } finally {
+      try {
+        in.close();
+      } catch (Throwable t) {
+        t.printStackTrace();
+      }
     }
     ((Buffer) dst).position(oldpos);
   }
