@@ -18,7 +18,7 @@ public class ByteBufferInputStream extends InputStream {
   public ByteBufferInputStream(ByteBuffer buffer, int offset, int len) {
     this.buffer = buffer;
     this.position = offset;
-    this.limit = Math.min(len, buffer.capacity() - position);
+    this.limit = position + Math.min(len, buffer.capacity() - position);
     this.markPosition = position;
     this.markLimit = limit;
   }
@@ -30,6 +30,8 @@ public class ByteBufferInputStream extends InputStream {
 
   @Override
   public int read() {
+    if (available() <= 0)
+      return -1;
     ((Buffer) buffer).position(position);
     int val = buffer.get() & 0xff;
     position++;
