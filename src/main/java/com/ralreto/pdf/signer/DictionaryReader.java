@@ -93,7 +93,7 @@ public class DictionaryReader {
           if (len > runtime.freeMemory() / 2)
             throw new IOException("Detected large bytes.");
           byte[] v = new byte[len];
-          in.read(v, 0, len);
+          in.readFully(v, 0, len);
           handler.readBytes(currentType, v);
           break;
         case -2: // null
