@@ -29,9 +29,10 @@ public class OZPDFHandler {
 	public boolean openFile(String filepath)
 	{
 		boolean ret = false;
+		FileInputStream fis = null;
 		try
 		{
-			FileInputStream fis = new FileInputStream(filepath);
+			fis = new FileInputStream(filepath);
 			// The buffer is sized from available() on a freshly opened stream, which is taken here
 			// as the file length.
 			int filesize = fis.available();
@@ -47,6 +48,19 @@ public class OZPDFHandler {
 		{
 			// Any failure resets the document, so a half-loaded buffer is never kept.
 			document.reset();
+		}
+		finally
+		{
+			if (fis != null)
+			{
+				try
+				{
+					fis.close();
+				}
+				catch(IOException e)
+				{
+				}
+			}
 		}
 		
 		return ret;
