@@ -333,14 +333,17 @@ public class PdfTsaDocument {
     }
 
     /**
-     * After parsing, the stream region in the raw buffer is overwritten from the freshly reset
-     * token buffer. writeTo and openStream restore it from streamData before output.
+     * After parsing, if the token is still present, the stream region in the raw buffer is
+     * overwritten from the freshly reset token buffer. writeTo and openStream restore it from
+     * streamData before output.
      */
     private void refreshToken() {
         if (tokenPresent) {
             parseToken();
-            resetTokenBuffer();
-            writeTokenBack();
+            if (tokenPresent) {
+                resetTokenBuffer();
+                writeTokenBack();
+            }
         }
     }
 
