@@ -214,7 +214,7 @@ public class SignRecordStore {
         int capacity = buffer.array().length;
         int space = capacity - position;
 
-        if (space < length + 8) {
+        if (space < length + 16 + 8) {
             return -1;
         }
 
