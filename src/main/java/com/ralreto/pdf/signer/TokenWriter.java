@@ -100,6 +100,9 @@ public class TokenWriter {
      */
     @SneakyThrows
     public void endDictionary() {
+        if (state == WriterState.BeforeValue) {
+            beginValue();
+        }
         if (state != WriterState.BeforeKey) {
             writeNull();
         }
