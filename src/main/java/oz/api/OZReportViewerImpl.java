@@ -31,6 +31,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -579,6 +580,7 @@ public class OZReportViewerImpl extends OZReportViewer
 						Log.d("OZViewer", "file [" + depth[i] + "] copy ok");
 					} catch (Exception e) {
 						Log.e("OZViewer","file copy error", e);
+						verFile.delete();
 					} finally {
 						if (in != null)
 							in.close();
@@ -1069,7 +1071,7 @@ public class OZReportViewerImpl extends OZReportViewer
 								if(column_mimetype > -1)
 								{
 									String mimetype = cursor.getString(column_mimetype);
-									if(mimetype.equalsIgnoreCase("image/png"))
+									if("image/png".equalsIgnoreCase(mimetype))
 										isPNG = true;
 								}
 	
@@ -1082,9 +1084,9 @@ public class OZReportViewerImpl extends OZReportViewer
 							filein = parent.getContentResolver().openInputStream(selectedImage);
 							if (filein != null) 
 							{	
-								int size = filein.available();
-								imageData = new byte[size];
-								filein.read(imageData,0,size);
+								ByteArrayOutputStream bout = new ByteArrayOutputStream();
+								transfer(filein, bout);
+								imageData = bout.toByteArray();
 								filein.close();
 								bSuccess = 1;
 								filein = null;
