@@ -21,7 +21,11 @@ public class EFormComponentManager {
     }
     private static int getOptionColor(Object option, int defaultColor) {
         if (option != null) {
-        	return Color.parseColor(option.toString());
+        	try {
+        		return Color.parseColor(option.toString());
+        	} catch (Exception e) {
+        		e.printStackTrace();
+        	}
         }
         return defaultColor;
     }
