@@ -28,7 +28,7 @@ class FindCompListener extends OZPageView.OnFindCompWndListenerBase {
 			break;
 			case 57:{
 				ICSignPadWnd wnd = (ICSignPadWnd)comp;
-				if( (!this.toString().equals(wnd.toString())) ){
+				if( (pad != wnd) ){
 					if(wnd.mShownKeyboard){
 						wnd.closeKeyBoard();
 						if(pad.isStatus(new int[]{2, 8})) {
