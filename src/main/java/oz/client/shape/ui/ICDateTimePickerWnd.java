@@ -273,6 +273,8 @@ public class ICDateTimePickerWnd extends OZInputComponent {
 				if (isStatus(new int[] { 64, 32 })) {
 					nativeOnFocus(false);
 					closeInputComponentDialog();
+					isClosedPopup = true;
+					setStatus(0);
 					return;
 				}
 
@@ -425,7 +427,7 @@ public class ICDateTimePickerWnd extends OZInputComponent {
 			dp.init(year, month - 1, day, dateChangedListener);
 
 			if (year == maxYear && month == maxMonth && day == maxDay) {
-				dp.updateDate(maxYear, maxMonth, maxDay);
+				dp.updateDate(maxYear, maxMonth - 1, maxDay);
 			}
 		}
 
