@@ -35,7 +35,7 @@ class ICImagePickerWnd$14 implements View.OnTouchListener {
 				// 에러 카운트를 증가시킨다
 				owner.mTouchErrorCount += 1;
 				
-				if (owner.mTouchErrorCount < 3)
+				if (owner.mTouchErrorCount >= 3)
 				{
 					owner.mTouchErrorCount = 0;
 					owner.onShutter = false;
