@@ -102,14 +102,17 @@ class ICImagePickerWnd$19 implements Camera.PictureCallback {
 
 				// 마이레이아웃에서 프리뷰 모드 전달정보가 이미지의 가로, 세로를 정사각형 으로 제한해야 OZR에서 오류가 안납니다.
 				if (owner.getCameraType() == 4) {
-					// For type 4, a wider area is clipped to its height, e.g. 300x200 gives
-					// 200x200, while 200x300 stays 200x300.
+					// For type 4, the area is clipped to a square of its shorter side, e.g.
+					// 300x200 and 200x300 both give 200x200.
 					if (width > height) {
 						width = height;
 						orgWidth = height;
 					}
-					else if (width < height)
+					else if (width < height) {
+						height = width;
 						orgWidth = width;
+						orgHeight = width;
+					}
 					else {
 						orgWidth = width;
 						orgHeight = height;
