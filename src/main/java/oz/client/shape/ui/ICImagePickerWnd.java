@@ -1428,6 +1428,8 @@ public class ICImagePickerWnd extends OZInputComponent implements Camera.Preview
                 mIDPopupDlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     public void onDismiss(DialogInterface paramDialogInterface) {
                         mIDPopupDlg = null;
+                        if(paperIds != null) paperIds.clear();
+                        if(paperNames != null) paperNames.clear();
                     }
                 });
             }
@@ -3022,7 +3024,7 @@ public class ICImagePickerWnd extends OZInputComponent implements Camera.Preview
                         if (nativeIsSealOK()) {
                             // Keeps the last frame that native code accepted, so an automatic seal
                             // shot can reuse it instead of taking a new picture.
-                            previewSealOKBuffer = data;
+                            previewSealOKBuffer = data.clone();
                         }
                         postFrame = true;
                     } else if (getCameraType() == CAMERA_STYLE_ID) {
@@ -3813,16 +3815,17 @@ public class ICImagePickerWnd extends OZInputComponent implements Camera.Preview
                     }
                     onShutter = true;
                     setAutoFocusCallBackFlag(false);
-                    closeHandler();
                     if(previewSealOKBuffer != null) {
                         post(new Runnable() {
                             @Override
                             public void run() {
                                 onPreviewFrame(previewSealOKBuffer, null);
+                                closeHandler();
                             }
                         });
                     }
                     else{
+                        closeHandler();
                         mCamera.takePicture(mShutterListener, null, null, mPictureListener);
                     }
                 }
@@ -4006,7 +4009,7 @@ public class ICImagePickerWnd extends OZInputComponent implements Camera.Preview
         createCamera();
         initPreviewView();
         // Zoom restarts at 0 on the new camera, and mDist is reset so the next pinch starts fresh.
-        if (getCameraType() == CAMERA_STYLE_ALL && m_isCameraAllowZoom) {
+        if (getCameraType() == CAMERA_STYLE_ALL && m_isCameraAllowZoom && mCamera != null) {
             // ズームを初期化する
             Camera.Parameters params = mCamera.getParameters();
             mDist = 0;
