@@ -18,7 +18,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
+import java.util.Locale;
 
 import oz.main.OZStorage;
 import oz.resource.OZAndroidResource;
@@ -91,12 +93,16 @@ public class ICNumericUpDownWnd extends OZInputComponent
 		{
 			m_text = m_dMinValue + "";
 		}
-		if("".equals(m_text))
+		if("".equals(m_text) || ".".equals(m_text) || "-".equals(m_text))
 		{
 			m_text = m_textClone;
 		}
-		// m_text is not empty here. Empty input was replaced above, either by the minimum or by
-		// the last committed text.
+		if("".equals(m_text))
+		{
+			m_text = m_dMinValue + "";
+		}
+		// m_text is not empty here. Empty or unparsable input was replaced above, either by the
+		// last committed text or by the minimum.
 		double _NextValue = Double.parseDouble(m_text);
 		// Out-of-range text is clamped before stepping. With min 0, max 10 and step 2, a typed 15
 		// becomes 10, then 12, and is clamped back to 10.
@@ -373,6 +379,7 @@ public class ICNumericUpDownWnd extends OZInputComponent
 				if(isStatus(new int[]{64, 32})){
 					nativeOnFocus(false);
 					closeInputComponentDialog();
+					isClosedPopup = true;
 					return;
 				}
 					
@@ -398,13 +405,14 @@ public class ICNumericUpDownWnd extends OZInputComponent
 				
 				StringBuffer zeroSb = new StringBuffer();
 				zeroSb.append("0");
-				zeroSb.append(".");
+				if(len > 0)
+					zeroSb.append(".");
 				for(int i=0; i<len; i++){
 					zeroSb.append("#");
 				}
 				
 				
-				_numberFormat = new DecimalFormat(zeroSb.toString());
+				_numberFormat = new DecimalFormat(zeroSb.toString(), new DecimalFormatSymbols(Locale.US));
 				
 				OZButtonPlus = getPlusButton();
 				OZButtonMinus = getMinusButton();
