@@ -269,11 +269,12 @@ public class ICSignPadWnd extends OZInputComponent implements OZView {
 	}
 
 	/**
-	 * Only the group's main pad confirms and detaches every member. This always runs from a live
-	 * dialog, and the dialog is dismissed and forgotten at the end.
+	 * Only the group's main pad confirms and detaches every member. This runs from a live dialog,
+	 * or for the main pad from the delayed teardown after a flush with no dialog, and any dialog
+	 * is dismissed and forgotten at the end.
 	 */
 	final void clearGroup() {
-		if( getDialogController() == null ) {
+		if( getDialogController() == null && (mGroup == null || mGroup.main != this) ) {
 			return;
 		}
 		if( mGroup != null && mGroup.main == this ) {
@@ -2973,7 +2974,7 @@ public class ICSignPadWnd extends OZInputComponent implements OZView {
 							};
 							getPageView().findComp(fc, false);
 							if( fc.getObjResult() != null ) {
-								maxDelayTime = (Long)fc.getObjResult();
+								maxDelayTime = 0L;
 							}
 						}
 						// The zoom window opens only when scrolling is not being ignored, or
