@@ -217,6 +217,7 @@ public class ICSignPadWndEform extends ICSignPadWnd implements EFormComponent
 		if (bound.isEmpty() == true) 
 		{
 			docPad = 0;
+			selWidth = 0;
 			bound.set(0, 0, width, height);
 		}
 		
