@@ -1052,7 +1052,11 @@ public class ICVideoPlayerWnd
 				{
 					String resourceName = mPlaySource.substring(6);
 					AssetFileDescriptor fd = this.getContext().getAssets().openFd(resourceName);
-					mMediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(),fd.getLength());
+					try {
+						mMediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(),fd.getLength());
+					} finally {
+						fd.close();
+					}
 				}
 				else if (lowerCaseLoc.startsWith("file://"))  //file location
 				{
