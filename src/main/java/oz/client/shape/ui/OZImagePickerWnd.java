@@ -444,7 +444,7 @@ public class OZImagePickerWnd extends FrameLayout implements View.OnClickListene
                     iconMarginX = iconMarginX + OZStorage.m_ImagePickerPrevNexticonMargin.x;
 
                     if(iconMarginY < OZStorage.m_ImagePickerPrevNexticonMargin.y){
-                        int prevNextMarginY = OZStorage.m_ImagePickerPrevNexticonMargin.y;
+                        iconMarginY = OZStorage.m_ImagePickerPrevNexticonMargin.y;
                     }
                 }else if ((parent.m_ImagePickerIconPos == 5 && parent.m_prevNextIconPosition ==3) || (parent.m_ImagePickerIconPos == 5 && parent.m_prevNextIconPosition ==7)){
                     iconMarginX = OZStorage.m_ImagePickerPrevNexticonMargin.x;
