@@ -1257,6 +1257,13 @@ public class OZInputComponent extends AbsoluteLayout{
 			}
 			button.setBackgroundDrawable(d, isIconType);
 		}catch(IOException e){
+		}finally{
+			if(is != null){
+				try{
+					is.close();
+				}catch(IOException e){
+				}
+			}
 		}
 	}
 
@@ -2401,8 +2408,8 @@ public class OZInputComponent extends AbsoluteLayout{
 		private OZInputComponent.OZInputComponentDialog listener;
 
 		/**
-		 * Held weakly so the builder does not keep the component alive. create and show require it
-		 * to still be reachable.
+		 * Held weakly so the builder does not keep the component alive. Without it, show skips the
+		 * component's orientation handling.
 		 */
 		private WeakReference<OZInputComponent> component;
 
@@ -2558,7 +2565,10 @@ public class OZInputComponent extends AbsoluteLayout{
 
 			Dialog dialog = create();
 			dialog.show();
-			component.get().onDialogChangeOrientation(dialog);
+			OZInputComponent cmp = component.get();
+			if(cmp != null){
+				cmp.onDialogChangeOrientation(dialog);
+			}
 			return dialog;
 		}
 
