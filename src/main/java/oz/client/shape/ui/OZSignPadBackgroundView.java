@@ -73,7 +73,7 @@ public class OZSignPadBackgroundView extends View {
 				}
 			} //애니메이션 페드인/아웃
 			
-			mRectF.set(getLeft(), getTop(), getRight(), getBottom());
+			mRectF.set(0, 0, getWidth(), getHeight());
 			// Insetting by half the line width keeps the whole 4-pixel stroke inside the
 			// rectangle.
 			mRectF.inset(LINESIZE_HALF, LINESIZE_HALF);
