@@ -145,11 +145,11 @@ public class OZSignPadGroupWnd extends OZSignPadWndBase {
 			float nLayerWidth = (nBtnWidth > getICParent().getGroupRect().width()) ? (float)nBtnWidth : (float)getICParent().getGroupRect().width();
 			getICParent().setButtonLayerWidth(nLayerWidth);
 			// The layer is centered on the group and ends at the group's top edge. For example,
-			// with group left 100, width 300 and top 200, icon margin y 40 and tooltip height 30,
+			// with group left 100, width 300 and top 200, button height 40 and tooltip height 30,
 			// this gives a 300 by 70 layer at (100, 130).
-			aTooltipLayer.setLayoutParams(new AbsoluteLayout.LayoutParams((int)nLayerWidth, OZStorage.m_SignPadiconMargin.y + getICParent().getTooltipHeight(), 
+			aTooltipLayer.setLayoutParams(new AbsoluteLayout.LayoutParams((int)nLayerWidth, nBtnHeight + getICParent().getTooltipHeight(), 
 					(int)(getICParent().getGroupRect().centerX() - (nLayerWidth / 2.0f)), 
-					(int)(getICParent().getGroupRect().centerY() - (getICParent().getGroupRect().height() / 2.0f) - (OZStorage.m_SignPadiconMargin.y + getICParent().getTooltipHeight()))));	
+					(int)(getICParent().getGroupRect().centerY() - (getICParent().getGroupRect().height() / 2.0f) - (nBtnHeight + getICParent().getTooltipHeight()))));	
 	
 			LinearLayout aTooltipTopLayout = new LinearLayout(getContext());
 			aTooltipTopLayout.setOrientation(LinearLayout.VERTICAL);
