@@ -373,8 +373,11 @@ public class OZVoiceDialog extends FrameLayout implements DialogInterface {
 			
 			File backup = new File(backupFilePath);
 			FileOutputStream fos = new FileOutputStream(backup);
-			fos.write(parent.m_data);
-			fos.close();
+			try {
+				fos.write(parent.m_data);
+			} finally {
+				fos.close();
+			}
 			
 			tmpFileList.add( backup.getAbsolutePath() );
 			
@@ -460,6 +463,12 @@ public class OZVoiceDialog extends FrameLayout implements DialogInterface {
 			try {
 				recorder.prepare();
 			} catch ( Exception e ) {
+				recorder.release();
+				isStart = false;
+				timeView.setVisibility(View.INVISIBLE);
+				mProgressLayout.setVisibility(INVISIBLE);
+				Toast.makeText(getContext(), OZAndroidResource.getResource("voice.recorder.recerror"), Toast.LENGTH_SHORT).show();
+				return;
 			}
 
 			recorder.start();
@@ -468,7 +477,7 @@ public class OZVoiceDialog extends FrameLayout implements DialogInterface {
 			timeThread.start();
 
 			// The new bar first takes the old bar's width and is hidden, because its labels
-			// differ. The posted pass refits the text and then swaps in a full-width bar.
+			// differ. The posted pass swaps in a full-width bar and then refits its text.
 			int w = getChildAt(index).getWidth();
 			removeViewAt(index);
 
@@ -486,14 +495,20 @@ public class OZVoiceDialog extends FrameLayout implements DialogInterface {
 
                 @Override
                 public void run() {
-                    refitText();
-
                     if ( m_bottomLayout != null ) {
                         removeView(m_bottomLayout);
                     }
 
                     m_bottomLayout = bottomLayout();
                     addView(m_bottomLayout, index, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+
+                    post(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            refitText();
+                        }
+                    });
                 }
             });
 		}
@@ -514,6 +529,8 @@ public class OZVoiceDialog extends FrameLayout implements DialogInterface {
 			} catch ( Exception e1 ) {
 			}
 		}
+
+		recorder.release();
 
 		isStart = false;
 
@@ -544,8 +561,6 @@ public class OZVoiceDialog extends FrameLayout implements DialogInterface {
 
 			@Override
 			public void run() {
-				refitText();
-
 				if ( m_bottomLayout != null ) {
 					removeView(m_bottomLayout);
 				}
@@ -553,6 +568,14 @@ public class OZVoiceDialog extends FrameLayout implements DialogInterface {
 				m_bottomLayout = bottomLayout();
 				// Appending at the end still puts the bar at child 2, since it is the last child.
 				addView(m_bottomLayout, -1, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+
+				post(new Runnable() {
+
+					@Override
+					public void run() {
+						refitText();
+					}
+				});
 			}
 		});
 	}
@@ -664,6 +687,7 @@ public class OZVoiceDialog extends FrameLayout implements DialogInterface {
 			} catch ( Exception e ) {
 			}
 
+			recorder.release();
 			isStart = false;
 			timeThread.end();
 		}
