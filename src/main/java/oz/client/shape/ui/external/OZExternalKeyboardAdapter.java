@@ -146,7 +146,7 @@ public abstract class OZExternalKeyboardAdapter {
 					prevBtn.setOnClickListener(getOnPrevClick());
 				}
 				if (nextBtn != null) {
-					builder.addView(nextBtn, 11210);
+					builder.addView(nextBtn, 11230);
 					nextBtn.setOnClickListener(getOnNextClick());
 				}
 			} else {
