@@ -19,6 +19,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.InputStream;
+
 import oz.main.OZStorage;
 import oz.resource.OZAndroidResource;
 
@@ -207,7 +209,12 @@ public class OZBillKeyboardView extends FrameLayout implements View.OnClickListe
 				// If the icon asset fails to load, the key is left without an icon and no error
 				// reaches the caller.
 				try {
-					image.setImageDrawable(new BitmapDrawable(billkey.getContext().getAssets().open(getProperty().top_background_path)));
+					InputStream is = billkey.getContext().getAssets().open(getProperty().top_background_path);
+					try {
+						image.setImageDrawable(new BitmapDrawable(is));
+					} finally {
+						is.close();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -400,6 +407,7 @@ public class OZBillKeyboardView extends FrameLayout implements View.OnClickListe
 				}
 
 				offsetY += w;
+				offsetX = 0;
 			}
 		}
 	}
