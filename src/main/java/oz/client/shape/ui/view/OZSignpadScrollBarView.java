@@ -131,8 +131,8 @@ public class OZSignpadScrollBarView extends View {
                 mDrawable_Bar_Ratio = (mScrollAreaRect.height() - length) / mScrollAreaRect.height();
 
                 // startIndex at its maximum (75 of 100 with 25 shown) gives movePos equal to the
-                // full height; the clipping step below pulls the image back flush with the bottom.
-                float movePos = (startIndex / (totalCount - showCount)) * mScrollAreaRect.height();
+                // height minus the image length, so the image ends flush with the bottom.
+                float movePos = (startIndex / (totalCount - showCount)) * (mScrollAreaRect.height() - length);
 
                 mDrawableDrawRect.top += movePos;
                 mDrawableDrawRect.bottom = (int) (mDrawableDrawRect.top + length);
@@ -177,7 +177,7 @@ public class OZSignpadScrollBarView extends View {
         mNowLocation = start;
 
         // The touch target is grown outward by the bar margin so the thin bar is easier to grab.
-        mTouchRectBar.inset(-(int)OZStorage.padding_1*mBarMargin, -(int)OZStorage.padding_1*mBarMargin);
+        mTouchRectBar.inset(-(int)(OZStorage.padding_1*mBarMargin), -(int)(OZStorage.padding_1*mBarMargin));
     }
 
     /**
@@ -212,7 +212,7 @@ public class OZSignpadScrollBarView extends View {
         if (mNeedUpdate) {
             mScrollAreaAbleRect.set(0, 0, canvas.getWidth(), canvas.getHeight());
             mScrollAreaRect.set(mScrollAreaAbleRect);
-            mScrollAreaRect.inset((int)OZStorage.padding_1*mBarMargin, (int)(OZStorage.padding_1*mBarMargin));
+            mScrollAreaRect.inset((int)(OZStorage.padding_1*mBarMargin), (int)(OZStorage.padding_1*mBarMargin));
 
             mScrollBarRect.setEmpty();
             mDrawableDrawRect.setEmpty();
