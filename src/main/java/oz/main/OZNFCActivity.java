@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.nfc.NdefMessage;
@@ -265,7 +266,10 @@ public class OZNFCActivity extends Activity {
                     // Guards against a language-code length that runs past the payload, e.g.
                     // status 0x05 on a 3-byte payload. An empty payload also lands here (0 + 1 >
                     // 0) and yields "".
-                    if (langCodeLen + 1 > payload.length) {
+                    if (Arrays.equals(record.getType(), NdefRecord.RTD_URI)) {
+                        Uri uri = record.toUri();
+                        text = uri != null ? uri.toString() : "";
+                    } else if (langCodeLen + 1 > payload.length) {
                         text = "";
                     } else {
                         try {
