@@ -6,7 +6,7 @@ class OZPageView$TimerThread extends Thread
 {
     final OZPageView pageView;
 
-    boolean isRun;
+    volatile boolean isRun;
     long m_interval;
     final Object _token = new Object();
     
