@@ -189,7 +189,7 @@ public class OZPageView extends FrameLayout implements SurfaceHolder.Callback, R
 	boolean isNotEvent = false;
 	boolean isDragging = false;
 	boolean isScrolling = false;
-	boolean isExit = false;
+	volatile boolean isExit = false;
 	boolean isActive = true;
 	private boolean isFirst = true;
 	boolean isZooming = false;
@@ -2304,9 +2304,10 @@ public class OZPageView extends FrameLayout implements SurfaceHolder.Callback, R
 
 		if (flag_eventLock) return;
 
+		boolean scrolled = false;
 		synchronized (_eventLock) {
-		// synchronized is re-entrant, so this flag is what stops a nested call on the same thread,
-		// such as one reached through onScroll, from clamping twice.
+		// synchronized is re-entrant, so this flag is what stops a nested call on the same thread
+		// from clamping twice.
 		if (_isAnimation) return;
 		
 		_isAnimation = true;
@@ -2364,7 +2365,7 @@ public class OZPageView extends FrameLayout implements SurfaceHolder.Callback, R
 				// old_px and old_py start as NaN and every NaN comparison is false, so the first
 				// call never fires it.
 				if ((Math.abs(old_px - offX) > 0.5f || Math.abs(old_py - offY) > 0.5f)) {
-					onScroll();
+					scrolled = true;
 				}
 			}
 
@@ -2373,6 +2374,9 @@ public class OZPageView extends FrameLayout implements SurfaceHolder.Callback, R
 			
 			setNeedsDisplay();
 			_isAnimation = false;
+		}
+		if (scrolled) {
+			onScroll();
 		}
 	}
 	
