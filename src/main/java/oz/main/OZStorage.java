@@ -343,7 +343,7 @@ public class OZStorage
 	{
 		Runnable cmdExecuter;
 		Object abort = new Object();
-		boolean isComplete = false;
+		volatile boolean isComplete = false;
 		private WrapRunnable( Runnable cmdExecuter )
 		{
 			this.cmdExecuter = cmdExecuter;
@@ -627,6 +627,19 @@ public class OZStorage
 				catch (IOException ioe)
 				{
 					Log.w("OZViewer", String.format("Failed getDrawable from assets(%s)", fileName));
+				}
+				finally
+				{
+					if (is != null)
+					{
+						try
+						{
+							is.close();
+						}
+						catch (IOException ce)
+						{
+						}
+					}
 				}				
 			}
 		}
