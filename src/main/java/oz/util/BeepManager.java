@@ -77,6 +77,7 @@ public class BeepManager {
       mediaPlayer.prepare();
     } catch (IOException e) {
       Log.w(TAG, e.getMessage());
+      mediaPlayer.release();
       mediaPlayer = null;
     }
     
