@@ -44,9 +44,10 @@ public class HttpGeneralRequestPoster implements IHttpRequestPoster, IHttpReques
 			while ((cnt = bis.read(buff)) >= 0) {
 				baos.write(buff,0,cnt);
 			}
-			bis.close();
 			result = baos.toByteArray();
 		} catch (Throwable ex) {
+		} finally {
+			try { bis.close(); } catch (IOException e) { }
 		}
 		return result;
 	}
@@ -119,10 +120,14 @@ public class HttpGeneralRequestPoster implements IHttpRequestPoster, IHttpReques
 		try{
 			// Reset first, so a failure before the response code is read leaves the status at 0.
 			mQueryStatusCode = 0;
+			input = null;
 			OutputStream os = mHttpConnection.getOutputStream();
-			os.write(sData);
-			os.flush();
-			os.close();
+			try {
+				os.write(sData);
+				os.flush();
+			} finally {
+				os.close();
+			}
 			mQueryStatusCode = mHttpConnection.getResponseCode();
 			// Only a 200 status opens the response stream that getBytes reads.
 			if(mQueryStatusCode == HttpURLConnection.HTTP_OK) {
