@@ -24,6 +24,14 @@ public class LinkedHashtable<K, V> extends Hashtable<K, V> {
 	}
 
 	@Override
+	public synchronized V remove(Object key) {
+		V old = super.remove(key);
+		if (old != null)
+			m_order.remove(key);
+		return old;
+	}
+
+	@Override
 	public synchronized void clear() {
 		super.clear();
 		m_order.clear();
