@@ -47,6 +47,9 @@ public class OZPrintDocumentAdapter extends PrintDocumentAdapter {
                          CancellationSignal cancellationSignal,
                          LayoutResultCallback callback,
                          Bundle metadata) {
+        if (myPdfDocument != null) {
+            myPdfDocument.close();
+        }
         myPdfDocument = new PrintedPdfDocument(context, newAttributes);
 
         PrintAttributes.MediaSize pageSize = newAttributes.getMediaSize();
@@ -92,10 +95,10 @@ public class OZPrintDocumentAdapter extends PrintDocumentAdapter {
     {
         // The first range is compared with the ALL_PAGES sentinel, so only a lone "all pages"
         // range reports "all" to the native side.
-        if (m_pageRanges[0].getStart() == PageRange.ALL_PAGES.getStart() && m_pageRanges[0].getEnd() ==  PageRange.ALL_PAGES.getEnd())
+        if (m_pageRanges != null && m_pageRanges[0].getStart() == PageRange.ALL_PAGES.getStart() && m_pageRanges[0].getEnd() ==  PageRange.ALL_PAGES.getEnd())
         {
             pageView.nativeSetPrintPage("all", "", true);
-        }else {
+        }else if (m_pageRanges != null) {
             String pageSelection = makePageSelection(m_pageRanges);
             pageView.nativeSetPrintPage("range", pageSelection, true);
         }
