@@ -272,8 +272,8 @@ public class OZPrintHelper extends ScrollView implements
 						m_mfView.m_selectedMenuIndex = 0;
 						m_mfView.nativeOnEtcEvent(50);
 						m_mfView.m_isFromETCMenu = false;
-						m_isCanceled = false;
 					}
+					m_isCanceled = false;
 				}
 			});
 			List<String> pageInOne = new ArrayList<String>();
@@ -611,7 +611,7 @@ public class OZPrintHelper extends ScrollView implements
 		m_pagesInOne = Integer.parseInt(m_selectData[position].trim());
 		// Page order is enabled only for 4 per sheet, and only while hand-out is checked.
 		if (position == 2) {
-            if (m_printType.isChecked()) {
+            if (m_printType.isChecked() && !m_lockopt) {
 				m_printPageOrder_horizontal.setEnabled(true);
 				m_printPageOrder_vertival.setEnabled(true);
 			}
