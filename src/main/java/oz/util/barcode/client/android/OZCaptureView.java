@@ -450,8 +450,8 @@ public class OZCaptureView extends FrameLayout implements SurfaceHolder.Callback
 	
 	/**
 	 * Calling this while the driver is already open only logs a warning. An IOException from
-	 * openDriver is printed but does not stop handler creation. A RuntimeException shows a dialog
-	 * that finishes the Activity.
+	 * openDriver is logged, shows the same dialog and skips handler creation. A RuntimeException
+	 * shows a dialog that finishes the Activity.
 	 */
 	private void initCamera()        
 	{
@@ -466,7 +466,9 @@ public class OZCaptureView extends FrameLayout implements SurfaceHolder.Callback
 				try {
 					this.cameraManager.openDriver(this.mHolder);
 				} catch (IOException ioe) {
-					ioe.printStackTrace();
+					Log.w(TAG, ioe);
+					displayFrameworkBugMessageAndExit(ioe.getLocalizedMessage());
+					return;
 				}
 		
 				if (this.handler == null) {
@@ -605,7 +607,11 @@ public class OZCaptureView extends FrameLayout implements SurfaceHolder.Callback
 			 AssetManager am = this.getResources().getAssets();
 	         InputStream is = am.open(getImagePath("barcode/confirm@1.5.png"));
 	         
-	         btn.setBackgroundDrawable(getDrawable(is));
+	         try {
+	        	 btn.setBackgroundDrawable(getDrawable(is));
+	         } finally {
+	        	 is.close();
+	         }
 		} catch (Exception e) {
 		}
 		btn.setTextColor(Color.BLACK);
