@@ -18,7 +18,12 @@ public class GingerbreadOZCamera implements OZCamera {
 			Camera.CameraInfo info = new Camera.CameraInfo();
 			Camera.getCameraInfo(i, info);
 			if (info.facing == facing) {
-				Camera camera = Camera.open(i);
+				Camera camera;
+				try {
+					camera = Camera.open(i);
+				} catch (RuntimeException e) {
+					return null;
+				}
 				if (camera != null) {
 					mCameraInfo = info;
 				}

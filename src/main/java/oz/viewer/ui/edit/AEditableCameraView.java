@@ -416,6 +416,9 @@ public class AEditableCameraView extends AEditableFrameLayout implements Surface
 				ozCamera = new GingerbreadOZCamera();
 			}
 			mCamera = ozCamera.open(m_facingMode == 0);
+			// A camera that cannot be opened comes back as null and takes the retry below.
+			if (mCamera == null)
+				throw new RuntimeException("Camera open failed");
 			mCameraInfo = ozCamera.getCameraInfo();
 		
 			Display display = ((Activity) getContext()).getWindowManager().getDefaultDisplay();
