@@ -364,8 +364,11 @@ public class OZPDFRenderer {
 			tmp = createTempFile();
 			tmp.deleteOnExit();
 			OutputStream os = new FileOutputStream(tmp);
-			os.write(pdfData);
-			os.close();
+			try {
+				os.write(pdfData);
+			} finally {
+				os.close();
+			}
 		} catch (Throwable e) {
 
 		}
