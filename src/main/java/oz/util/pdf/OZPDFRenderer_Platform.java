@@ -7,6 +7,7 @@ import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
 
 import java.io.File;
+import java.io.IOException;
 
 public class OZPDFRenderer_Platform {
 	private PdfRenderer mRenderer;
@@ -29,11 +30,19 @@ public class OZPDFRenderer_Platform {
 	}
 
 	public void Open(File pdfFile) {
+		ParcelFileDescriptor fd = null;
 		try {
 			// Any failure leaves mRenderer null, so isOpen stays false.
-			mRenderer = new PdfRenderer(ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY));
+			fd = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY);
+			mRenderer = new PdfRenderer(fd);
 		} catch (Throwable e) {
 			e.printStackTrace();
+			if (fd != null) {
+				try {
+					fd.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 
