@@ -1,5 +1,6 @@
 package oz.viewer.pdf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -52,7 +53,10 @@ public class OZPDFView extends View {
 				final byte[] data = download(url);
 				post(new Runnable() {
 					public void run() {
-						init(data);
+						if (data == null)
+							new AlertDialog.Builder(getContext()).setIcon(android.R.drawable.ic_dialog_alert).setTitle("ERROR").setMessage("PDF is invalid error.").setPositiveButton("OK", null).show();
+						else
+							init(data);
 					}
 				});
 			}
@@ -64,21 +68,30 @@ public class OZPDFView extends View {
 	}
 
 	private static byte[] download(String url) {
+		HttpURLConnection conn = null;
+		InputStream in = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
 				return null;
-			InputStream in = conn.getInputStream();
+			in = conn.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buf = new byte[8192];
 			for (int n; (n = in.read(buf)) > 0;)
 				out.write(buf, 0, n);
-			in.close();
-			conn.disconnect();
 			return out.toByteArray();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception ignored) {
+				}
+			}
+			if (conn != null)
+				conn.disconnect();
 		}
 	}
 
