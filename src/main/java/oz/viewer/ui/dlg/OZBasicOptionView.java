@@ -336,6 +336,7 @@ public class OZBasicOptionView extends ScrollView implements
 						InputMethodManager mgr = (InputMethodManager) m_context.getSystemService(Context.INPUT_METHOD_SERVICE);
 						mgr.showSoftInput(m_editRange, InputMethodManager.SHOW_IMPLICIT);
 					} else {
+						m_editRange.setFocusableInTouchMode(true);
 						m_editRange.requestFocus();
 					}
 				}
