@@ -131,7 +131,7 @@ public class OZMHTOptionView extends ScrollView {
 			for(File f : files) {
 				String s = f.getName();
 				// Drop the extension for display, e.g. "DroidSans.ttf" is listed as "DroidSans".
-				fontNames.add(s.subSequence(0,s.lastIndexOf(".ttf")).toString());
+				fontNames.add(s.subSequence(0,s.length()-".ttf".length()).toString());
 			}
 		}
 		
