@@ -1028,7 +1028,7 @@ public static RadioGroup getRadioButtonFour(Context context, RadioButton radioBu
 			public android.view.View.OnClickListener okBtnOnClickEvent;
 			public boolean visibleCancelBtn = true;
 			public boolean visibleOkBtn     = true;
-			public String cancelBtnStr = "Backup Copy";
+			public String cancelBtnStr = "Cancel";
 			public String okBtnStr     = "OK";
 			public int titleTextSize = -1; 
 			public int cancelTextSize = -1;
