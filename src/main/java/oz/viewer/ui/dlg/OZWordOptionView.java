@@ -85,7 +85,7 @@ public class OZWordOptionView extends ScrollView {
     public void setComponentChecked(int nID, boolean bChecked) {
         switch (nID) {
             case i_ctrlSaveAsXml:
-                m_ctrlSaveAsXml.setChecked(true);
+                m_ctrlSaveAsXml.setChecked(bChecked);
                 break;
             case i_ctrlSaveAsTable:
                 m_ctrlSaveAsTable.setChecked(bChecked);
