@@ -42,6 +42,7 @@ public class ACanvasCommentView extends AEditableFrameLayout {
     Object mDrawLock;
     Object mBitmapLock;
     private DrawThread mThread;
+    private boolean mRedrawPending;
 
     @SuppressWarnings("rawtypes")
     public ACanvasCommentView(Context pDocs, AEditableBaseView pBaseView)
@@ -161,7 +162,9 @@ public class ACanvasCommentView extends AEditableFrameLayout {
     {
         OZCommentPath commentPath;
         commentPath = new OZCommentPath(jsonObject);
-        m_commentPathLists.add(commentPath);
+        synchronized (m_commentPathLists) {
+            m_commentPathLists.add(commentPath);
+        }
     }
 
     public FrameLayout getCommentView()
@@ -272,7 +275,13 @@ public class ACanvasCommentView extends AEditableFrameLayout {
                                     {
                                         this.getBaseView().setDirty();
                                         bErase = true;
-                                        m_commentPathLists.remove(i);
+                                        synchronized (m_commentPathLists) {
+                                            // A stroke not drawn into mBitmap yet leaves the temporary list too.
+                                            synchronized (m_commentPathTmpLists) {
+                                                m_commentPathTmpLists.remove(m_commentPathLists.get(i));
+                                            }
+                                            m_commentPathLists.remove(i--);
+                                        }
                                     }
                                 }
                                 if(bErase == true) {
@@ -307,7 +316,9 @@ public class ACanvasCommentView extends AEditableFrameLayout {
 
                         // The path goes into both lists. The temporary list keeps it until the
                         // worker thread has drawn it into mBitmap.
-                        m_commentPathLists.add(pCommentPath);
+                        synchronized (m_commentPathLists) {
+                            m_commentPathLists.add(pCommentPath);
+                        }
                         mThread.setNew(pCommentPath);
                         synchronized (m_commentPathTmpLists) {
                             m_commentPathTmpLists.add(pCommentPath);
@@ -375,7 +386,7 @@ public class ACanvasCommentView extends AEditableFrameLayout {
                 if(isCalconce == true)
                     calcPath();
 
-                if (mNewDraw != null)
+                if (mNewDraw != null && !mRedrawPending)
                 {
                     Bitmap tMap = null;
                     boolean bClear = false;
@@ -420,28 +431,38 @@ public class ACanvasCommentView extends AEditableFrameLayout {
                 }
                 else
                 {
+                    ArrayList pPaths;
+                    synchronized (m_commentPathLists) {
+                        pPaths = new ArrayList(m_commentPathLists);
+                    }
                     Bitmap pMap = Bitmap.createBitmap((int) ACanvasCommentView.this.getBaseView().getDstRect().width(), (int) ACanvasCommentView.this.getBaseView().getDstRect().height(), Bitmap.Config.ARGB_8888);
                     Canvas pCanvas = new Canvas(pMap);
                     pCanvas.drawARGB(0,0xff,0xff,0xff);
                     pCanvas.translate(-ACanvasCommentView.this.getBaseView().getDstRect().left, -ACanvasCommentView.this.getBaseView().getDstRect().top);
-                    for(int i = 0; i < m_commentPathLists.size(); i++)
+                    for(int i = 0; i < pPaths.size(); i++)
                     {
                         if(isCancel == true)
                             break;
-                        OZCommentPath pCommentPath = (OZCommentPath)m_commentPathLists.get(i);
+                        OZCommentPath pCommentPath = (OZCommentPath)pPaths.get(i);
                         drawPath(pCanvas, pCommentPath, m_path_draw, m_paint_draw);
                     }
 
                     // 마지막 cancel 처리
                     if(isCancel == false) {
                         synchronized (mBitmapLock) {
+                            synchronized (m_commentPathTmpLists) {
+                                m_commentPathTmpLists.removeAll(pPaths);
+                            }
                             Bitmap tBitmap = mBitmap;
                             mBitmap = pMap;
                             if (tBitmap != null)
                                 tBitmap.recycle();
                         }
+                        mRedrawPending = false;
                         BitmapPostInvalidate();
                     }
+                    else
+                        mRedrawPending = true;
                 }
             }
         }
