@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import oz.main.OZStorage;
 
@@ -107,26 +108,41 @@ public class ACanvasImageView extends ACanvasObjectView  {
 	 */
 	private void initBitmap() {
 		try {
-			int height = OZStorage.getDrawable(getResources().getAssets().open(OZStorage.getImagePath("resource/tracker_rotate@2x.png"))).getIntrinsicHeight();
+			InputStream heightStream = getResources().getAssets().open(OZStorage.getImagePath("resource/tracker_rotate@2x.png"));
+			int height;
+			try {
+				height = OZStorage.getDrawable(heightStream).getIntrinsicHeight();
+			} finally {
+				heightStream.close();
+			}
 
-			m_bitmapRotate = BitmapFactory.decodeStream(getContext().getAssets().open("resource/tracker_rotate@2x.png"));
+			m_bitmapRotate = decodeAsset("resource/tracker_rotate@2x.png");
 			m_bitmapRotate = Bitmap.createScaledBitmap(m_bitmapRotate, height, height, true);
-			m_bitmapSize = BitmapFactory.decodeStream(getContext().getAssets().open("resource/tracker_size@2x.png"));
+			m_bitmapSize = decodeAsset("resource/tracker_size@2x.png");
 			m_bitmapSize = Bitmap.createScaledBitmap(m_bitmapSize, height, height, true);
-			m_bitmapSizeWidth = BitmapFactory.decodeStream(getContext().getAssets().open("resource/tracker_size_width@2x.png"));
+			m_bitmapSizeWidth = decodeAsset("resource/tracker_size_width@2x.png");
 			m_bitmapSizeWidth = Bitmap.createScaledBitmap(m_bitmapSizeWidth, height, height, true);
-			m_bitmapSizeHeight = BitmapFactory.decodeStream(getContext().getAssets().open("resource/tracker_size_height@2x.png"));
+			m_bitmapSizeHeight = decodeAsset("resource/tracker_size_height@2x.png");
 			m_bitmapSizeHeight = Bitmap.createScaledBitmap(m_bitmapSizeHeight, height, height, true);
-			m_bitmapForeground = BitmapFactory.decodeStream(getContext().getAssets().open("resource/tracker_foreground@2x.png"));
+			m_bitmapForeground = decodeAsset("resource/tracker_foreground@2x.png");
 			m_bitmapForeground = Bitmap.createScaledBitmap(m_bitmapForeground, height * 3 / 4, height * 3 / 4, true);
-			m_bitmapBackground = BitmapFactory.decodeStream(getContext().getAssets().open("resource/tracker_background@2x.png"));
+			m_bitmapBackground = decodeAsset("resource/tracker_background@2x.png");
 			m_bitmapBackground = Bitmap.createScaledBitmap(m_bitmapBackground, height * 3 / 4, height * 3 / 4, true);
-			m_bitmapDeleteImamge = BitmapFactory.decodeStream(getContext().getAssets().open("resource/tracker_garbage@2x.png"));
+			m_bitmapDeleteImamge = decodeAsset("resource/tracker_garbage@2x.png");
 			m_bitmapDeleteImamge = Bitmap.createScaledBitmap(m_bitmapDeleteImamge, height * 3 / 4, height * 3 / 4, true);
 			m_icon_size = m_bitmapSize.getHeight();
 			m_icon_size3_4 = m_bitmapForeground.getHeight();
 		}  catch (IOException e) {
 			e.printStackTrace();
+		}
+	}
+
+	private Bitmap decodeAsset(String path) throws IOException {
+		InputStream is = getContext().getAssets().open(path);
+		try {
+			return BitmapFactory.decodeStream(is);
+		} finally {
+			is.close();
 		}
 	}
 
@@ -356,7 +372,7 @@ public class ACanvasImageView extends ACanvasObjectView  {
 			canvas.restore();
 		}
 
-		_isDraw = true;
+		_isDraw = m_iv != null;
 	}
 
 	/**
