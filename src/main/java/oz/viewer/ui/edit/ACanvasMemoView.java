@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.StringTokenizer;
 
 import oz.main.OZStorage;
@@ -57,7 +58,7 @@ public class ACanvasMemoView extends ACanvasObjectView {
 				ViewGroup vgParent = (ViewGroup) getParent();
 				// Tracker views are removed from this view's parent before the new tracker is
 				// attached to the middle layout.
-				for (int i = 0; i < vgParent.getChildCount(); i++) {
+				for (int i = vgParent.getChildCount() - 1; i >= 0; i--) {
 					if (vgParent.getChildAt(i) instanceof ACanvasTrackerView) {
 						vgParent.removeViewAt(i);
 					}
@@ -182,28 +183,42 @@ public class ACanvasMemoView extends ACanvasObjectView {
 	}
 	
 
+	private Bitmap decodeAsset(String path) throws IOException {
+		InputStream is = getContext().getAssets().open(path);
+		try {
+			return BitmapFactory.decodeStream(is);
+		} finally {
+			is.close();
+		}
+	}
+
 	private void initBitmap() {
 		
 		int buttonSize = 0;
 		try {
 			// All icons are sized from the rotate tracker image's height. The smaller ones use
 			// integer three quarters, so 90 becomes 67.
-			buttonSize = OZStorage.getDrawable(getResources().getAssets().open(OZStorage.getImagePath("resource/tracker_rotate@2x.png"))).getIntrinsicHeight();
+			InputStream rotateStream = getResources().getAssets().open(OZStorage.getImagePath("resource/tracker_rotate@2x.png"));
+			try {
+				buttonSize = OZStorage.getDrawable(rotateStream).getIntrinsicHeight();
+			} finally {
+				rotateStream.close();
+			}
 
-			m_bitmapSetting = BitmapFactory.decodeStream(getContext().getAssets().open("resource/memo_icon_setting@2x.png"));
+			m_bitmapSetting = decodeAsset("resource/memo_icon_setting@2x.png");
 			m_bitmapSetting = Bitmap.createScaledBitmap(m_bitmapSetting, buttonSize, buttonSize, true);
 			
-			m_bitmapSize = BitmapFactory.decodeStream(getContext().getAssets().open("resource/memo_icon_size@2x.png"));
+			m_bitmapSize = decodeAsset("resource/memo_icon_size@2x.png");
 			m_bitmapSize = Bitmap.createScaledBitmap(m_bitmapSize, buttonSize, buttonSize, true);
 		
-		    m_bitmapForeground = BitmapFactory.decodeStream(getContext().getAssets().open("resource/tracker_foreground@2x.png"));
+		    m_bitmapForeground = decodeAsset("resource/tracker_foreground@2x.png");
 		    m_bitmapForeground = Bitmap.createScaledBitmap(m_bitmapForeground, (buttonSize * 3) / 4, (buttonSize * 3) / 4, true);
 	
-		    m_bitmapBackground = BitmapFactory.decodeStream(getContext().getAssets().open("resource/tracker_background@2x.png"));
+		    m_bitmapBackground = decodeAsset("resource/tracker_background@2x.png");
 		    m_bitmapBackground = Bitmap.createScaledBitmap(m_bitmapBackground, (buttonSize * 3) / 4, (buttonSize * 3) / 4, true);
 		    
 	
-		    m_bitmapDeleteImamge = BitmapFactory.decodeStream(getContext().getAssets().open("resource/tracker_garbage@2x.png"));	
+		    m_bitmapDeleteImamge = decodeAsset("resource/tracker_garbage@2x.png");	
 		    m_bitmapDeleteImamge = Bitmap.createScaledBitmap(m_bitmapDeleteImamge, (buttonSize * 3) / 4, (buttonSize * 3) / 4, true);
 	    	
 		    m_icon_size = m_bitmapSize.getHeight();
