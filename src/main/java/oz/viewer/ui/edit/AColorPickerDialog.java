@@ -22,6 +22,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import oz.main.OZStorage;
 import oz.util.OZButton;
@@ -247,7 +248,9 @@ public class AColorPickerDialog extends AEditableLinearLayout {
         try {
             // The bottom padding is 1.5 times the settings icon height, for example 80 px gives
             // 120. If the asset fails to load, the padding stays 0.
-            Bitmap settingImg = BitmapFactory.decodeStream(getContext().getAssets().open("resource/memo_icon_setting@2x.png"));
+            InputStream settingStream = getContext().getAssets().open("resource/memo_icon_setting@2x.png");
+            Bitmap settingImg = BitmapFactory.decodeStream(settingStream);
+            settingStream.close();
             m_linearLayout.setPadding(0, 0, 0, (int) (settingImg.getHeight() * 1.5f));
         } catch (IOException e) {
             e.printStackTrace();
@@ -263,7 +266,9 @@ public class AColorPickerDialog extends AEditableLinearLayout {
         final OZButton backBtn = new OZButton(getContext());
         Drawable drawable = null;
         try {
-            drawable = OZStorage.getDrawable(getContext().getResources().getAssets().open(OZStorage.getImagePath("resource/default_btn_prev_icon@2x.png")));
+            InputStream backStream = getContext().getResources().getAssets().open(OZStorage.getImagePath("resource/default_btn_prev_icon@2x.png"));
+            drawable = OZStorage.getDrawable(backStream);
+            backStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
