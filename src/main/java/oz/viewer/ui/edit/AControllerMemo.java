@@ -147,7 +147,9 @@ public class AControllerMemo extends AControllerObject {
 			memoJson.put("text", getMemoInfo().getLabelCaption());
 			// Numbers are written as strings; parse reads them back with getDouble/getInt, which
 			// accept numeric strings.
-			memoJson.put("fontsize", String.valueOf(getMemoInfo().getFontSize() * getBaseView().m_canvasW));
+			// A parsed memo gets its font size on its first draw (m_canvasW is not known at
+			// parse); until then its parsed scaled size is written back.
+			memoJson.put("fontsize", String.valueOf(getMemoInfo().getFontSize() == 0 ? getScaledFontSize() : getMemoInfo().getFontSize() * getBaseView().m_canvasW));
 			memoJson.put("fontstyle", String.valueOf(getMemoInfo().getFontStyle()));
 			memoJson.put("valign", String.valueOf(getMemoInfo().getParagraphVerticalAlign()));
 			memoJson.put("halign", String.valueOf(getMemoInfo().getParagraphHorizontalAlign()));
