@@ -461,6 +461,7 @@ public class AEditableBaseView extends FrameLayout implements android.view.View.
 		// The photo is written to a fixed file under external storage, so each capture overwrites
 		// the previous one.
 		File f = new File(Environment.getExternalStorageDirectory().getPath() + "/tmp/take_picture.jpg");
+		f.getParentFile().mkdirs();
 
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
