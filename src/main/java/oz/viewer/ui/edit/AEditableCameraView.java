@@ -86,8 +86,10 @@ public class AEditableCameraView extends AEditableFrameLayout implements Surface
         mSurfaceView.bringToFront();
         addView(mSurfaceView);
         
-        mSupportedPreviewSizes = mCamera.getParameters().getSupportedPreviewSizes();
-        checkSupportedPictureSizeAtPreviewSize(mSupportedPreviewSizes);
+        if (mCamera != null) {
+            mSupportedPreviewSizes = mCamera.getParameters().getSupportedPreviewSizes();
+            checkSupportedPictureSizeAtPreviewSize(mSupportedPreviewSizes);
+        }
         
         requestLayout();
         
@@ -322,6 +324,7 @@ public class AEditableCameraView extends AEditableFrameLayout implements Surface
 		post(new Runnable() {
 			public void run() {
 				m_mode = MODE_RESHOOT;
+				m_capturing = false;
 			}
 		});
 	}
@@ -336,6 +339,7 @@ public class AEditableCameraView extends AEditableFrameLayout implements Surface
 
 	int m_mode = MODE_SHOOT;
 	boolean isFirst = true;
+	boolean m_capturing = false;
 
 	public PictureCallback mPictureListener = new PictureCallback() {
 		public void onPictureTaken(byte[] data, Camera camera) {
@@ -373,8 +377,8 @@ public class AEditableCameraView extends AEditableFrameLayout implements Surface
 	    float marginH = adjustedHeight - pictureSizeHeight * ratio;
 	    Math.min(500.0f, 300.0f);
 
-	    float w = adjustedWidth - marginW / 2;
-	    float h = adjustedHeight - marginH / 2;
+	    float w = adjustedWidth - marginW;
+	    float h = adjustedHeight - marginH;
 	    float left = marginW / 2;
 	    float top = marginH / 2;
 
@@ -460,6 +464,10 @@ public class AEditableCameraView extends AEditableFrameLayout implements Surface
 		} catch (Throwable th) {
 			Log.d("OZViewer", "Camera open retry.");
 			try {
+				if (mCamera != null) {
+					mCamera.release();
+					mCamera = null;
+				}
 				Thread.sleep(100);
 				mCamera = Camera.open();
 			} catch (Throwable th2) {
@@ -585,6 +593,10 @@ public class AEditableCameraView extends AEditableFrameLayout implements Surface
 				// In reshoot mode, frees the captured bitmap's pixels before dropping it, then
 				// restarts the preview.
 				if (m_mode == MODE_SHOOT) {
+					if (m_capturing) {
+						return;
+					}
+					m_capturing = true;
 					mCamera.takePicture(null, null, null, mPictureListener);					
 				} else {
 					if (m_bitmap != null) {
@@ -611,6 +623,7 @@ public class AEditableCameraView extends AEditableFrameLayout implements Surface
 	 */
 	protected void startPreview(Camera camera) {
 		// Retries once. A second failure is only logged, and the preview stays stopped.
+		m_capturing = false;
 		try {
 			camera.startPreview();
 		} catch (Throwable th) {
