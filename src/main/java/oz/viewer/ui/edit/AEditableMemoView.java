@@ -1256,8 +1256,12 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
             public void onClick(View v)
             {                
                 // Each button sits in the wrapper made by addMenuLayout, so its grandparent is the
-                // color row.
-                setColorBtnDrawable(v, (ViewGroup)v.getParent().getParent());
+                // color row. The grid holds the rows at even indexes with spacers between them.
+                ViewGroup colorGrid = (ViewGroup)v.getParent().getParent().getParent();
+                for(int i = 0; i < colorGrid.getChildCount(); i += 2)
+                {
+                    setColorBtnDrawable(v, (ViewGroup)colorGrid.getChildAt(i));
+                }
                 
                 // Whether the font dialog is showing decides if the tap sets the font or the fill
                 // color. The palette slot is the id offset, e.g. 1268 - 1261 = 7.
@@ -2271,6 +2275,7 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
 		builder.addView(labelView,12100);
 			
 		//font size
+		_btnSizeArray.clear();
 		LinearLayout layoutResult = new LinearLayout(this.getContext());
 		{
 			layoutResult.setOrientation(LinearLayout.VERTICAL);
