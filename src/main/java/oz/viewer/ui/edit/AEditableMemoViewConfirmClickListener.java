@@ -53,7 +53,7 @@ class AEditableMemoViewConfirmClickListener implements
             // Otherwise tracker views are removed from the middle layout before the new memo is
             // added.
             ViewGroup baseLayout = owner.m_baseView.m_imageEditor_middle_Layout;
-            for (int i = 0; i < baseLayout.getChildCount(); i++) {
+            for (int i = baseLayout.getChildCount() - 1; i >= 0; i--) {
                 if (baseLayout.getChildAt(i) instanceof ACanvasTrackerView) {
                     baseLayout.removeViewAt(i);
                 }
