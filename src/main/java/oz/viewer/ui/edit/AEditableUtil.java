@@ -168,7 +168,9 @@ public class AEditableUtil {
     static Drawable getDrawableFromAssetPath(Context context, String imageName) {
         Drawable drawable = null;
         try {
-            drawable = Drawable.createFromStream(context.getAssets().open(OZStorage.getImagePath(imageName)), null);
+            InputStream inputStream = context.getAssets().open(OZStorage.getImagePath(imageName));
+            drawable = Drawable.createFromStream(inputStream, null);
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
