@@ -291,6 +291,7 @@ class MiddleEditorLayout extends FrameLayout
                 }
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
             {
                 // mTrackerRect keeps its last drawn value, which becomes the start of the next
