@@ -117,6 +117,7 @@ public class UIViewLayout extends ViewGroup implements AEditableChildView {
     protected boolean getChildStaticTransformation(View child, Transformation t) {
         // Only nested UIViewLayout children get their LayoutParams matrix. True is returned for
         // every child.
+        t.clear();
         if(child instanceof UIViewLayout) {
         	t.getMatrix().reset();
 
@@ -144,10 +145,11 @@ public class UIViewLayout extends ViewGroup implements AEditableChildView {
 					Matrix m = new Matrix();
 					lp.matrix.invert(m);
 					event.transform(m);
-					if(child.dispatchTouchEvent(event)) {
+					boolean handled = child.dispatchTouchEvent(event);
+					event.recycle();
+					if(handled) {
 						return true;
 					}
-					event.recycle();
 				}
 			}
 		}
