@@ -225,17 +225,23 @@ public class Adapter extends BaseAdapter implements View.OnClickListener {
                             macrodst.delete();
                         }
 
+                        FileOutputStream fos = null;
                         try {
-                            FileOutputStream fos = new FileOutputStream(macrodst);
+                            fos = new FileOutputStream(macrodst);
                             fos.write(decArByte);
-                            fos.close();
                         } catch (Exception e) {
+                        } finally {
+                            try {
+                                if (fos != null) fos.close();
+                            } catch (IOException e) {
+                            }
                         }
 
-                        // The viewer intent uses the mime type taken from the data URI. The
-                        // context must be an Activity for the cast below.
+                        // The viewer intent uses the mime type taken from the data URI, or a
+                        // generic audio type for decompressed gzip data. The context must be an
+                        // Activity for the cast below.
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setDataAndType(Uri.fromFile(macrodst), dstStr);
+                        intent.setDataAndType(Uri.fromFile(macrodst), gzipDec ? "audio/*" : dstStr);
 
                         ((Activity) v.getContext()).startActivityForResult(intent, 13101);
                         // Playback happens outside the app, so no popup is built.
