@@ -78,12 +78,14 @@ public class ACommentView extends FrameLayout {
 						}
 						
 						@Override
-						public void onAnimationEnd(Animation arg0) {
+						public void onAnimationEnd(final Animation arg0) {
 							synchronized (ACommentView.this) {
 								OZStorage.workUIThread(new Runnable() {
 									public void run() {								
-										ACommentView.this.setVisibility(View.GONE);
-										fadeOut = null;
+										if (fadeOut == arg0) {
+											ACommentView.this.setVisibility(View.GONE);
+											fadeOut = null;
+										}
 									}
 								});
 							}
@@ -128,8 +130,9 @@ public class ACommentView extends FrameLayout {
         		invalidate();
     		}
     		if (fadeOut != null) {
-				fadeOut.cancel();
+				Animation anim = fadeOut;
 				fadeOut = null;
+				anim.cancel();
 			}
         	
     	}
