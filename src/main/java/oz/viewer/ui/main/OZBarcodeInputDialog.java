@@ -75,7 +75,12 @@ public class OZBarcodeInputDialog extends ScrollView implements View.OnClickList
 		// The icon height is derived from the size of the comment-mode image; if that asset can't
 		// be opened or decoded, the default of 40 stays.
 		try{
-			TOOLBAR_ICON_HEIGHT = OZStorage.getButtonSizeWithScreen(OZStorage.getDrawable(getResources().getAssets().open(OZStorage.getImagePath(cmtInputMode))));	
+			InputStream iconStream = getResources().getAssets().open(OZStorage.getImagePath(cmtInputMode));
+			try {
+				TOOLBAR_ICON_HEIGHT = OZStorage.getButtonSizeWithScreen(OZStorage.getDrawable(iconStream));
+			} finally {
+				iconStream.close();
+			}
 		}
 		catch(Exception err){
 			// keep the default icon height
@@ -470,8 +475,9 @@ public class OZBarcodeInputDialog extends ScrollView implements View.OnClickList
 	}
 	
 	protected void changeDrawable(OZButton okButton, String string, boolean isTransparentBg) {
+		InputStream is = null;
 		try {
-			InputStream is = getContext().getResources().getAssets().open(OZStorage.getImagePath(string));
+			is = getContext().getResources().getAssets().open(OZStorage.getImagePath(string));
 			Drawable d = OZStorage.getDrawable(is);
 			// A transparent-background icon is tinted with the default TextView text color.
 			if(isTransparentBg)
@@ -482,6 +488,14 @@ public class OZBarcodeInputDialog extends ScrollView implements View.OnClickList
 			}
 			okButton.setBackgroundDrawable(d,isTransparentBg);
 		} catch (IOException e) {
+			throw new RuntimeException(e);
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
