@@ -384,7 +384,7 @@ public class AMemoController extends OZOverlayController {
     }
 
     /**
-     * m_isForceCloseDialog is reset only here. When it is set, memoOnDialogOkCancel(false) is sent
+     * m_isForceCloseDialog is reset here and when the color picker opens. When it is set, memoOnDialogOkCancel(false) is sent
      * and true is returned, so the color picker's dismiss listener returns early.
      */
     final boolean checkForceClose() {
@@ -426,6 +426,7 @@ public class AMemoController extends OZOverlayController {
     }
 
     private void dialogColorPickerCreate(final boolean fontColor) {
+        m_isForceCloseDialog = false;
 
         View.OnClickListener btnListener = new View.OnClickListener() {
             @Override
@@ -743,6 +744,7 @@ public class AMemoController extends OZOverlayController {
         layout2.setOrientation(LinearLayout.VERTICAL);
         layout2.setPadding(0, OZStorage.padding_10, 0, OZStorage.padding_10);
 
+        _btnSizeArray.clear();
         LinearLayout subsizelayout1 = new LinearLayout(getContext());
         addMenuLayout(subsizelayout1, getSubMenuButton("", ICON_ID_MEMO_SIZE8), subBtnLayoutParams, Gravity.CENTER);
         addMenuLayout(subsizelayout1, getSubMenuButton("", ICON_ID_MEMO_SIZE9), subBtnLayoutParams, Gravity.CENTER);
@@ -1240,7 +1242,7 @@ public class AMemoController extends OZOverlayController {
         case CHECKPRINT:
             m_checkPrint = new CheckBox(c);
             checkBox = m_checkPrint;
-            m_checkPrint.setChecked(m_isPrintable);
+            m_checkPrint.setChecked(!m_isPrintable);
             tv_Content.setText(OZAndroidResource.getResource("context.menu.not.print.label"));
             break;
         default:
@@ -1318,9 +1320,8 @@ public class AMemoController extends OZOverlayController {
             m_checkIgnoreBlank.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton checkBox, boolean isChecked) {
-                    // Each box sends only its own value, 2 or 0 here and 4 or 0 below, never the
-                    // sum with the other box.
-                    getNativeController().memoWordWrapOption(isChecked ? 2 : 0);
+                    // Both boxes send the combined value: 2 for this box plus 4 for the box below.
+                    getNativeController().memoWordWrapOption((isChecked ? 2 : 0) + (m_checkPreventWordCut.isChecked() ? 4 : 0));
                 }
             });
             // The two option boxes take their enabled state from the word wrap box only when the
@@ -1370,7 +1371,7 @@ public class AMemoController extends OZOverlayController {
             m_checkPreventWordCut.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton checkBox, boolean isChecked) {
-                    getNativeController().memoWordWrapOption(isChecked ? 4 : 0);
+                    getNativeController().memoWordWrapOption((m_checkIgnoreBlank.isChecked() ? 2 : 0) + (isChecked ? 4 : 0));
                 }
             });
             m_checkPreventWordCut.setEnabled(m_checkLine.isChecked());
@@ -1429,6 +1430,7 @@ public class AMemoController extends OZOverlayController {
         OZButton btn = getOZButtonFromResouce(new String[] {
             "OZInputComponentConfirmButton.Resource"
         }, iconName, null, true);
+        btn.setId(id);
 
         if (padding == false) {
             setOZButtonCommonInit(btn);
@@ -1714,6 +1716,14 @@ public class AMemoController extends OZOverlayController {
             public void onClick(View v) {
                 if (v instanceof OZButton) {
                     changeDrawable(v, font);
+                    int id = v.getId();
+                    setMemoParagraph(id);
+                    setMemoFontSize(id);
+                    if (id == ICON_ID_MEMO_BOLD || id == ICON_ID_MEMO_ITALIC) {
+                        setMemoFontStyle(v);
+                    } else if (id == ICON_ID_MEMO_UNDERLINE || id == ICON_ID_MEMO_STRIKEOUT1 || id == ICON_ID_MEMO_STRIKEOUT2) {
+                        setMemoFontStyleEx(v, id, ((OZButton) v).getAction() == BTN_CHECKED ? 0 : 1);
+                    }
                 }
             }
         };
@@ -1862,9 +1872,9 @@ public class AMemoController extends OZOverlayController {
             public void onClick(View v) {
                 if (v instanceof OZButton) {
                     // Palette buttons sit in a wrapper from addMenuLayout inside a row, so this is
-                    // the row. Only that row is passed to setColorBtnDrawable, so buttons in the
-                    // other rows are not redrawn here.
-                    final ViewGroup p = (ViewGroup) v.getParent().getParent();
+                    // the grid. It holds the rows at even indexes with spacers between them, and
+                    // every row is redrawn so the previous selection loses its frame.
+                    final ViewGroup p = (ViewGroup) v.getParent().getParent().getParent();
 
                     // The font and fill dialogs share this listener. Whether the font or the fill
                     // color changes depends only on whether the font dialog is on screen.
@@ -1878,7 +1888,9 @@ public class AMemoController extends OZOverlayController {
                         setMemoFillColor(v.getId() - ICON_ID_MEMO_COLOR1_1);
                     }
 
-                    setColorBtnDrawable(v, p);
+                    for (int i = 0; i < p.getChildCount(); i += 2) {
+                        setColorBtnDrawable(v, (ViewGroup) p.getChildAt(i));
+                    }
                 }
             }
         };
