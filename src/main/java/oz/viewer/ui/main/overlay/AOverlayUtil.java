@@ -92,7 +92,7 @@ public class AOverlayUtil {
                 targetDpi = 100;
             } else if (substract < 1) {
                 bitmapDpi = 100;
-                targetDpi = (int) (100 * substract);
+                targetDpi = (int) (100 / substract);
             }
 
             if (bitmapDpi > -1) {
