@@ -119,7 +119,7 @@ class AScrollManager$ScrollBarDrawingView extends View implements View.OnTouchLi
                     float ratioHeight = 5;
                     float ratioY = currentY / (maxY - height);
 
-                    topPosition += ratioY * (indicatorHeight - ratioHeight - mVerticalDrawable.getIntrinsicWidth());
+                    topPosition += ratioY * (indicatorHeight - ratioHeight - mVerticalDrawable.getIntrinsicHeight());
 
                     mVerticalRect.set(width - mVerticalDrawable.getIntrinsicWidth() - BIGSCROLLBAR_GAP, (int) topPosition, width
                             - BIGSCROLLBAR_GAP, (int) topPosition + mVerticalDrawable.getIntrinsicHeight());
@@ -212,7 +212,7 @@ class AScrollManager$ScrollBarDrawingView extends View implements View.OnTouchLi
                                 newOriginalX = scale * scaleRatio;
                                 isValidX = newOriginalX >= 0 && newOriginalX <= manager.getMaxX();
                             } else if (mVerticalMove) {
-                                float scale = (manager.getScreenHeight() - mHorizontalRect.height());
+                                float scale = (manager.getScreenHeight() - mVerticalRect.height());
                                 newOriginalX = newX + mFirstTouchPoint - mLastTouchPoint;
                                 float scaleRatio = (newOriginalX / scale);
 
