@@ -53,7 +53,6 @@ public class AToolbarButtonInfo extends AButtonInfo{
 		"resource/bt46@2x.png",
 		"resource/bt47@2x.png",
 		"resource/bt48@2x.png",
-		"resource/bt48@2x.png",
 		"resource/bt49@2x.png",
 		"resource/bt50@2x.png",
 		"resource/bt51@2x.png",
