@@ -158,4 +158,32 @@ public class OZPDFViewerActivityTest {
 		OZPDFViewerActivity.fileUrlDownload(screen.server.url("pdf/"), other.getPath());
 		assertFalse(other.exists());
 	}
+
+	@Test
+	public void a13DownloadOfAPdfShownFromItsBytesSaysItFailedInsteadOfCrashing() throws Exception {
+		byte[] bytes = PortalServer.read(new URL(followPdfLink().getStringExtra("pdf")).openStream());
+		OZPDFViewerActivity a = Robolectric.buildActivity(OZPDFViewerActivity.class, new Intent().putExtra("doSignedPDFByteArray", bytes)).setup().get();
+		button(a, "다운로드").performClick();
+		assertEquals("다운로드에 실패하였습니다.\n", message());
+	}
+
+	@Test
+	public void a11ToA13AMissingPdfAndAFailedMailAreToldAndNoFileIsLeft() throws Exception {
+		Intent intent = followPdfLink().putExtra("pdf", screen.server.url("pdf/D249999.pdf"));
+		OZViewerActivity.MAIL_URL = screen.server.url("nomail");
+		OZPDFViewerActivity a = Robolectric.buildActivity(OZPDFViewerActivity.class, intent).setup().get();
+		for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		assertEquals("PDF is invalid error.", message());
+
+		button(a, "메일발송").performClick();
+		assertEquals("메일 발송에 실패하였습니다.\n", message());
+		File folder = new File(Environment.getExternalStorageDirectory(), "download");
+		assertTrue(folder.mkdirs() || folder.isDirectory());
+		button(a, "다운로드").performClick();
+		assertEquals("다운로드에 실패하였습니다.\n", message());
+		assertFalse(new File(folder, "3.pdf").exists());
+	}
 }
