@@ -76,6 +76,13 @@ public class OZViewerActivityTest {
 	}
 
 	@Test
+	public void a2DeepLinkValuesWithAnEncodedPlusOrAmpersandReachThePortalUnchanged() {
+		OZViewerActivity a = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("sformcmb://open?mode=1&doc_no=D%2B1&link_key=K%26x")));
+
+		assertEquals("http://127.0.0.1:18080/sform/index.html?mode=1&doc_no=D%2B1&link_key=K%26x", shadowOf(a.view).getLastLoadedUrl());
+	}
+
+	@Test
 	public void a3PrefixLinkIsParsedIntoTheDocumentFieldsAndReportParametersOtherLinksAreLeftToTheWebView() throws Exception {
 		OZViewerActivity a = launch(new Intent(Intent.ACTION_MAIN));
 
@@ -93,6 +100,15 @@ public class OZViewerActivityTest {
 		assertTrue(params, params.startsWith("connection.servlet=" + screen.server.url("server") + "$oz$connection.reportname=claim$oz$biz_no=1208800767$oz$"));
 		assertTrue(params, params.contains("$oz$doc_nm=보험금 청구서$oz$"));
 		assertTrue(params, params.contains("$oz$connection.args1=DataUrl=http://127.0.0.1/module/data_u.jsp?BIZ_NO=1208800767&DOC_NO=D240002&LINK_KEY=M3K8P1$oz$"));
+	}
+
+	@Test
+	public void a3AReportLinkWithoutPdfNmAfterAPdfLinkOpensTheReport() throws Exception {
+		OZViewerActivity a = launch(new Intent(Intent.ACTION_MAIN));
+		assertTrue(follow(a, screen.server.links().get(2)));
+		assertTrue(follow(a, screen.server.links().get(0).replace("&pdf_nm=&", "&")));
+
+		assertNotNull(Screen.comp(a, "cust_nm"));
 	}
 
 	@Test
