@@ -187,6 +187,19 @@ public class ReportScreenTest {
 	}
 
 	@Test
+	public void a8FinalSaveAskedAgainAfterNoShowsADocumentNameWithAPercentSignUnchanged() throws Exception {
+		OZViewerActivity a = launch(new Intent(Intent.ACTION_MAIN));
+		assertTrue(follow(a, screen.server.links().get(CONTRACT).replaceFirst("doc_nm=[^&]*", "doc_nm=100%25")));
+		type(a, "cust_nm", "홍길동");
+		tap(comp(a, "agree"));
+		for (int i = 0; i < 2; i++) {
+			click(a, "최종저장");
+			assertTrue(message(), message().startsWith("[계약서] 100%\n"));
+			answer(AlertDialog.BUTTON_NEGATIVE);
+		}
+	}
+
+	@Test
 	public void a9BackLeavesTheReportAfterConfirmingOrFinishesADeepLinkAndReloadsThePortal() throws Exception {
 		OZViewerActivity a = openReport(CLAIM);
 		a.onBackPressed();
