@@ -27,11 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -165,6 +167,39 @@ public class ICImagePickerWndTest {
 		assertFalse(Engine.calls("OZInputComponent.nativeOnCloseInputComponent").isEmpty());
 		tap(receipt);
 		assertTrue(receipt.pw.isShowing());
+	}
+
+	@Test
+	public void b3AGalleryPictureFromAProviderWithNoMimeTypeWhoseStreamTellsNoBytesAvailableReachesTheEngine() throws Exception {
+		activity = screen.open(CLAIM);
+		ICImagePickerWnd receipt = Screen.comp(activity, "receipt");
+		tap(receipt);
+		surface(receipt);
+		click(receipt, "choose");
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		Uri uri = Uri.parse("content://gallery/images/7");
+		// The provider's one row has a mime_type column whose value is null.
+		BaseCursor row = new BaseCursor() {
+			boolean closed;
+			public boolean moveToFirst() { return true; }
+			public int getColumnIndex(String column) { return column.equals("mime_type") ? 0 : -1; }
+			public String getString(int column) { return null; }
+			public void close() { closed = true; }
+			public boolean isClosed() { return closed; }
+		};
+		shadowOf(activity.getContentResolver()).setCursor(uri, row);
+		shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()) {
+			@Override
+			public synchronized int available() {
+				return 0;
+			}
+		});
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+		idle();
+		assertEquals(30, picture(Screen.value(activity, "receipt")).getWidth());
+		assertTrue(row.isClosed());
 	}
 
 	@Test
