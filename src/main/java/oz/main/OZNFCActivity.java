@@ -35,6 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
 import java.util.Locale;
@@ -230,7 +231,9 @@ public class OZNFCActivity extends Activity {
 
     private void setImageViewAssetDrawable(ImageView imageView, String filename) {
         try {
-            Drawable localDrawable = OZStorage.getDrawable(getResources().getAssets().open(filename));
+            InputStream is = getResources().getAssets().open(filename);
+            Drawable localDrawable = OZStorage.getDrawable(is);
+            is.close();
             if (localDrawable != null)
                 imageView.setImageDrawable(localDrawable);
         } catch (IOException e) {
