@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.Vector;
@@ -99,6 +100,27 @@ public class OZPDFHandlerTest {
 		assertEquals("홍길동", again.getValue(again.getUserDictionary(77), "name"));
 		assertEquals(-1, again.getUserDictionary(78));
 		assertNotEquals(hash, again.getOriginalHash());
+	}
+
+	@Test
+	public void aTokenStreamThatIsNoRecordStoreIsSavedUnchangedAndReadsToItsEnd() throws IOException {
+		byte[] pdf = makePdf(16);
+		int data = indexOf(pdf, "stream\n".getBytes()) + 7;
+		pdf[data] = (byte) 0xF0;
+		pdf[data + 1] = (byte) 0xAC;
+		InputStream in = open(pdf).saveToInputStream();
+		ByteArrayOutputStream os = new ByteArrayOutputStream();
+		for (int b; (b = in.read()) != -1;)
+			os.write(b);
+		assertArrayEquals(pdf, os.toByteArray());
+	}
+
+	@Test
+	public void recordStoreRefusesARecordWhoseFrameAndFooterDoNotFit() {
+		SignRecordStore store = new SignRecordStore();
+		store.openForWriting(new byte[50]);
+		assertEquals(-1, store.appendRecord(101001, 30, new byte[30]));
+		assertEquals(0, store.appendRecord(101001, 20, new byte[20]));
 	}
 
 	private static int indexOf(byte[] data, byte[] part) {
