@@ -47,4 +47,16 @@ public class LinkedHashtableTest {
 		table.put("pdf", stream(2));
 		assertEquals(Arrays.asList("ozd", "pdf"), keysOf(table));
 	}
+
+	@Test
+	public void aRemovedKeyLeavesTheOrderAndComesBackLast() {
+		Hashtable<String, InputStream> table = new LinkedHashtable<String, InputStream>();
+		table.put("ozd", stream(1));
+		table.put("pdf", stream(2));
+		table.put("xls", stream(3));
+		table.remove("pdf");
+		assertEquals(Arrays.asList("ozd", "xls"), keysOf(table));
+		table.put("pdf", stream(4));
+		assertEquals(Arrays.asList("ozd", "xls", "pdf"), keysOf(table));
+	}
 }
