@@ -187,7 +187,7 @@ public class ICEditWndTest {
 		ActivityController<OZNFCActivity> nfc = Robolectric.buildActivity(OZNFCActivity.class, start).setup();
 		idle();
 
-		NdefMessage message = new NdefMessage(NdefRecord.createTextRecord("en", "CARD-1234"));
+		NdefMessage message = new NdefMessage(NdefRecord.createTextRecord("en", "CARD-1234"), NdefRecord.createUri("https://obnora.kr/card"));
 		Bundle extras = new Bundle();
 		extras.putParcelable(Ndef.EXTRA_NDEF_MSG, message);
 		extras.putInt(Ndef.EXTRA_NDEF_MAXLENGTH, 144);
@@ -198,6 +198,7 @@ public class ICEditWndTest {
 
 		JSONObject read = new JSONObject(value("card_no"));
 		assertEquals("CARD-1234", read.getJSONArray("ndefmessage").getJSONObject(0).getJSONObject("payload").getString("text"));
+		assertEquals("https://obnora.kr/card", read.getJSONArray("ndefmessage").getJSONObject(1).getJSONObject("payload").getString("text"));
 		assertEquals("04A1", read.getJSONObject("info").getString("serial"));
 		click(ICEditWnd.mPopupDlg.getWindow().getDecorView(), "OK");
 		assertTrue(nfc.get().isFinishing());
