@@ -34,6 +34,8 @@ public class OZDirectByteBufferInputStream extends InputStream {
     @Override
 	public int read()
     {
+        if (available() <= 0)
+            return -1;
         ((Buffer) m_byteBuffer).position(m_position);
         int c = m_byteBuffer.get() & 0xFF;
         m_position += 1;
