@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.MotionEvent;
 
 import org.junit.Test;
@@ -47,5 +48,13 @@ public class EFormComponentManagerTest {
 		assertEquals("", pad.script("getpath"));
 		pad.dispose();
 		assertEquals(1, Engine.calls("ICSignPadWnd.nativeDisposeEmptyComponent").size());
+	}
+
+	@Test
+	public void b2APenColourThatDoesNotParseLeavesTheDefault() {
+		System.loadLibrary("ozrv");
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		EFormComponent pad = EFormComponentManager.getEFormComponent(host, "SignPad", "{\"penColor\":\"0000ff\"}");
+		assertEquals(Color.BLACK, ((ICSignPadWndEform) pad).getOptions().penColor);
 	}
 }
