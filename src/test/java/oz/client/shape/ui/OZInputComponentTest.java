@@ -2,6 +2,8 @@ package oz.client.shape.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -12,6 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -117,10 +120,39 @@ public class OZInputComponentTest {
 		String[][] cases = { { "75", "60" }, { "0", "1" }, { "7.50", "7.5" }, { ".", "7.5" }, { "-", "7.5" } };
 		for (String[] c : cases)
 			assertEquals(c[0], c[1], enter(pay, c[0], null));
+		assertEquals("8.5", enter(pay, "-", "+"));
 		assertEquals("60", enter(pay, "60", "+"));
 		assertEquals("59", enter(pay, "61", "-"));
 		pay.setMinValue(0.5);
 		assertEquals("0.5", enter(pay, "0", null));
+	}
+
+	@Test
+	@Config(qualifiers = "de-rDE") // a locale that writes a decimal comma
+	public void aHalfStepInACommaLocaleGoesBackWithAPoint() throws Exception {
+		open(CONTRACT);
+		ICNumericUpDownWnd pay = comp("pay_cnt");
+		pay.setUpDownValue(0.5);
+		assertEquals("12.5", enter(pay, "12", "+"));
+	}
+
+	@Test
+	public void aPickerClosedAtOnceForItsStatusOpensOnTheNextTap() throws Exception {
+		open(SURVEY);
+		ICDateTimePickerWnd visit = comp("visit_dt");
+		visit.addStatus(OZInputComponent.STATUS_DISABLE);
+		tap("visit_dt");
+		assertNull(visit.mPopupDlg);
+		tap("visit_dt");
+		assertTrue(visit.mPopupDlg.isShowing());
+		dialog().dismiss();
+		idle();
+		ICNumericUpDownWnd family = comp("family_cnt");
+		family.addStatus(OZInputComponent.STATUS_DISABLE);
+		tap("family_cnt");
+		assertNull(family.mPopupDlg);
+		tap("family_cnt");
+		assertTrue(family.mPopupDlg.isShowing());
 	}
 
 	/** Opens the numeric up-down, types the text, presses the step button if any, then OK: what went to the engine. */
