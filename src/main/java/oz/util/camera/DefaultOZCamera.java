@@ -10,7 +10,11 @@ public class DefaultOZCamera implements OZCamera {
 
 	@Override
 	public Camera open(boolean isBackFacing) {
-		return Camera.open();
+		try {
+			return Camera.open();
+		} catch (RuntimeException e) {
+			return null;
+		}
 	}
 
 	@Override
