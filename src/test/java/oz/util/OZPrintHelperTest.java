@@ -180,4 +180,25 @@ public class OZPrintHelperTest {
 		assertEquals(1, Engine.calls("OZPageView.nativeOnCancel").size());
 		assertEquals(1, Engine.calls("OZPageView.nativeOnPrintFinish").size());
 	}
+
+	@Test
+	public void lockedOptionsStayLockedAtFourPagesPerHandoutSheet() {
+		page.CreatePrint(true, 4, 0, 1, true, false);
+		idle();
+		assertFalse(button("Horizontal").isEnabled());
+		assertFalse(button("Vertical").isEnabled());
+	}
+
+	@Test
+	public void aJobClosedBeforeAnyWriteEndsCancelledAndFinished() {
+		page.CreatePrint(false, 2, 0, 1, false, false);
+		idle();
+		titleButton(1).performClick();
+		idle();
+		PrintDocumentAdapter adapter = (PrintDocumentAdapter) jobs.get(0)[1];
+		adapter.onStart();
+		adapter.onFinish();
+		assertEquals(1, Engine.calls("OZPageView.nativeOnCancel").size());
+		assertEquals(1, Engine.calls("OZPageView.nativeOnPrintFinish").size());
+	}
 }
