@@ -22,6 +22,7 @@ import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -149,6 +150,20 @@ public class ICEditWndTest {
 		assertEquals("12345678900", value("premium"));
 		click(keypad, "Won");
 		assertFalse(box("premium").isShow());
+	}
+
+	@Test
+	public void theBillKeypadsRowsStartAtItsLeftEdge() throws Exception {
+		open(SURVEY);
+		tap("premium");
+		View keypad = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		// 1, 4 and 7 are the first column's keys of rows 0 to 2.
+		assertEquals(left(keypad, "1"), left(keypad, "4"));
+		assertEquals(left(keypad, "1"), left(keypad, "7"));
+	}
+
+	private static int left(View keypad, String key) {
+		return ((FrameLayout.LayoutParams) ((View) Screen.button(keypad, key).getParent()).getLayoutParams()).leftMargin;
 	}
 
 	@Test
