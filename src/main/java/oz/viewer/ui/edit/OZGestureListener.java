@@ -32,7 +32,7 @@ class OZGestureListener extends GestureDetector.SimpleOnGestureListener {
 		// middle layout.
 		ViewGroup parent = (ViewGroup) imageView.getParent();
 
-		for (int i = 0; i < parent.getChildCount(); i++) {
+		for (int i = parent.getChildCount() - 1; i >= 0; i--) {
 			View child = parent.getChildAt(i);
 			if (child instanceof ACanvasTrackerView) {
 				parent.removeViewAt(i);
