@@ -208,6 +208,7 @@ public class OZOZDView extends ScrollView {
 			public boolean onTouch(View v, MotionEvent event) {
 				if(u_passwordEdit1 != null){
 					u_passwordEdit1.setInputType(InputType.TYPE_CLASS_TEXT|0x00000080);
+					u_passwordEdit1.setFocusableInTouchMode(true);
 					u_passwordEdit1.requestFocus();
 					InputMethodManager inputMetohdManager = (InputMethodManager)m_context.getSystemService(Context.INPUT_METHOD_SERVICE);
 					inputMetohdManager.showSoftInput(u_passwordEdit1, 0);
@@ -256,6 +257,7 @@ public class OZOZDView extends ScrollView {
 			public boolean onTouch(View v, MotionEvent event) {
 				if(u_passwordEdit2 != null){
 					u_passwordEdit2.setInputType(InputType.TYPE_CLASS_TEXT|0x00000080);
+					u_passwordEdit2.setFocusableInTouchMode(true);
 					u_passwordEdit2.requestFocus();
 					InputMethodManager inputMetohdManager = (InputMethodManager)m_context.getSystemService(Context.INPUT_METHOD_SERVICE);
 					inputMetohdManager.showSoftInput(u_passwordEdit2, 0);
