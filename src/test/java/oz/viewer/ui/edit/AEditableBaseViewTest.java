@@ -314,4 +314,30 @@ public class AEditableBaseViewTest {
 		assertEquals(0, editor.m_ctrlArrayList.size());
 		assertEquals(0, editor.m_imageEditor_middle_Layout.m_commentCanvas.m_commentPathLists.size());
 	}
+
+	@Test
+	public void theEraserTakesBothOfTwoStrokesThatOneMoveCrosses() throws Exception {
+		AEditableBaseView editor = openEditor();
+		RectF dst = editor.getDstRect();
+		pen(editor, 11103, -1);
+		drag(editor.m_imageEditor_middle_Layout, dst.centerX(), dst.centerY() + 20, 40, 0);
+		drag(editor.m_imageEditor_middle_Layout, dst.centerX(), dst.centerY() + 40, 40, 0);
+		// Down from above: the first half of the move reaches neither stroke, the second crosses both.
+		pen(editor, 11105, -1);
+		drag(editor.m_imageEditor_middle_Layout, dst.centerX() + 20, dst.centerY() - 40, 0, 100);
+		assertEquals(0, editor.m_imageEditor_middle_Layout.m_commentCanvas.m_commentPathLists.size());
+	}
+
+	@Test
+	public void aMemoOpenedAgainIsSentWithItsFontSizeBeforeItIsDrawn() throws Exception {
+		AEditableBaseView editor = openEditor();
+		memo(editor, "메모");
+		draw(editor);
+		back(editor);
+		String fontSize = items("memo").get(0).getString("fontsize");
+		editor = tapDamage();
+		stroke(editor, -1);
+		back(editor);
+		assertEquals(fontSize, items("memo").get(0).getString("fontsize"));
+	}
 }
