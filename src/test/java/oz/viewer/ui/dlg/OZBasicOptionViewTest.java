@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import engine.Engine;
 
@@ -79,5 +81,16 @@ public class OZBasicOptionViewTest {
 		// The engine setting the box moves them the same way.
 		basic.setComponentChecked(OZBasicOptionView.i_compressAfterSave, true);
 		assertTrue(basic.m_ctrlPassword2.isEnabled());
+	}
+
+	@Test
+	public void aTapOnTheOpenPageRangeBoxInTouchModeFocusesIt() {
+		basic.m_ctrlPage.performClick();
+		OZEditText range = basic.m_editRange;
+		// A finger on the screen puts the window in touch mode, where the box lost the focus.
+		ReflectionHelpers.callInstanceMethod(range.getViewRootImpl(), "ensureTouchModeLocally", ClassParameter.from(boolean.class, true));
+		assertFalse(range.hasFocus());
+		lift(range);
+		assertTrue(range.hasFocus());
 	}
 }
