@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static support.Screen.idle;
 import static support.Screen.views;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -151,5 +153,31 @@ public class HistoryNavigationManagerTest {
 		assertEquals(0, signs.get(0).args[6]);
 		assertEquals(1, signs.get(1).args[6]);
 		assertEquals("c1", signs.get(1).args[5]);
+	}
+
+	@Test
+	public void aGzippedVoiceRecordOpensInAnAudioPlayer() throws Exception {
+		openSurvey();
+		ByteArrayOutputStream gz = new ByteArrayOutputStream();
+		try (GZIPOutputStream out = new GZIPOutputStream(gz)) {
+			out.write(new byte[] { 1, 2, 3 });
+		}
+		HistoryNavigationManager manager = new HistoryNavigationManager(frame);
+		manager.addRevision(1);
+		HistoryNavigationCompData data = new HistoryNavigationCompData(1, 0);
+		data.compType = 58;
+		data.name = "voice";
+		data.value = "data:application/x-gzip-compressed;base64," + Base64.encodeToString(gz.toByteArray(), Base64.NO_WRAP);
+		data.version = 1;
+		manager.addItem(data);
+		manager.show();
+		idle();
+		Dialog history = ShadowDialog.getLatestDialog();
+		tap(revision(history, 0));
+		for (View v : views(history.getWindow().getDecorView(), View.class))
+			if (v.getId() == 10013)
+				tap(v);
+		Intent play = shadowOf(host.activity).getNextStartedActivity();
+		assertEquals("audio/*", play.getType());
 	}
 }
