@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import static support.Screen.args;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.animation.Transformation;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -86,6 +90,18 @@ public class ACommentViewTest {
 		Screen.stroke(host.frame, 160, 300, 160, 250, 160, 200);
 		assertEquals(1, Engine.calls("OZPageView.nativeOnBeginDragging").size());
 		assertEquals(1, Engine.calls("ACommentView.nativeTouchStart").size());
+	}
+
+	@Test
+	public void aStrokeStartedWhileTheInkFadesOutStaysShown() {
+		comment.animation();
+		while (comment.getAnimation() == null)
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		// The fade's first frame, as a screen draws it; the pen goes down while it runs.
+		comment.getAnimation().getTransformation(SystemClock.uptimeMillis(), new Transformation());
+		Screen.stroke(host.frame, 280, 200, 230, 200);
+		Screen.idle();
+		assertEquals(View.VISIBLE, comment.getVisibility());
 	}
 
 	@Test
