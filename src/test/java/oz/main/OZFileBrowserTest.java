@@ -25,7 +25,7 @@ import support.HostViewer;
 import support.Screen;
 
 /**
- * The file browser (B17): the toolbar's open button lists the folders, then the .ozd files, of the
+ * The file browser: the toolbar's open button lists the folders, then the .ozd files, of the
  * viewer's folder; a folder opens in it, the up button climbs, an .ozd picked opens in the viewer.
  * From a host's OZReportAPI.createViewer (toolbar on), engine stand-in.
  */

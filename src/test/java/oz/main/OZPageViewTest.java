@@ -22,7 +22,7 @@ import support.HostViewer;
 import support.Screen;
 
 /**
- * The page view (B12) in the app's report screen, whose pages stand one under the other: a drag
+ * The page view in the app's report screen, whose pages stand one under the other: a drag
  * pans them, a quick one glides on, two fingers zoom, a double tap zooms where the report asks for
  * it, a tap opens the component under it, also on a later page of a paged report (a host's
  * viewer). Through OZViewerActivity following a portal link and the engine stand-in; the fingers

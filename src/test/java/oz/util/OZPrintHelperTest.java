@@ -43,7 +43,7 @@ import oz.main.OZPageView;
 import support.Screen;
 
 /**
- * Print (B18): the engine calls OZPageView.CreatePrint, which opens the print options dialog
+ * Print: the engine calls OZPageView.CreatePrint, which opens the print options dialog
  * (OZPrintHelper); its confirmation hands the options to the engine and gives the print framework
  * an OZPrintDocumentAdapter, which lays out the sheets and hands the printed range to the engine.
  * The host has no print service: the test takes the print jobs in its place.

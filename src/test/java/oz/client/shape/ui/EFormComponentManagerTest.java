@@ -17,7 +17,7 @@ import java.util.List;
 import engine.Engine;
 import support.Screen;
 
-/** Job B2: a host's own sign pad, handed out by name, signed, its path read back by script. */
+/** A host's own sign pad, handed out by name, signed, its path read back by script. */
 @RunWith(RobolectricTestRunner.class)
 public class EFormComponentManagerTest {
 	@Test

@@ -43,7 +43,7 @@ import oz.util.barcode.client.android.OZCaptureView;
 import support.Screen;
 
 /**
- * Job B10: the text box of a report opened from the portal, in each of its ways of editing.
+ * The text box of a report opened from the portal, in each of its ways of editing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ICEditWndTest {

@@ -44,7 +44,7 @@ import oz.util.OZButton;
 import support.Screen;
 
 /**
- * Job B3: the claim's receipt picker takes a photo from the camera, saves it, takes a picture
+ * The claim's receipt picker takes a photo from the camera, saves it, takes a picture
  * from the gallery, and hands each to the engine.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import oz.util.OZButton;
 import support.Screen;
 
 /**
- * Job B1: the sign pads of the survey's witness group, signed in one dialog and confirmed, and the
+ * The sign pads of the survey's witness group, signed in one dialog and confirmed, and the
  * draw / erase row they rest on; the contract's zoom pad, the survey's embedded pad and keypad,
  * each signed in its own window.
  */

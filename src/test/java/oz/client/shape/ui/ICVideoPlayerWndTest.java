@@ -23,7 +23,7 @@ import oz.main.MainFrameView;
 import support.Screen;
 
 /**
- * Job B8: the claim's guide video and the survey's animated GIF, played and paused by taps, with
+ * The claim's guide video and the survey's animated GIF, played and paused by taps, with
  * the events they report to the engine.
  */
 @RunWith(RobolectricTestRunner.class)

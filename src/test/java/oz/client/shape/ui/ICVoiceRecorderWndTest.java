@@ -26,7 +26,7 @@ import oz.main.MainFrameView;
 import support.Screen;
 
 /**
- * Job B7: the claim's voice memo recorded in its dialog and handed to the engine, and the record
+ * The claim's voice memo recorded in its dialog and handed to the engine, and the record
  * time limit the engine sets.
  */
 @RunWith(RobolectricTestRunner.class)

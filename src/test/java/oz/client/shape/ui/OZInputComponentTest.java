@@ -24,7 +24,7 @@ import engine.Engine;
 import support.Screen;
 
 /**
- * Jobs B5, B6, B9 and B11: the date/time picker, the numeric up-down, the button and the check,
+ * The date/time picker, the numeric up-down, the button and the check,
  * radio and toggle components of a report opened from the portal, and the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)

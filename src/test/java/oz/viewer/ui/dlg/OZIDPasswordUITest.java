@@ -25,7 +25,7 @@ import co.kr.obnora.sForm.CMB.OZViewerActivity;
 import support.Screen;
 
 /**
- * The login prompt (B16) of a report the server gives to its members only (kim01 / pass01),
+ * The login prompt of a report the server gives to its members only (kim01 / pass01),
  * opened from the portal: OK hands the ID and password to the engine off the UI thread, Cancel
  * hands a cancel on.
  */

@@ -21,7 +21,7 @@ import co.kr.obnora.sForm.CMB.OZViewerActivity;
 import support.Screen;
 
 /**
- * The password prompt (B16) of a password-protected report opened from the portal (the secret
+ * The password prompt of a password-protected report opened from the portal (the secret
  * pledge, password "0000"): the engine shows it before the pages; OK asks the engine, Cancel
  * hands a cancel on.
  */

@@ -35,7 +35,7 @@ import oz.main.MainFrameView;
 import support.HostViewer;
 
 /**
- * The save dialog (B15) as a host opens it: a viewer made with OZReportAPI.createViewer whose
+ * The save dialog as a host opens it: a viewer made with OZReportAPI.createViewer whose
  * toolbar has the save button; the engine fills the dialog with the basic panel and a panel per
  * format it offers (export.format); the user picks a tab, sets options and taps OK.
  */

@@ -44,7 +44,7 @@ import oz.util.OZButton;
 import support.Screen;
 
 /**
- * Job B4: the image editor that the survey's edit-only image picker (damage) opens, from the
+ * The image editor that the survey's edit-only image picker (damage) opens, from the
  * portal link as the app joins it: strokes, memos, photos, the selection frame, clear all, and
  * what Back hands to the engine (the rendered image as the value, the items as JSON, given back
  * when the editor opens again).

@@ -37,7 +37,7 @@ import support.HostViewer;
 import support.Screen;
 
 /**
- * Job B19: the input history that the history button of a host's toolbar opens (the engine hands
+ * The input history that the history button of a host's toolbar opens (the engine hands
  * it one revision per value given back), and what its open buttons show: sign values drawn by
  * the engine (MainFrameView.nativeGetSignImage), image values decoded (and inflated) in place.
  */

@@ -32,7 +32,7 @@ import support.HostViewer;
 import support.Screen;
 
 /**
- * Comment ink (B13): the toolbar's comment button turns the pens on, a stroke on a page becomes
+ * Comment ink: the toolbar's comment button turns the pens on, a stroke on a page becomes
  * ink that the engine draws on the page's comment view, erase all clears it, the end button turns
  * the pens off; with the comment bar's memo tool a tap on a page opens a memo there, whose text the
  * engine shows. From a host's OZReportAPI.createViewer (toolbar and paging on), engine stand-in.

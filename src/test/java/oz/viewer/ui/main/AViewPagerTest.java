@@ -17,7 +17,7 @@ import support.HostViewer;
 import support.Screen;
 
 /**
- * Paging (B12): with the pages one per frame, as the viewer shows them unless the host asks for a
+ * Paging: with the pages one per frame, as the viewer shows them unless the host asks for a
  * continuous display, the AViewPager pages with a swipe and leaves two fingers to the page view.
  * Driven from a host's OZReportAPI.createViewer and the engine stand-in.
  */

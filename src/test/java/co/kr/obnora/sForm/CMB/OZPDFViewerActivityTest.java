@@ -40,7 +40,7 @@ import server.PortalServer;
 import support.Screen;
 
 /**
- * Jobs A11 to A13: the PDF screen that a portal link with pdf_nm opens, its mail, SMS and download
+ * The PDF screen that a portal link with pdf_nm opens, its mail, SMS and download
  * buttons, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import oz.main.MainFrameView;
 import support.Screen;
 
 /**
- * Jobs A1 to A4: the portal, the deep link, the interception of portal links and the report
+ * The portal, the deep link, the interception of portal links and the report
  * screen, through OZViewerActivity as Android starts it, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import oz.util.barcode.client.android.OZCaptureView;
 import support.Screen;
 
 /**
- * Jobs A5 to A10: the report screen's page callbacks, its save and submit buttons with what reaches
+ * The report screen's page callbacks, its save and submit buttons with what reaches
  * the server stand-in, back, and the barcode into a text box, through OZViewerActivity as Android
  * starts it and the engine stand-in.
  */

@@ -34,7 +34,7 @@ import support.HostViewer;
 import support.Screen;
 
 /**
- * The overlays over the pages (B14): toolbar, navigator, page status, scroll bars, search and the
+ * The overlays over the pages: toolbar, navigator, page status, scroll bars, search and the
  * tree or thumbnail panel (fed by the engine with the report's pages), each answering its buttons;
  * what they hand over reaches the engine through ANativeController. From a host's
  * OZReportAPI.createViewer (toolbar and paging on), engine stand-in.
