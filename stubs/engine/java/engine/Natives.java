@@ -596,7 +596,7 @@ final class Natives {
 			if (c != null) {
 				c.report.store(c, (String) a[0]);
 				Jni.call(c.view, "setComponentText", a[0]);
-				((View) c.view).postInvalidate();
+				c.view.postInvalidate();
 			}
 			return null;
 		});

@@ -689,7 +689,7 @@ public class OZInputComponent extends AbsoluteLayout{
 			// the stored value is -1, which Android treats as unspecified. Requires the context to
 			// be an Activity.
 			if(component_type == IMAGEPICKER || component_type == SIGNPAD || component_type == EDITBOX){
-				((Activity)getContext()).setRequestedOrientation(((OZInputComponent)getOpenDialogComponent()).backup_screen_orientation);
+				((Activity)getContext()).setRequestedOrientation(getOpenDialogComponent().backup_screen_orientation);
 			}
 		}
 		if(getPageView() != null){

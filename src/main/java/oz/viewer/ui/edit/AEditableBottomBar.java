@@ -133,7 +133,7 @@ public class		AEditableBottomBar extends		AEditableLinearLayout {
 			builder.setPositiveButton(OZAndroidResource.getResource(60019), new DialogInterface.OnClickListener() {			
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					((AEditableBaseView)getBaseView()).deleteAll();
+					getBaseView().deleteAll();
 					dialog.dismiss();
 				}
 			});		

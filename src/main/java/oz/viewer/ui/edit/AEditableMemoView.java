@@ -1585,7 +1585,7 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
 		if(!isFontColor) title = OZAndroidResource.getResource("color.text.message");
 		
 		OZButton okbtn = getMenuButton("resource/default_btn_prev_icon_d@2x.png", ICON_ID_MEMO_BACKCONFIRM, false);
-		OZScrollableDialogBuilder builder = (OZScrollableDialogBuilder)createBuilder(okbtn, title, null, onMenuColorPickerBtnClickListener, null);
+		OZScrollableDialogBuilder builder = createBuilder(okbtn, title, null, onMenuColorPickerBtnClickListener, null);
 		
 		LinearLayout.LayoutParams initParams = new LinearLayout.LayoutParams(padding_1 * 220, LinearLayout.LayoutParams.WRAP_CONTENT,1f);
 		
@@ -2031,7 +2031,7 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
         OZButton cancelbtn = getMenuButton("resource/default_btn_init_icon@2x.png", ICON_ID_MEMO_CANCEL, false);
         OZButton okbtn = getMenuButton("resource/default_btn_confirm_icon@2x.png", ICON_ID_MEMO_COMPLETE, false);
         
-        OZScrollableDialogBuilder mBuilder = (OZScrollableDialogBuilder)createBuilder(cancelbtn, title, okbtn, onMenuLabelBtnCancelClickListener, onMenuLabelBtnConfirmClickListener);
+        OZScrollableDialogBuilder mBuilder = createBuilder(cancelbtn, title, okbtn, onMenuLabelBtnCancelClickListener, onMenuLabelBtnConfirmClickListener);
         
         m_labelEditText = new EditText(getContext());
         m_labelEditText.setWidth(400);
@@ -2135,7 +2135,7 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
 		String title = OZAndroidResource.getResource("chart.format.change.fill");
 		
 		OZButton okbtn = getMenuButton("resource/default_btn_prev_icon_d@2x.png", ICON_ID_MEMO_BACKCONFIRM, false);
-		OZScrollableDialogBuilder builder = (OZScrollableDialogBuilder)createBuilder(okbtn, title, null, onMenuFillColorPickerBtnClickListener, null);
+		OZScrollableDialogBuilder builder = createBuilder(okbtn, title, null, onMenuFillColorPickerBtnClickListener, null);
 		// ---------------------------divier--------------------------------------------------------
 		TextView labelView = getTextView(OZAndroidResource.getResource("chart.format.change.fill"));
 		builder.addView(labelView,12100);
@@ -2241,7 +2241,7 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
 		String title = OZAndroidResource.getResource("chart.format.change.font"); 
 			
 		OZButton okbtn = getMenuButton("resource/default_btn_prev_icon_d@2x.png", ICON_ID_MEMO_BACKCONFIRM, false);
-		OZScrollableDialogBuilder builder = (OZScrollableDialogBuilder)createBuilder(okbtn, title, null, onMenuFontBtnClickListener, null);
+		OZScrollableDialogBuilder builder = createBuilder(okbtn, title, null, onMenuFontBtnClickListener, null);
 		
 		// ---------------------------divier--------------------------------------------------------
 		TextView labelView = getTextView(OZAndroidResource.getResource("chart.format.change.fontStyle.label"));
@@ -2581,7 +2581,7 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
 		String title = OZAndroidResource.getResource("chart.format.change.para");		
 			
 		OZButton okbtn = getMenuButton("resource/default_btn_prev_icon_d@2x.png", ICON_ID_MEMO_BACKCONFIRM, false);
-		OZScrollableDialogBuilder builder = (OZScrollableDialogBuilder)createBuilder(okbtn, title, null, onMenuParagraphBtnClickListener, null);
+		OZScrollableDialogBuilder builder = createBuilder(okbtn, title, null, onMenuParagraphBtnClickListener, null);
 	
 		// ---------------------------divier--------------------------------------------------------
 		TextView labelView = getTextView(OZAndroidResource.getResource("para.attr.dlg.label1"));

@@ -113,9 +113,9 @@ public class OZCaptureView extends FrameLayout implements SurfaceHolder.Callback
 	    beepManager = new BeepManager((Activity) context);
 	    ambientLightManager = new AmbientLightManager(context);
 	    
-		m_surfaceView =  (SurfaceView)new SurfaceView(context);
+		m_surfaceView =  new SurfaceView(context);
 		m_surfaceView.bringToFront();
-		viewfinderView = (ViewfinderView)new ViewfinderView(context, null);
+		viewfinderView = new ViewfinderView(context, null);
 		this.addView(m_surfaceView,  new LayoutParams(LayoutParams.FILL_PARENT , LayoutParams.FILL_PARENT));
 		this.addView(viewfinderView,  new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		resultView = resultView();

@@ -457,7 +457,7 @@ public class Adapter extends BaseAdapter implements View.OnClickListener {
                         HistoryNavigationCompData data = (HistoryNavigationCompData) v.getTag();
                         // Tapping the already selected component does nothing.
                         if (mManager.getSelectedItem() < 0 || data.equals(mManager.getItem(mManager.getSelectedItem())) == false) {
-                            mManager.setSelectedItem((HistoryNavigationCompData) data);
+                            mManager.setSelectedItem(data);
                             mManager.updateListView(1);
                         }
                     }
