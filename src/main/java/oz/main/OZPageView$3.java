@@ -25,7 +25,7 @@ class OZPageView$3 extends OZPageView.OnFindCompWndListenerBase
         {
         // Both the new size and the page view's current m_width and m_height are truncated to int
         // before being passed on.
-        case 82:
+        case OZInputComponent.IMAGEPICKER:
             ((ICImagePickerWnd)ozinputcomponent).onGingerbreadSizeChanged((int)width, (int)height, (int)pageView.m_width, (int)pageView.m_height);
             break;
         }

@@ -20,14 +20,14 @@ class OZPageView$4 extends OZPageView.OnFindCompWndListenerBase
     {
         switch(ozinputcomponent.getComponentType())
         {
-        case 82:
+        case OZInputComponent.IMAGEPICKER:
             ((ICImagePickerWnd)ozinputcomponent).closeWindow(false);
             pageView._isIgnoreScrollEvent = 0;
             break;
             
         // Embedded sign pads are cancelled later through the page view handler rather than inside
         // this callback. The ignore-scroll flag is left unchanged on that path.
-        case 57:
+        case OZInputComponent.SIGNPAD:
             final ICSignPadWnd signPadWnd = (ICSignPadWnd)ozinputcomponent;
 
             if (signPadWnd.isSignModeEmbedded())

@@ -1,6 +1,7 @@
 package oz.main;
 
 import oz.client.shape.ui.ICSignPadWnd;
+import oz.client.shape.ui.OZInputComponent;
 
 class OZPageView$6
     implements Runnable
@@ -14,17 +15,17 @@ class OZPageView$6
 
     public void run()
     {
-    	// An open type 57 component in sign mode 3, or an open type 82 component, sets the flag
+    	// An open sign pad in sign mode 3, or an open image picker, sets the flag
     	// and skips the notification.
     	if (pageView.getOpenComponent() != null) {
     		switch (pageView.getOpenComponent().getComponentType()) {
-	    		case 57:
+	    		case OZInputComponent.SIGNPAD:
 	    			if (((ICSignPadWnd)pageView.getOpenComponent()).getSignModeType() == 3) {
 	    				pageView.isSignPadAndImagePicker = true;
 	    				return;
 	    			}
 	    			break;
-	    		case 82:
+	    		case OZInputComponent.IMAGEPICKER:
 	    			pageView.isSignPadAndImagePicker = true;
 	    			return;
     		}

@@ -720,7 +720,7 @@ public class OZPageView extends FrameLayout implements SurfaceHolder.Callback, R
 			        break;
 			    }
 			    case MotionEvent.ACTION_UP: {
-			    	// In input-render mode compType stays -1, so the type 51 branches below never
+			    	// In input-render mode compType stays -1, so the button branches below never
 			    	// apply there.
 			    	int compType = -1;
 			    	if (!nativeIsInputRender()) {
@@ -739,11 +739,11 @@ public class OZPageView extends FrameLayout implements SurfaceHolder.Callback, R
 			        	}
 			        } else {
 			        	// With double-tap zoom on, taps are handled in onSingleTapConfirmed
-			        	// instead. The only exception is a long press on a type 51 component.
+			        	// instead. The only exception is a long press on a button.
 			        	if (!nativeIsZoomByDoubleTap() 
-								|| (nativeIsZoomByDoubleTap() && isLongPress && compType == 51)) {
+								|| (nativeIsZoomByDoubleTap() && isLongPress && compType == OZInputComponent.BUTTON)) {
 			        		if (!isScrolled) {
-								if ((!isLongPress || compType == 51) && !isZooming() && !isIgnoreScrollEvent()) {
+								if ((!isLongPress || compType == OZInputComponent.BUTTON) && !isZooming() && !isIgnoreScrollEvent()) {
 									if (!onTouchUpInside(event, false, false, false)) {
                                         // Uses the position saved at the top of onTouchEvent, not
                                         // the UP event's own coordinates.

@@ -16,7 +16,7 @@ class FindCompListener extends OZPageView.OnFindCompWndListenerBase {
 		switch(comp.getComponentType())
 		{
 			// Type 54 is cast to ICEditWnd; its keyboard is closed and the result stays false.
-			case 54:{
+			case OZInputComponent.EDITBOX:{
 				ICEditWnd wnd = (ICEditWnd)comp;
 				if(wnd.isShow){
 					wnd.keyboardClose();
@@ -26,7 +26,7 @@ class FindCompListener extends OZPageView.OnFindCompWndListenerBase {
 				}
 			}
 			break;
-			case 57:{
+			case OZInputComponent.SIGNPAD:{
 				ICSignPadWnd wnd = (ICSignPadWnd)comp;
 				if( (pad != wnd) ){
 					if(wnd.mShownKeyboard){

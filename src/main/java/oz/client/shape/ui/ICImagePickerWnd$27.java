@@ -31,7 +31,7 @@ class ICImagePickerWnd$27 extends OZPageView.OnFindCompWndListenerBase {
 	public boolean OnFind(ViewGroup wnd, OZInputComponent component) {
 
 		switch (component.getComponentType()) {
-		case 54:
+		case OZInputComponent.EDITBOX:
 			// 편집 컨트롤 관련 정리.
 			ICEditWnd _wnd = (ICEditWnd) component;
 			if (_wnd.isShow) {
@@ -46,7 +46,7 @@ class ICImagePickerWnd$27 extends OZPageView.OnFindCompWndListenerBase {
 
 			break;
 
-		case 57:
+		case OZInputComponent.SIGNPAD:
 			m_lDelayedTime = 300;
 			((ICSignPadWnd) component).flushInputControls();
 			break;

@@ -2667,7 +2667,7 @@ public class ICSignPadWnd extends OZInputComponent implements OZView {
 	@Override
 	protected boolean isOpenKeyboard() {
 		return (OZStorage.getKeyBoardSize(this.getContext()) > 0 ||
-			isAcceptiongText() || (isShowEditTextTooltip() && (getOpenDialogComponent() == null || getOpenDialogComponent().getComponentType() != 57 || (!((ICSignPadWnd)getOpenDialogComponent()).isSignModeEmbedded()))))
+			isAcceptiongText() || (isShowEditTextTooltip() && (getOpenDialogComponent() == null || getOpenDialogComponent().getComponentType() != SIGNPAD || (!((ICSignPadWnd)getOpenDialogComponent()).isSignModeEmbedded()))))
 			&& (getOpenDialogComponent() == null || !isShow);
 	}
 

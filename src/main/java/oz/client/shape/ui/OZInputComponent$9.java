@@ -13,19 +13,19 @@ class OZInputComponent$9 extends OZPageView.OnFindCompWndListenerBase {
 	}
 
 	/**
-	 * Flushes input only for shown sign pads (type 57) and edits (type 54); every other component
+	 * Flushes input only for shown sign pads and edits; every other component
 	 * type passes through untouched.
 	 */
 	@Override
 	public boolean OnFind(ViewGroup parent, OZInputComponent comp) {
 		switch(comp.getComponentType()) {
-        case 57: // sign pad
+        case OZInputComponent.SIGNPAD:
             	ICSignPadWnd signPad = ((ICSignPadWnd)comp);
             	if (signPad.isShow) {
             		signPad.flushInputControls();
             	}
             break;
-        case 54: // edit
+        case OZInputComponent.EDITBOX:
             	ICEditWnd edit = ((ICEditWnd)comp);
             	if (edit.isShow) {
             		edit.flushInputControls();

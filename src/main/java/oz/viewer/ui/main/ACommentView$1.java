@@ -9,8 +9,8 @@ import oz.client.shape.ui.OZInputComponent;
 import oz.main.OZPageView;
 
 /**
- * Passed to findComp when comment interaction is enabled. It closes an open edit box (type 54) and
- * flushes an open sign pad (type 57). False is returned for every component.
+ * Passed to findComp when comment interaction is enabled. It closes an open edit box and
+ * flushes an open sign pad. False is returned for every component.
  */
 class ACommentView$1 extends OZPageView.OnFindCompWndListenerBase {
    final ACommentView commentView;
@@ -22,7 +22,7 @@ class ACommentView$1 extends OZPageView.OnFindCompWndListenerBase {
    // Closes an open edit box and flushes an open sign pad.
    public boolean OnFind(ViewGroup mainLayout, OZInputComponent comp) {
       switch(comp.getComponentType()) {
-      case 54:
+      case OZInputComponent.EDITBOX:
          ICEditWnd editWnd = (ICEditWnd)comp;
          if(editWnd.isShow) {
             editWnd.keyboardClose();
@@ -33,7 +33,7 @@ class ACommentView$1 extends OZPageView.OnFindCompWndListenerBase {
             imm.hideSoftInputFromWindow(editWnd.editText.getWindowToken(), 0);
          }
          break;
-      case 57:
+      case OZInputComponent.SIGNPAD:
          ICSignPadWnd signPadWnd = (ICSignPadWnd)comp;
          if(signPadWnd.isShow) {
             signPadWnd.flushInputControls();

@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.zip.GZIPInputStream;
 
+import oz.client.shape.ui.OZInputComponent;
 import oz.main.OZStorage;
 import oz.resource.OZAndroidResource;
 import oz.viewer.ui.history.HistoryNavigationCompData;
@@ -175,12 +176,11 @@ public class Adapter extends BaseAdapter implements View.OnClickListener {
             int complexHeight = (int) OZStorage.DpToPx(v.getContext(), 500, false);
             ImageView imgv = null;
             boolean isShowFlag = true;
-            // 82: image, 58: voice record, 57: sign
-            if (data.compType == 82 || data.compType == 58 || data.compType == 57) {
+            if (data.compType == OZInputComponent.IMAGEPICKER || data.compType == OZInputComponent.VOICERECORDER || data.compType == OZInputComponent.SIGNPAD) {
                 boolean isSignImg = false;
                 boolean gzipDec = false;
                 byte[] decArByte = null;
-                if (data.compType == 57) {
+                if (data.compType == OZInputComponent.SIGNPAD) {
                     // Only sign components check these two prefixes. The native renderer gets mode
                     // 0 for the first and 1 for the second. A sign with any other prefix falls
                     // through to plain base64 decoding below.
@@ -216,7 +216,7 @@ public class Adapter extends BaseAdapter implements View.OnClickListener {
                         // inside its try.
                         decArByte = Adapter.decompress(decArByte);
                     }
-                    if (data.compType == 58) {
+                    if (data.compType == OZInputComponent.VOICERECORDER) {
                         // The same cache file is reused for every playback, so any earlier
                         // recording is deleted first.
                         String macrodstFilePath = OZStorage.tmpCacheDir + "/OZVoiceRecorder_history.m4a";
@@ -246,7 +246,7 @@ public class Adapter extends BaseAdapter implements View.OnClickListener {
                         ((Activity) v.getContext()).startActivityForResult(intent, 13101);
                         // Playback happens outside the app, so no popup is built.
                         isShowFlag = false;
-                    } else if (data.compType == 82 || data.compType == 57) {
+                    } else if (data.compType == OZInputComponent.IMAGEPICKER || data.compType == OZInputComponent.SIGNPAD) {
                         Bitmap bitmap = null;
                         try {
                             bitmap = BitmapFactory.decodeByteArray(decArByte, 0, decArByte.length);
