@@ -1151,7 +1151,7 @@ public class OZReportViewerImpl extends OZReportViewer
 								bit.recycle();
 								bit = bit2;
 							}
-							View vi = parent.findViewById(52520725);
+							View vi = parent.findViewById(MainFrameView.FRAME_ID);
 							if(vi instanceof MainFrameView)
 							{
 								((MainFrameView)vi).m_isPng = isPNG;
@@ -1282,7 +1282,7 @@ public class OZReportViewerImpl extends OZReportViewer
 								bit.recycle();
 								bit = bit2;
 							}
-							View vi = parent.findViewById(52520725);
+							View vi = parent.findViewById(MainFrameView.FRAME_ID);
 							if(vi instanceof MainFrameView)
 							{
 								((MainFrameView)vi).getOverlayLayout().getCommentManager().openImage(bit);		

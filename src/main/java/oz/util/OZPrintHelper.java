@@ -82,7 +82,7 @@ public class OZPrintHelper extends ScrollView implements
 		super(_context);
 		m_context = _context;
 		// id of the main frame view
-		View view = ((Activity)m_context).findViewById(52520725);
+		View view = ((Activity)m_context).findViewById(MainFrameView.FRAME_ID);
 		if (view != null && view instanceof MainFrameView)
 			m_mfView = (MainFrameView) view;
 	}

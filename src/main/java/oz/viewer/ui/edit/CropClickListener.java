@@ -58,7 +58,7 @@ class CropClickListener implements View.OnClickListener
         else
         {
             Activity activity=(Activity) imageView.getContext();
-            View v2=activity.findViewById(52520725);
+            View v2=activity.findViewById(MainFrameView.FRAME_ID);
             if(v2!=null && v2 instanceof MainFrameView)
             {
                 ((MainFrameView)v2).nativeAddImage(editableBitmap,((MainFrameView)v2).m_isPng);

@@ -33,7 +33,7 @@ class UseOriginalClickListener implements View.OnClickListener
             // The main frame's m_isPng flag applies to this one add and is then reset. The
             // mode-change toast is turned off around setCommentMemoMode.
             Activity activity=(Activity) imageView.getContext();
-            View v2=activity.findViewById(52520725);
+            View v2=activity.findViewById(MainFrameView.FRAME_ID);
             if(v2!=null && v2 instanceof MainFrameView)
             {
                 ((MainFrameView)v2).nativeAddImage(editableBitmap,((MainFrameView)v2).m_isPng);
