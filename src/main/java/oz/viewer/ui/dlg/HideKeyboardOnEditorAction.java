@@ -28,7 +28,7 @@ final class HideKeyboardOnEditorAction implements TextView.OnEditorActionListene
         // IME action "done" (6) or the enter key (66) hides the soft keyboard
         if(edit.isEnabled() && (i == 6 || keyevent != null && keyevent.getKeyCode() == 66))
         {
-            ((InputMethodManager)context.getSystemService("input_method")).hideSoftInputFromWindow(textview.getWindowToken(), 0);
+            ((InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(textview.getWindowToken(), 0);
             flag = true;
         } else
         {

@@ -1,5 +1,6 @@
 package oz.viewer.ui.dlg;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -27,7 +28,7 @@ implements TextView.OnEditorActionListener
         // unconsumed.
         if ((this.editText.isEnabled()) && ((actionId == 6) || ((event != null) && (event.getKeyCode() == 66))))
         {
-            ((InputMethodManager)this.owner.m_context.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+            ((InputMethodManager)this.owner.m_context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
             return true;
         }
         return false;

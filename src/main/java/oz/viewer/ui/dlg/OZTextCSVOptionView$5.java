@@ -1,5 +1,6 @@
 package oz.viewer.ui.dlg;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -26,7 +27,7 @@ class OZTextCSVOptionView$5
         // hide the soft keyboard on IME "done" (6) or the enter key (66)
         if ((this.edit.isEnabled()) && ((actionId == 6) || ((event != null) && (event.getKeyCode() == 66))))
         {
-            InputMethodManager imm = (InputMethodManager)this.optionView.m_context.getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager)this.optionView.m_context.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
             isBackup = true;

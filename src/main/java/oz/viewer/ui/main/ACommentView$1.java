@@ -1,5 +1,6 @@
 package oz.viewer.ui.main;
 
+import android.content.Context;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
@@ -28,8 +29,7 @@ class ACommentView$1 extends OZPageView.OnFindCompWndListenerBase {
             editWnd.keyboardClose();
             editWnd.mShownKeyboard = false;
             editWnd.isShow = false;
-            // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-            InputMethodManager imm = (InputMethodManager)commentView.getContext().getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager)commentView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(editWnd.editText.getWindowToken(), 0);
          }
          break;

@@ -44,7 +44,7 @@ class ATableView$AThumbnailSubjectData extends ATableView$ATableData implements 
     GradientDrawable background = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
     layout.setBackgroundDrawable(background);
     TextView textView = new TextView(mTableView.getContext());
-    textView.setId(16908308);
+    textView.setId(android.R.id.text1);
     int padding = AOverlayUtil.DpToPx(5);
     int minHeight = AOverlayUtil.DpToPx(30);
     textView.setBackgroundColor(0);
@@ -60,7 +60,7 @@ class ATableView$AThumbnailSubjectData extends ATableView$ATableData implements 
     LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(0, -2, 1.0F);
     layout.addView(textView, textParams);
     Button closeButton = new Button(mTableView.getContext());
-    closeButton.setId(16908314);
+    closeButton.setId(android.R.id.button2);
     int margin = AOverlayUtil.DpToPx(12);
     int length = AOverlayUtil.DpToPx(6);
     float stroke = AOverlayUtil.DpToPx(2);
@@ -103,14 +103,14 @@ class ATableView$AThumbnailSubjectData extends ATableView$ATableData implements 
    */
   public void updateView(View convertView)
   {
-    TextView textView = (TextView)convertView.findViewById(16908308);
+    TextView textView = (TextView)convertView.findViewById(android.R.id.text1);
     int visibility;
     if (textView != null)
     {
       String text = (String)this.contents;
       textView.setText(text);
     }
-    Button closeButton = (Button)convertView.findViewById(16908314);
+    Button closeButton = (Button)convertView.findViewById(android.R.id.button2);
     if (closeButton != null)
     {
     	  if (this.mHasCloseBtn){
