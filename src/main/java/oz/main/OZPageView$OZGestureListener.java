@@ -3,6 +3,8 @@ package oz.main;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
+import oz.client.shape.ui.OZInputComponent;
+
 class OZPageView$OZGestureListener extends GestureDetector.SimpleOnGestureListener
 {
 
@@ -48,9 +50,9 @@ class OZPageView$OZGestureListener extends GestureDetector.SimpleOnGestureListen
             // position before onSingleTapUp clears it.
             if(!pageView.nativeIsInputRender() && pageView.nativeIsZoomByDoubleTap() && !pageView.isButtonDown)
             {
-            	// The press position is recorded only when the component under it has type 51.
+            	// The press position is recorded only when the component under it is a button.
             	// onSingleTapUp later replays the release there.
-            	pageView.isButtonDown = pageView.getCompType(pageView.m_position_x, pageView.m_position_y) == 51 ? flag : false;
+            	pageView.isButtonDown = pageView.getCompType(pageView.m_position_x, pageView.m_position_y) == OZInputComponent.BUTTON ? flag : false;
                 if(pageView.isButtonDown) {
                 	pageView.button_x = pageView.m_position_x;
                 	pageView.button_y = pageView.m_position_y;
