@@ -2,6 +2,7 @@ package oz.viewer.ui.dlg;
 
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,8 +26,8 @@ final class HideKeyboardOnEditorAction implements TextView.OnEditorActionListene
         // Returning true consumes the action, and a disabled field returns false, leaving the
         // default handling. A null keyevent is expected for IME actions.
         boolean flag;
-        // IME action "done" (6) or the enter key (66) hides the soft keyboard
-        if(edit.isEnabled() && (i == 6 || keyevent != null && keyevent.getKeyCode() == 66))
+        // IME action "done" or the enter key hides the soft keyboard
+        if(edit.isEnabled() && (i == EditorInfo.IME_ACTION_DONE || keyevent != null && keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER))
         {
             ((InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(textview.getWindowToken(), 0);
             flag = true;

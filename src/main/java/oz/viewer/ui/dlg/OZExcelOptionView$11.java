@@ -2,6 +2,7 @@ package oz.viewer.ui.dlg;
 
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,9 +25,8 @@ implements TextView.OnEditorActionListener
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event)
     {
-        // 6 is IME_ACTION_DONE and 66 is KEYCODE_ENTER. A disabled field leaves the action
-        // unconsumed.
-        if ((this.editText.isEnabled()) && ((actionId == 6) || ((event != null) && (event.getKeyCode() == 66))))
+        // A disabled field leaves the action unconsumed.
+        if ((this.editText.isEnabled()) && ((actionId == EditorInfo.IME_ACTION_DONE) || ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))))
         {
             ((InputMethodManager)this.owner.m_context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
             return true;

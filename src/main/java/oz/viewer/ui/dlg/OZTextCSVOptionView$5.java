@@ -2,6 +2,7 @@ package oz.viewer.ui.dlg;
 
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,8 +25,8 @@ class OZTextCSVOptionView$5
         // only when the field is enabled and the keyboard was hidden; otherwise default handling
         // runs.
         boolean isBackup = false;
-        // hide the soft keyboard on IME "done" (6) or the enter key (66)
-        if ((this.edit.isEnabled()) && ((actionId == 6) || ((event != null) && (event.getKeyCode() == 66))))
+        // hide the soft keyboard on IME "done" or the enter key
+        if ((this.edit.isEnabled()) && ((actionId == EditorInfo.IME_ACTION_DONE) || ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))))
         {
             InputMethodManager imm = (InputMethodManager)this.optionView.m_context.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
