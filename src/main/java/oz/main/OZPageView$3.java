@@ -11,12 +11,12 @@ class OZPageView$3 extends OZPageView.OnFindCompWndListenerBase
     final float width;
     final float height;
 
-    OZPageView$3(OZPageView pageview, float f, float f1)
+    OZPageView$3(OZPageView pageview, float width, float height)
     {
         super();
         pageView = pageview;
-        width = f;
-        height = f1;
+        this.width = width;
+        this.height = height;
     }
 
     public boolean OnFind(ViewGroup viewgroup, OZInputComponent ozinputcomponent)

@@ -72,14 +72,14 @@ class OZPageView$OZGestureListener extends GestureDetector.SimpleOnGestureListen
         return flag;
     }
 
-    public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
     {
         if(!pageView.isIgnoreScrollEvent())
         {
             synchronized(pageView._eventLock)
             {
                 pageView.nativeOnLinkHide();
-                pageView.onFling(f, f1);
+                pageView.onFling(velocityX, velocityY);
             }
         }
         return true;
@@ -97,7 +97,7 @@ class OZPageView$OZGestureListener extends GestureDetector.SimpleOnGestureListen
         }
     }
 
-    public boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
     {
         if(!pageView.isIgnoreScrollEvent())
             pageView.nativeOnLinkHide();

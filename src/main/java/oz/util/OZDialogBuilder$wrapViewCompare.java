@@ -10,12 +10,12 @@ public class OZDialogBuilder$wrapViewCompare implements Comparator
 
 	final OZDialogBuilder dialogBuilder;
 	
-	public OZDialogBuilder$wrapViewCompare(OZDialogBuilder alistdialogview) {
-        dialogBuilder = alistdialogview;
+	public OZDialogBuilder$wrapViewCompare(OZDialogBuilder builder) {
+        dialogBuilder = builder;
 	}
 	
-	public int compare(Object obj, Object obj1) {
-		return compare((OZDialogBuilder.wrapView)obj, (OZDialogBuilder.wrapView)obj1);
+	public int compare(Object o1, Object o2) {
+		return compare((OZDialogBuilder.wrapView)o1, (OZDialogBuilder.wrapView)o2);
 	}
 	
     /**

@@ -21,13 +21,13 @@ final class HideKeyboardOnEditorAction implements TextView.OnEditorActionListene
         this.context = context;
     }
 
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+    public boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent)
     {
         // Returning true consumes the action, and a disabled field returns false, leaving the
         // default handling. A null keyevent is expected for IME actions.
         boolean flag;
         // IME action "done" or the enter key hides the soft keyboard
-        if(edit.isEnabled() && (i == EditorInfo.IME_ACTION_DONE || keyevent != null && keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+        if(edit.isEnabled() && (actionId == EditorInfo.IME_ACTION_DONE || keyevent != null && keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER))
         {
             ((InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(textview.getWindowToken(), 0);
             flag = true;
