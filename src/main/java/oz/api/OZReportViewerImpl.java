@@ -487,10 +487,10 @@ public class OZReportViewerImpl extends OZReportViewer
 		if(OZStorage.padding_5 == 0)
 		{
 			OZStorage.padding_1 = OZStorage.getDensityDPI();
-			int d3 = 3; 			OZStorage.padding_3 = (int)(d3 * OZStorage.padding_1);
-			int d5 = (int) (5      ); 			OZStorage.padding_5 = (int)(d5 * OZStorage.padding_1);
-			int d10 = 10; 			OZStorage.padding_10 = (int)(d10 * OZStorage.padding_1);
-			int d20 = 20; 			OZStorage.padding_20 = (int)(d20 * OZStorage.padding_1);
+			OZStorage.padding_3 = (int)(3 * OZStorage.padding_1);
+			OZStorage.padding_5 = (int)(5 * OZStorage.padding_1);
+			OZStorage.padding_10 = (int)(10 * OZStorage.padding_1);
+			OZStorage.padding_20 = (int)(20 * OZStorage.padding_1);
 		}
 
 		Log.d("OZViewer", "dpi========"+ metrics.densityDpi + "   displayWidth=" + metrics.widthPixels + ", " +" displayHeight=" + metrics.heightPixels + ", scaledDensity=" + metrics.scaledDensity);
