@@ -2313,8 +2313,8 @@ public class OZPageView extends FrameLayout implements SurfaceHolder.Callback, R
 		_isAnimation = true;
 			float offX = m_scrollX;
 			float offY = m_scrollY;
-		int scrollWidth = (int) (getWidth());
-		int scrollHeight = (int) (getHeight());
+		int scrollWidth = getWidth();
+		int scrollHeight = getHeight();
 			if (m_maxScrollX > scrollWidth && m_maxScrollY > scrollHeight) {
 				if (m_scrollX < 0 && m_scrollY < 0) {
 				offX = 0;

@@ -193,10 +193,10 @@ public class OZPDFRenderer {
 						// Insets are in page units, so the crop is scaled into cached-bitmap
 						// pixels.
 						dstRect.set(
-								(int)(posx),
-								(int)(posy),
-								(int)(posx + imageWidth),
-								(int)(posy + imageHeight));
+								posx,
+								posy,
+								posx + imageWidth,
+								posy + imageHeight);
 						canvas.drawBitmap(mCacheBitmap, srcRect, dstRect, mPaint);
 					}
 				}

@@ -400,10 +400,10 @@ public class OZImagePickerView extends LinearLayout implements SurfaceHolder.Cal
 	        	final int height = bottom - top;
 	        	// Centres child 1 in the size from the last onLayout. With previewWidth 1280 and a
 	        	// dimension width of 800, it spans 240 to 1040.
-	        	left = (int)(width - parent.mRoot.getResources().getDimensionPixelSize(R.dimen.LocalPicker_imageview_master_width))/2;
-	        	top = (int)(height - parent.mRoot.getResources().getDimensionPixelSize(R.dimen.LocalPicker_imageview_master_height))/2;
-	        	right = (int)(width + parent.mRoot.getResources().getDimensionPixelSize(R.dimen.LocalPicker_imageview_master_width))/2;
-	        	bottom = (int)(height + parent.mRoot.getResources().getDimensionPixelSize(R.dimen.LocalPicker_imageview_master_height))/2;
+	        	left = (width - parent.mRoot.getResources().getDimensionPixelSize(R.dimen.LocalPicker_imageview_master_width))/2;
+	        	top = (height - parent.mRoot.getResources().getDimensionPixelSize(R.dimen.LocalPicker_imageview_master_height))/2;
+	        	right = (width + parent.mRoot.getResources().getDimensionPixelSize(R.dimen.LocalPicker_imageview_master_width))/2;
+	        	bottom = (height + parent.mRoot.getResources().getDimensionPixelSize(R.dimen.LocalPicker_imageview_master_height))/2;
 
 	        	child.layout(left, top, right, bottom);
 

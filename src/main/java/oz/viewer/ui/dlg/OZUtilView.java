@@ -1053,7 +1053,7 @@ public static RadioGroup getRadioButtonFour(Context context, RadioButton radioBu
 			defaultSeperateLine.setBackgroundColor(Color.GRAY);
 			
 			LinearLayout.LayoutParams params = 
-				new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,    (int)1);
+				new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,    1);
 			group.addView(defaultSeperateLine, params);	
 		}
 				
@@ -1062,7 +1062,7 @@ public static RadioGroup getRadioButtonFour(Context context, RadioButton radioBu
 			defaultSeperateLine.setBackgroundColor(Color.GRAY);
 			
 			LinearLayout.LayoutParams params = 
-				new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,    (int)1);
+				new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,    1);
 			group.addView(defaultSeperateLine, params);	
 		}
 				
@@ -1076,7 +1076,7 @@ public static RadioGroup getRadioButtonFour(Context context, RadioButton radioBu
 						emptyLine,
 						new LinearLayout.LayoutParams(
 								LayoutParams.FILL_PARENT,    //length.
-								((int)(10))            //height
+								10            //height
 								)
 								);
 			
@@ -1085,7 +1085,7 @@ public static RadioGroup getRadioButtonFour(Context context, RadioButton radioBu
 			defaultSeperateLine.setBackgroundColor(Color.GRAY);
 			
 			LinearLayout.LayoutParams params = 
-				new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,    (int)1);
+				new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,    1);
 			group.addView(defaultSeperateLine, params);	
 			
 			emptyLine = new TextView(context);
@@ -1094,7 +1094,7 @@ public static RadioGroup getRadioButtonFour(Context context, RadioButton radioBu
 					emptyLine,
 					new LinearLayout.LayoutParams(
 							LayoutParams.FILL_PARENT,    //length.
-							(int)(10)            //height
+							10            //height
 							)
 							);
 		}
@@ -1144,7 +1144,7 @@ public static void addSeperaterTopMarginZeroView(Context context, ViewGroup grou
 			defaultSeperateLine.setBackgroundColor(Color.GRAY);
 			
 			LinearLayout.LayoutParams params = 
-				new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,    (int)1);
+				new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,    1);
 			group.addView(defaultSeperateLine, params);	
 			
 			TextView emptyLine = new TextView(context);
@@ -1152,7 +1152,7 @@ public static void addSeperaterTopMarginZeroView(Context context, ViewGroup grou
 					emptyLine,
 					new LinearLayout.LayoutParams(
 							LayoutParams.FILL_PARENT,    //length.
-							(int)(10)            //height
+							10            //height
 							)
 							);
 		}

@@ -171,7 +171,7 @@ public class AColorPickerDialog extends AEditableLinearLayout {
         // 각 text 설정을 위한 linearlayout (RGB 3개가 들어가있는 레이아웃에서 각 text에 해당하는 부분)
         LinearLayout linear_Text = new LinearLayout(getContext());
         TextView tview = new TextView(getContext());
-        tview.setPadding((int) OZStorage.padding_5, (int) OZStorage.padding_5, (int) OZStorage.padding_5, (int) OZStorage.padding_5);
+        tview.setPadding(OZStorage.padding_5, OZStorage.padding_5, OZStorage.padding_5, OZStorage.padding_5);
         tview.setText(colorStr);
         tview.setTextColor(android.graphics.Color.BLACK);
         tview.setTextSize(26);
@@ -303,7 +303,7 @@ public class AColorPickerDialog extends AEditableLinearLayout {
         dialogLayout.addView(m_tv_Color, layoutParams);
 
         TextView textview = new TextView(getContext());
-        textview.setLayoutParams(new LinearLayout.LayoutParams(5, (int) OZStorage.padding_10));
+        textview.setLayoutParams(new LinearLayout.LayoutParams(5, OZStorage.padding_10));
         dialogLayout.addView(textview);
 
         // 텍스트 현재 색에 맞는 RGB값을 계산한다.

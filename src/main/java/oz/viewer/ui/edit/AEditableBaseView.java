@@ -194,7 +194,7 @@ public class AEditableBaseView extends FrameLayout implements android.view.View.
 	private void addViewLayout() {
 			
 			m_imageEditor_Layout = new FrameLayout(this.getContext());
-			m_imageEditor_Layout.setBackgroundColor((int) Color.rgb(200, 200, 200));
+			m_imageEditor_Layout.setBackgroundColor(Color.rgb(200, 200, 200));
 			
 			this.addView(m_imageEditor_Layout, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 			
@@ -209,8 +209,8 @@ public class AEditableBaseView extends FrameLayout implements android.view.View.
 			m_imageEditor_top_Layout = new FrameLayout(this.getContext());
 			LayoutParams topParam = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP);
 			m_imageEditor_top_Layout.setLayoutParams(topParam);
-			m_imageEditor_top_Layout.setPadding((int) AEditableConst.Size.EDITABLE_GAP_10, (int) AEditableConst.Size.EDITABLE_GAP_10, (int) AEditableConst.Size.EDITABLE_GAP_10,
-					(int) AEditableConst.Size.EDITABLE_GAP_10);
+			m_imageEditor_top_Layout.setPadding(AEditableConst.Size.EDITABLE_GAP_10, AEditableConst.Size.EDITABLE_GAP_10, AEditableConst.Size.EDITABLE_GAP_10,
+					AEditableConst.Size.EDITABLE_GAP_10);
 			setTopLayout(m_imageEditor_top_Layout);
 			m_imageEditor_Layout.addView(m_imageEditor_top_Layout);
 
@@ -796,7 +796,7 @@ public class AEditableBaseView extends FrameLayout implements android.view.View.
 
 		mSeekBar = new ASeekBar(getContext(), this);
 		mSeekBar.setId(11106);
-		AEditableUtil.setViewPadding(mSeekBar, (int)(AEditableConst.Size.EDITABLE_GAP_10 + AEditableConst.Size.EDITABLE_GAP_5), 0);
+		AEditableUtil.setViewPadding(mSeekBar, AEditableConst.Size.EDITABLE_GAP_10 + AEditableConst.Size.EDITABLE_GAP_5, 0);
 		getPopupParent().addView(mSeekBar, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		
 		dummyRow = AEditableUtil.createPopupVerticalDummy(getContext());
@@ -907,7 +907,7 @@ public class AEditableBaseView extends FrameLayout implements android.view.View.
 	
 	/** 각각의 Mode의 Tick을 setting */
 	public void setPenThick(final int penType, final int tick) {
-		mSelectedPenThick[penType] = (int)tick;
+		mSelectedPenThick[penType] = tick;
 	}
 
 	/** 각각의 Mode의 Tick을 return */

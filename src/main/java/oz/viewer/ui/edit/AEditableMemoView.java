@@ -59,8 +59,8 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
 	 * 0.
 	 */
 	private int padding_1 = (int)OZStorage.getDensityDPI();
-	private int padding_5 = (int)padding_1 * 5;
-	private int padding_10 = (int)padding_1 * 10;
+	private int padding_5 = padding_1 * 5;
+	private int padding_10 = padding_1 * 10;
 	
 	private final String BG_DEF_MEMO_PARAGRAPH 			= "resource/memo_paragraph@2x.png";
 	private final String BG_DEF_MEMO_FONT 				= "resource/memo_font@2x.png";
@@ -1812,7 +1812,7 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
 				
 				// The preview is built as 0xAARRGGBB, unlike the BGR value handed to
 				// setPickerColor on dismiss.
-				int resultcolor =(int) (0xff000000|red<<16|green<<8|blue);
+				int resultcolor =(0xff000000|red<<16|green<<8|blue);
 				
 				if(isFontColor)
 				{

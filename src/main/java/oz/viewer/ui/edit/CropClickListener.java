@@ -20,8 +20,8 @@ class CropClickListener implements View.OnClickListener
     {
         int dst_width = imageView.m_imageEditor_middle_Layout.getWidth();
         int dst_height = imageView.m_imageEditor_middle_Layout.getHeight();
-        int src_width =(int) imageView.m_editableBitmap.getWidth();
-        int src_height =(int) imageView.m_editableBitmap.getHeight();
+        int src_width = imageView.m_editableBitmap.getWidth();
+        int src_height = imageView.m_editableBitmap.getHeight();
         float factor;
         // Must match the fit test in MiddleEditorLayout.onDraw. factor converts view pixels to
         // bitmap pixels along the axis the image fills. View 1000x1000 with a 400x200 bitmap gives

@@ -43,8 +43,8 @@ class MiddleEditorLayout extends FrameLayout
             {
                 int dst_width = imageView.m_imageEditor_middle_Layout.getWidth();
                 int dst_height = imageView.m_imageEditor_middle_Layout.getHeight();
-                int src_width =(int) imageView.m_editableBitmap.getWidth();
-                int src_height =(int) imageView.m_editableBitmap.getHeight();
+                int src_width = imageView.m_editableBitmap.getWidth();
+                int src_height = imageView.m_editableBitmap.getHeight();
                 imageView.m_dst_rect=new RectF(0,0, dst_width, dst_height);
                 // Cross-multiplied aspect test: true when the bitmap is relatively wider than the
                 // view, so it fills the width and is padded top and bottom. View 1000x1000 with

@@ -138,7 +138,7 @@ public class Adapter extends BaseAdapter implements View.OnClickListener {
             // title (linear)
             FrameLayout titleLayout = null;
             Button closeBtn = null;
-            int pad = (int) OZStorage.DpToPx(v.getContext(), 0x0A, true);
+            int pad = OZStorage.DpToPx(v.getContext(), 0x0A, true);
             TextView title = null;
 
             titleLayout = new FrameLayout(v.getContext());
@@ -167,13 +167,13 @@ public class Adapter extends BaseAdapter implements View.OnClickListener {
             closeBtn.setMinWidth(0);
 
             titleLayout.addView(title, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT, Gravity.CENTER));
-            titleLayout.addView(closeBtn, new LayoutParams((int) OZStorage.DpToPx(v.getContext(), 0x41, true),
-                    (int) OZStorage.DpToPx(v.getContext(), 0x28, true), Gravity.LEFT | Gravity.CENTER_VERTICAL));
+            titleLayout.addView(closeBtn, new LayoutParams(OZStorage.DpToPx(v.getContext(), 0x41, true),
+                    OZStorage.DpToPx(v.getContext(), 0x28, true), Gravity.LEFT | Gravity.CENTER_VERTICAL));
 
-            int complexWidth = (int) OZStorage.DpToPx(v.getContext(), 500, true);
+            int complexWidth = OZStorage.DpToPx(v.getContext(), 500, true);
             // The width and height are both 500dp but are converted with different flags. They
             // size the sign rendering and, on larger devices, the image area.
-            int complexHeight = (int) OZStorage.DpToPx(v.getContext(), 500, false);
+            int complexHeight = OZStorage.DpToPx(v.getContext(), 500, false);
             ImageView imgv = null;
             boolean isShowFlag = true;
             if (data.compType == OZInputComponent.IMAGEPICKER || data.compType == OZInputComponent.VOICERECORDER || data.compType == OZInputComponent.SIGNPAD) {
