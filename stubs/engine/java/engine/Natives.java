@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stands in for the absent native engine: what the natives that the jobs reach do, each as
+ * Stands in for the absent native engine: what the natives that the app and its tests reach do, each as
  * "Class.method" (the class that declares the native). The viewer's natives act on its Report;
  * the natives through which an input component hands back its value store it under the
  * component's name. Any native not named here answers plainly (Engine.dispatch).
