@@ -21,14 +21,19 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
+import oz.client.shape.ui.ICEditWnd;
+import oz.client.shape.ui.ICSignPadWnd;
+import oz.client.shape.ui.OZInputComponent;
 import oz.main.OZPageView;
 import oz.main.OZStorage;
 
@@ -408,7 +413,7 @@ public class ACommentView extends FrameLayout {
 			if (_userInteractionEnabled && getPageView() != null) {
 				getPageView().closeVideoPlayingComponent();
 
-				getPageView().findComp(new ACommentView$1(this), false);
+				getPageView().findComp(new CloseInputsListener(this), false);
 			}
 		}
 	}
@@ -550,6 +555,41 @@ public class ACommentView extends FrameLayout {
 		}
 
 		public void onScaleEnd(ScaleGestureDetector detector) {
+		}
+	}
+
+	/**
+	 * Passed to findComp when comment interaction is enabled. It closes an open edit box and
+	 * flushes an open sign pad. False is returned for every component.
+	 */
+	private static class CloseInputsListener extends OZPageView.OnFindCompWndListenerBase {
+		final ACommentView commentView;
+
+		CloseInputsListener(ACommentView commentView) {
+			this.commentView = commentView;
+		}
+
+		// Closes an open edit box and flushes an open sign pad.
+		public boolean OnFind(ViewGroup mainLayout, OZInputComponent comp) {
+			switch(comp.getComponentType()) {
+			case OZInputComponent.EDITBOX:
+				ICEditWnd editWnd = (ICEditWnd)comp;
+				if(editWnd.isShow) {
+					editWnd.keyboardClose();
+					editWnd.mShownKeyboard = false;
+					editWnd.isShow = false;
+					InputMethodManager imm = (InputMethodManager)commentView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+					imm.hideSoftInputFromWindow(editWnd.editText.getWindowToken(), 0);
+				}
+				break;
+			case OZInputComponent.SIGNPAD:
+				ICSignPadWnd signPadWnd = (ICSignPadWnd)comp;
+				if(signPadWnd.isShow) {
+					signPadWnd.flushInputControls();
+				}
+			}
+
+			return false;
 		}
 	}
 }
