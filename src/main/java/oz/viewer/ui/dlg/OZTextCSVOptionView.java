@@ -2,12 +2,20 @@ package oz.viewer.ui.dlg;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import oz.resource.OZAndroidResource;
 
@@ -125,10 +133,10 @@ public class OZTextCSVOptionView extends ScrollView
 	{
 		// nID is handed to the touch listener as is. Callers pass 1 for the user-defined separator
 		// and <PAGE> fields, and 2 for the line count and remove-from/to fields.
-		edittext.setOnTouchListener(new OZTextCSVOptionView$4(this, edittext, nID));
+		edittext.setOnTouchListener(new EditTouchListener(this, edittext, nID));
 		
 		
-		edittext.setOnEditorActionListener(new OZTextCSVOptionView$5(this, edittext));
+		edittext.setOnEditorActionListener(new HideKeyboardListener(this, edittext));
 	}
 
 	/**
@@ -649,7 +657,7 @@ public class OZTextCSVOptionView extends ScrollView
 				));
           event(m_ctlEditOther,1);        
           // user defined
-		m_ctlComboSeparator.setOnItemSelectedListener(new OZTextCSVOptionView$1(this));
+		m_ctlComboSeparator.setOnItemSelectedListener(new SeparatorSelectedListener(this));
 		
 		//separated line
         OZLinearLayout seperate_Line = new OZLinearLayout(m_context,false);
@@ -680,7 +688,7 @@ public class OZTextCSVOptionView extends ScrollView
 		
 	
 	
-		m_ctlComboPageDisp.setOnItemSelectedListener(new OZTextCSVOptionView$2(this));
+		m_ctlComboPageDisp.setOnItemSelectedListener(new PageDispSelectedListener(this));
 
 		file_layout.addView(OZUtilView.getEditBox(m_context,m_ctlEditPage ), new LinearLayout.LayoutParams(	ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT
@@ -754,7 +762,7 @@ public class OZTextCSVOptionView extends ScrollView
 				ViewGroup.LayoutParams.WRAP_CONTENT
 				));
 		
-		m_ctrlRemoveLine.setOnCheckedChangeListener(new OZTextCSVOptionView$3(this));
+		m_ctrlRemoveLine.setOnCheckedChangeListener(new RemoveLineCheckedListener(this));
 		
 		event(m_ctrlRemoveFrom,2);
 		
@@ -850,4 +858,138 @@ public class OZTextCSVOptionView extends ScrollView
         rg.addView(m_ctlComboPageEncodingUnicode, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         PageEncodingLayout.addView(rg, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
    }
+
+	private static class SeparatorSelectedListener
+			implements AdapterView.OnItemSelectedListener
+	{
+		final OZTextCSVOptionView optionView;
+
+		SeparatorSelectedListener(OZTextCSVOptionView optionView)
+		{
+			this.optionView = optionView;
+		}
+
+		public void onItemSelected(AdapterView parent, View v, int position, long id)
+		{
+			// Only "Other" (index 7) enables the user-defined edit text. 2 is i_ctlEditOther, so every
+			// built-in separator disables it.
+			if(this.optionView.seperate[position].equals("Other"))
+				this.optionView.setComponentEnable(2, true);
+			else
+				this.optionView.setComponentEnable(2, false);
+		}
+
+		public void onNothingSelected(AdapterView parent)
+		{
+		}
+	}
+
+	private static class PageDispSelectedListener
+			implements AdapterView.OnItemSelectedListener
+	{
+		final OZTextCSVOptionView optionView;
+
+		PageDispSelectedListener(OZTextCSVOptionView optionView)
+		{
+			this.optionView = optionView;
+		}
+
+		public void onItemSelected(AdapterView parent, View v, int position, long id)
+		{
+			// 4 is i_ctlEditPage, so the <PAGE> edit text is disabled for "None" and enabled for every
+			// other page format.
+			if(this.optionView.pageSeperate[position].equals("None"))
+				this.optionView.setComponentEnable(4, false);
+			else
+				this.optionView.setComponentEnable(4, true);
+		}
+
+		public void onNothingSelected(AdapterView parent)
+		{
+		}
+	}
+
+	private static class RemoveLineCheckedListener implements CompoundButton.OnCheckedChangeListener
+	{
+		final OZTextCSVOptionView optionView;
+
+		RemoveLineCheckedListener(OZTextCSVOptionView optionView)
+		{
+			this.optionView = optionView;
+		}
+
+		public void onCheckedChanged(CompoundButton button, boolean isChecked)
+		{
+			// The from/to fields and the except-first-page box follow the remove-line box together.
+			// This runs only on a change, not when the listener is attached.
+			if(isChecked)
+			{
+				this.optionView.m_ctrlRemoveFrom.setEnabled(true);
+				this.optionView.m_ctrlRemoveTo.setEnabled(true);
+				this.optionView.m_ctrlExceptPage.setEnabled(true);
+			}
+			else
+			{
+				this.optionView.m_ctrlRemoveFrom.setEnabled(false);
+				this.optionView.m_ctrlRemoveTo.setEnabled(false);
+				this.optionView.m_ctrlExceptPage.setEnabled(false);
+			}
+		}
+	}
+
+	/**
+	 * Touch listener of the CSV sheet's edit fields: on the finger lift the field is prepared for its
+	 * input type (1 text, 2 numbers). Returns false, so the field still handles the touch.
+	 */
+	private static class EditTouchListener
+			implements View.OnTouchListener
+	{
+		final OZTextCSVOptionView optionView;
+		final EditText edit;
+		final int type;
+
+		EditTouchListener(OZTextCSVOptionView optionView, EditText edit, int type)
+		{
+			this.optionView = optionView;
+			this.edit = edit;
+			this.type = type;
+		}
+
+		public boolean onTouch(View v, MotionEvent event)
+		{
+			if(event.getAction() == MotionEvent.ACTION_UP)
+				OZUtilView.setEditCtrl(this.edit, this.type, this.edit.getText().toString());
+			return false;
+		}
+	}
+
+	private static class HideKeyboardListener
+			implements TextView.OnEditorActionListener
+	{
+		final OZTextCSVOptionView optionView;
+		final EditText edit;
+
+		HideKeyboardListener(OZTextCSVOptionView optionView, EditText edit)
+		{
+			this.optionView = optionView;
+			this.edit = edit;
+		}
+
+		public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
+		{
+			// event is null when the IME sends an action, hence the null check. The action is consumed
+			// only when the field is enabled and the keyboard was hidden; otherwise default handling
+			// runs.
+			boolean isBackup = false;
+			// hide the soft keyboard on IME "done" or the enter key
+			if ((this.edit.isEnabled()) && ((actionId == EditorInfo.IME_ACTION_DONE) || ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))))
+			{
+				InputMethodManager imm = (InputMethodManager)this.optionView.m_context.getSystemService(Context.INPUT_METHOD_SERVICE);
+				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+
+				isBackup = true;
+			}
+			return isBackup;
+		}
+	}
 }
