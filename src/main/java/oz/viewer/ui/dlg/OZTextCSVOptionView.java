@@ -370,8 +370,7 @@ public class OZTextCSVOptionView extends ScrollView
 	 */
 	public void setComponentEnable(int id, boolean bOk)
 	{
-		// Unknown IDs are ignored. The spinner listeners call this with the literal IDs 2 and 4,
-		// so renumbering i_ctlEditOther or i_ctlEditPage means updating them too.
+		// Unknown IDs are ignored.
 		switch(id)
 		{
 			case i_ctrlRemoveFrom:
@@ -871,12 +870,12 @@ public class OZTextCSVOptionView extends ScrollView
 
 		public void onItemSelected(AdapterView parent, View v, int position, long id)
 		{
-			// Only "Other" (index 7) enables the user-defined edit text. 2 is i_ctlEditOther, so every
+			// Only "Other" (index 7) enables the user-defined edit text, so every
 			// built-in separator disables it.
 			if(this.optionView.seperate[position].equals("Other"))
-				this.optionView.setComponentEnable(2, true);
+				this.optionView.setComponentEnable(this.optionView.i_ctlEditOther, true);
 			else
-				this.optionView.setComponentEnable(2, false);
+				this.optionView.setComponentEnable(this.optionView.i_ctlEditOther, false);
 		}
 
 		public void onNothingSelected(AdapterView parent)
@@ -896,12 +895,12 @@ public class OZTextCSVOptionView extends ScrollView
 
 		public void onItemSelected(AdapterView parent, View v, int position, long id)
 		{
-			// 4 is i_ctlEditPage, so the <PAGE> edit text is disabled for "None" and enabled for every
+			// The <PAGE> edit text is disabled for "None" and enabled for every
 			// other page format.
 			if(this.optionView.pageSeperate[position].equals("None"))
-				this.optionView.setComponentEnable(4, false);
+				this.optionView.setComponentEnable(this.optionView.i_ctlEditPage, false);
 			else
-				this.optionView.setComponentEnable(4, true);
+				this.optionView.setComponentEnable(this.optionView.i_ctlEditPage, true);
 		}
 
 		public void onNothingSelected(AdapterView parent)
