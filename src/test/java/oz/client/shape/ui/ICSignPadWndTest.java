@@ -210,7 +210,7 @@ public class ICSignPadWndTest {
 	public void theDrawEraseRowSelectsOneModeForTheWholeGroup() throws Exception {
 		activity = screen.open(SURVEY);
 		ICSignPadWnd a = tap("sign_a");
-		ICSignPadWnd b = (ICSignPadWnd) views(a.getDialogController().getContentView(), OZSignView.class).get(1).getICParent();
+		ICSignPadWnd b = views(a.getDialogController().getContentView(), OZSignView.class).get(1).getICParent();
 		OZSignPadEraseGroupVIew row = views(a.getDialogController().getContentView().getRootView(), OZSignPadEraseGroupVIew.class).get(0);
 		View drawSelected = row.getChildAt(0), eraseUnselected = row.getChildAt(1);
 
