@@ -137,15 +137,6 @@ public class ACanvasImageView extends ACanvasObjectView  {
 		}
 	}
 
-	private Bitmap decodeAsset(String path) throws IOException {
-		InputStream is = getContext().getAssets().open(path);
-		try {
-			return BitmapFactory.decodeStream(is);
-		} finally {
-			is.close();
-		}
-	}
-
 	public void clearView() {
 
 		_isDraw = false;

@@ -183,15 +183,6 @@ public class ACanvasMemoView extends ACanvasObjectView {
 	}
 	
 
-	private Bitmap decodeAsset(String path) throws IOException {
-		InputStream is = getContext().getAssets().open(path);
-		try {
-			return BitmapFactory.decodeStream(is);
-		} finally {
-			is.close();
-		}
-	}
-
 	private void initBitmap() {
 		
 		int buttonSize = 0;

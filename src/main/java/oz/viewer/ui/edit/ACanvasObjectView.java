@@ -2,9 +2,13 @@ package oz.viewer.ui.edit;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.GestureDetector;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * An item view on the edit canvas. It covers the whole canvas and draws its item inside getRect()
@@ -81,5 +85,16 @@ public abstract class ACanvasObjectView extends UIViewLayout
 	void setChangeMode(int changeMode)
 	{
 		m_changeMode = changeMode;
+	}
+
+	/** Decodes an asset image and closes its stream. */
+	protected Bitmap decodeAsset(String path) throws IOException
+	{
+		InputStream is = getContext().getAssets().open(path);
+		try {
+			return BitmapFactory.decodeStream(is);
+		} finally {
+			is.close();
+		}
 	}
 }
