@@ -1175,6 +1175,7 @@ public class OZViewerActivity extends Activity {
 									
 									String tsaMsg ="";
 									int num = 0;
+									boolean uploaded = true;
 									
 									Enumeration<String> enums = export.keys();
 									while (enums.hasMoreElements()) {
@@ -1189,6 +1190,7 @@ public class OZViewerActivity extends Activity {
                                             PDFEncryptUpload eu = new PDFEncryptUpload();
                                             String msg = eu.encryptUpload(pdfdata, num); // 데이터 암호화 전송
                                             PDFEncryptUpload.dataUpload();
+                                            uploaded &= msg.equals("OK");
                                             
                                             long endTime = System.currentTimeMillis();
     										float totaltime = (endTime - start)/1000f;
@@ -1197,8 +1199,8 @@ public class OZViewerActivity extends Activity {
                                             
                                             // The completion dialog is tied to the stream with
                                             // index 1. It therefore appears only after the second
-                                            // upload returns "OK".
-                                            if(num==1 && msg.equals("OK")){
+                                            // upload, and only when both returned "OK".
+                                            if(num==1 && uploaded){
                                             	new AlertDialog.Builder(OZViewerActivity.this).setIcon(android.R.drawable.ic_menu_save)
 													.setTitle("INFO")
 													.setMessage("최종 저장이 완료 되었습니다.\n")
@@ -1211,6 +1213,7 @@ public class OZViewerActivity extends Activity {
                                             }
                                             
 										} catch (Throwable t) {
+											uploaded = false;
 
 											String errorMsg = "Export Error : " + t.getLocalizedMessage();
 											new AlertDialog.Builder(OZViewerActivity.this).setIcon(android.R.drawable.ic_dialog_alert).setTitle("ERROR")

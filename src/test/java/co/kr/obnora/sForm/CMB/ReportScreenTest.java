@@ -27,6 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -196,6 +202,34 @@ public class ReportScreenTest {
 			click(a, "최종저장");
 			assertTrue(message(), message().startsWith("[계약서] 100%\n"));
 			answer(AlertDialog.BUTTON_NEGATIVE);
+		}
+	}
+
+	@Test
+	public void a8FinalSaveWhosePdfUploadIsRefusedDoesNotSayItIsDone() throws Exception {
+		OZViewerActivity a = openReport(CONTRACT);
+		type(a, "cust_nm", "홍길동");
+		tap(comp(a, "agree"));
+		// A server that refuses the PDF (part 0) and takes the rest.
+		HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		refusing.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange x) throws IOException {
+				while (x.getRequestBody().read() != -1);
+				byte[] answer = (x.getRequestURI().getQuery().endsWith("&part=0") ? "NO" : "OK").getBytes("UTF-8");
+				x.sendResponseHeaders(200, answer.length);
+				x.getResponseBody().write(answer);
+				x.close();
+			}
+		});
+		refusing.start();
+		try {
+			OZViewerActivity.UPLOAD_URL = "http://127.0.0.1:" + refusing.getAddress().getPort() + "/upload";
+			click(a, "최종저장");
+			answer(AlertDialog.BUTTON_POSITIVE);
+			assertTrue(message(), message().startsWith("[계약서] 보험 계약서\n"));
+			assertFalse(onPortal(a));
+		} finally {
+			refusing.stop(0);
 		}
 	}
 
