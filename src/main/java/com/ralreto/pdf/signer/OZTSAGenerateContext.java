@@ -21,11 +21,11 @@ public class OZTSAGenerateContext extends OZTSAData {
 		this._handler = handler;
 		this._originalData = buf;
 		this.offset = dataSize;
-		this.pageIndex = pageIndex;
-		this.x = x;
-		this.y = y;
-		this.width = width;
-		this.height = height;
+		this._pageIndex = this.pageIndex = pageIndex;
+		this._x = this.x = x;
+		this._y = this.y = y;
+		this._width = this.width = width;
+		this._height = this.height = height;
 	}
 			
 	/**

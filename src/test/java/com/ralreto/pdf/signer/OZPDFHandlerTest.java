@@ -52,6 +52,7 @@ public class OZPDFHandlerTest {
 		OZPDFHandler h = open(pdf);
 		assertTrue(h.initTokens());
 		OZTSAGenerateContext mark = h.addTSAMark(1, 10, 20, 30, 40);
+		assertEquals(Arrays.asList(1, 10, 20, 30, 40), Arrays.asList(mark.getPageIndex(), mark.getX(), mark.getY(), mark.getWidth(), mark.getHeight()));
 		OZPDFTextBox box = new OZPDFTextBox();
 		box.text = "서명".getBytes(Charset.forName("euc-kr"));
 		box.textLen = box.text.length;
