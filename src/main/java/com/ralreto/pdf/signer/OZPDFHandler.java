@@ -260,7 +260,8 @@ public class OZPDFHandler {
 	public int addSignature(int pageIndex, int posX, int posY, int width, int height, int hashType, byte[] token) {
 		int ret = -1;
 
-		if (!document.isTokenPresent())
+		// Without a token no response can be written, so nothing is appended.
+		if (!document.isTokenPresent() || token == null)
 			return ret;
 
 		try {
@@ -273,8 +274,7 @@ public class OZPDFHandler {
 			document.signatureInfos.add(signatureInfo);
 
 			// The end offset is read after the 101001 record is appended, so it includes that
-			// record. Moving this above appendRecord changes the value. A null token throws here
-			// and the call returns -1.
+			// record. Moving this above appendRecord changes the value.
 			byte[] response = TsaResponse.serialize(signatureInfo, document.getTokenList().getEndOffset(), token, token.length);
 			document.getTokenList().appendRecord(101011, response.length, response);
 
@@ -290,7 +290,7 @@ public class OZPDFHandler {
 	public int addSignature(byte[] token) {
 		int ret = -1;
 
-		if (!document.isTokenPresent())
+		if (!document.isTokenPresent() || token == null)
 			return ret;
 
 		try {

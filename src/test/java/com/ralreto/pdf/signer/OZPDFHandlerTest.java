@@ -82,7 +82,8 @@ public class OZPDFHandlerTest {
 		assertEquals(44, hash.length());
 		assertEquals(h.getOriginalHash(), hash);
 
-		// edit: a signature with its timestamp, and a user dictionary
+		// edit: a signature without a token leaves nothing; one with its timestamp, and a user dictionary
+		assertEquals(-1, r.addSignature(2, 1, 2, 3, 4, 1, null));
 		assertEquals(0, r.addSignature(2, 1, 2, 3, 4, 1, new byte[] { 9, 8 }));
 		int dict = r.createUserDictionary();
 		assertTrue(r.setValue(dict, "name", "홍길동"));
