@@ -211,6 +211,8 @@ public class OZInputComponent extends AbsoluteLayout{
 
 	private boolean isNoDelayClose;
 
+	private Runnable m_delayedClose;
+
 	private boolean isFlushInputControls;
 
 	private int m_title_align = -1;
@@ -489,7 +491,7 @@ public class OZInputComponent extends AbsoluteLayout{
 		if(_closeDelay < 0 || isNoDelayClose()){
 			runVal.run();
 		}else{
-			OZInputComponent.this.postDelayed(runVal, _closeDelay);
+			OZInputComponent.this.postDelayed(m_delayedClose = runVal, _closeDelay);
 		}
 	}
 
@@ -2268,7 +2270,8 @@ public class OZInputComponent extends AbsoluteLayout{
 	}
 
 	/**
-	 * getHandler is null when the view is not attached; the removal is skipped then.
+	 * A close still pending from InternalCloseInputComponent is dropped. getHandler is null when
+	 * the view is not attached; the removal is skipped then.
 	 */
 	protected void setFlushInputControlsConcatPreview(){
 
@@ -2276,7 +2279,7 @@ public class OZInputComponent extends AbsoluteLayout{
 		setNoDelayClose(true);
 		Handler mHandler = this.getHandler();
 		if(mHandler != null){
-			mHandler.removeCallbacks(null, null);
+			mHandler.removeCallbacks(m_delayedClose);
 		}
 	}
 

@@ -114,6 +114,17 @@ public class OZInputComponentTest {
 	}
 
 	@Test
+	public void aCloseStillPendingWhenTheControlsAreFlushedForPreviewDoesNotReachTheEngine() throws Exception {
+		open(SURVEY);
+		ICNumericUpDownWnd family = tap("family_cnt");
+		int closes = Engine.calls("OZInputComponent.nativeOnCloseInputComponent").size();
+		family.onCloseInputComponent(true, 1000);
+		family.setFlushInputControlsConcatPreview();
+		Screen.idleFor(2000);
+		assertEquals(closes, Engine.calls("OZInputComponent.nativeOnCloseInputComponent").size());
+	}
+
+	@Test
 	public void numericValuesAreClampedToMinAndMaxAndWrittenPlainly() throws Exception {
 		open(CONTRACT);
 		ICNumericUpDownWnd pay = comp("pay_cnt");
