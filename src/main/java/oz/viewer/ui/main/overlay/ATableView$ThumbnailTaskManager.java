@@ -48,7 +48,8 @@ class ATableView$ThumbnailTaskManager {
 						int i = 0;
 						final int turn = 10;
 						final int timeout = 100;
-						while (!task.isBackgroundFinish()) {
+						// A task that returned early or was cancelled counts as finished.
+						while (!task.isBackgroundFinish() && !task.isFinish()) {
 							try {
 								if (++i < timeout * 10)
 									Thread.sleep(turn);
