@@ -28,7 +28,7 @@ public class OZDirectByteBufferInputStream extends InputStream {
     @Override
 	public int available()
     {
-        return m_size - m_position;
+        return m_oriPosition + m_size - m_position;
     }
 
     @Override
